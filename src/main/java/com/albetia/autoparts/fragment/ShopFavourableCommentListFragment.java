@@ -1,0 +1,57 @@
+package com.albetia.autoparts.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+
+import com.albetia.autoparts.adapter.ShopFavCommentAdapter;
+import com.albetia.autoparts.data.ShopDataManger;
+import com.albetia.autoparts.model.ShopFavourCommentModel;
+import com.albetia.autoparts.utils.UserInfoUtils;
+import com.albetia.hhbaseutils.HHModelUtils;
+import com.albetia.hhbaseutils.frag.HHBaseRefreshListViewFragement;
+
+import java.util.List;
+
+/**
+ * 店铺优惠购买评论
+ */
+public class ShopFavourableCommentListFragment extends
+		HHBaseRefreshListViewFragement<ShopFavourCommentModel> {
+
+	@Override
+	protected void loadActivityInfo() {
+		// Removes the base title bar so the list sits directly inside its host page.
+		getBaseTopLayout().removeAllViews();
+	}
+
+	@Override
+	protected List<ShopFavourCommentModel> getListDataInThread(int pageIndex) {
+		// Runs on a worker thread. The arguments must exist and carry "type", or this throws.
+		Bundle bundle = this.getArguments();
+		Class<ShopFavourCommentModel> c = ShopFavourCommentModel.class;
+		String type = bundle.getString("type");
+		String userId = UserInfoUtils.getUserID(getPageContext());
+		String result = ShopDataManger.getShopFavComment(type, userId,
+				pageIndex);
+		return HHModelUtils.getModelList("code", "result", c, result, true);
+	}
+
+	@Override
+	protected BaseAdapter instanceAdapter(List<ShopFavourCommentModel> list) {
+		return new ShopFavCommentAdapter(getPageContext(), list);
+	}
+
+	@Override
+	protected int getPageSize() {
+		// Each request asks for up to 30 comments per page.
+		return 30;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+
+	}
+}

@@ -1,0 +1,38 @@
+package com.albetia.autoparts.model;
+
+/**
+ * 积分规则列表
+ */
+public class MyPointsRuleListModel {
+    private String rule_name;
+    /**
+     * Points are held as text and stay null until set, so they must be parsed before any sum or
+     * comparison.
+     */
+    private String point;
+    private String rule_id;
+
+    public String getRule_name() {
+        return rule_name;
+    }
+
+    public void setRule_name(String rule_name) {
+        this.rule_name = rule_name;
+    }
+
+    public String getPoint() {
+        return point;
+    }
+
+    public void setPoint(String point) {
+        this.point = point;
+    }
+
+    public String getRule_id() {
+        return rule_id;
+    }
+
+    public void setRule_id(String rule_id) {
+        this.rule_id = rule_id;
+    }
+}

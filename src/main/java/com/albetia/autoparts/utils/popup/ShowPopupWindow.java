@@ -1,0 +1,92 @@
+package com.albetia.autoparts.utils.popup;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
+import android.support.v4.content.ContextCompat;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.albetia.autoparts.adapter.GoodsThirdTypeAdapter;
+import com.albetia.autoparts.model.MerchantThirdClassListModel;
+import com.albetia.hhbaseutils.HHViewHelper;
+import com.huilian365.autoparts.R;
+
+import java.util.List;
+
+public class ShowPopupWindow extends PopupWindow {
+    private ListView listView;
+    private View view;
+
+    public ShowPopupWindow(Context context) {
+        super(context);
+        LayoutInflater inflater = (LayoutInflater) context
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+        view = inflater.inflate(R.layout.include_filter_popup_window, null);
+        listView = (ListView) view.findViewById(R.id.lv_pop_win);
+        View bjView = HHViewHelper.getViewByID(view, R.id.view_pop_win);
+
+        this.setContentView(view);
+        this.setWidth(LayoutParams.MATCH_PARENT);
+        this.setHeight(LayoutParams.MATCH_PARENT);
+
+        this.setFocusable(true);
+        ColorDrawable dw = new ColorDrawable(ContextCompat.getColor(context,
+                com.albetia.hhbaseutils.R.color.half_transparent));
+        this.setBackgroundDrawable(dw);
+        this.setBackgroundDrawable(new BitmapDrawable());
+        bjView.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+    }
+
+    public void showListView(final Context context, final List<? extends FilterCondition> list, final OnItemChooseCilckListener itemClickListener) {
+        showListView(context, list, itemClickListener, null);
+    }
+
+    public void showListView(final Context context, final List<? extends FilterCondition> list, final OnItemChooseCilckListener itemClickListener, int[] tagOfType) {
+        listView.setAdapter(new PopupWindowAdapter(context, list, tagOfType));
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                itemClickListener.OnItemCilckListener(position, list.get(position).getId(), list.get(position).getName(), null);
+                dismiss();
+            }
+        });
+    }
+
+    public void showThirdListView(Context context, List<MerchantThirdClassListModel> list, OnItemChooseCilckListener itemClickListener) {
+        listView.setAdapter(new GoodsThirdTypeAdapter(context, list));
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                itemClickListener.OnItemCilckListener(position, list.get(position).getId(), list.get(position).getName(), null);
+                dismiss();
+            }
+        });
+    }
+
+    @Override
+    public void showAsDropDown(View anchor, int xoff, int yoff) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            Rect visibleFrame = new Rect();
+            anchor.getGlobalVisibleRect(visibleFrame);
+            int height = anchor.getResources().getDisplayMetrics().heightPixels - visibleFrame.bottom;
+            setHeight(height);
+        }
+        super.showAsDropDown(anchor, xoff, yoff);
+    }
+}

@@ -1,0 +1,86 @@
+package com.albetia.autoparts.utils.popup;
+
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
+import android.support.v4.content.ContextCompat;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.albetia.hhbaseutils.HHViewHelper;
+import com.huilian365.autoparts.R;
+
+import java.util.List;
+
+public class ShowPublicWindow extends PopupWindow {
+    private ListView listView;
+    private View view;
+
+    public ShowPublicWindow(Context context) {
+        super(context);
+        LayoutInflater inflater = (LayoutInflater) context
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+        view = inflater.inflate(R.layout.include_public_window, null);
+        listView = (ListView) view.findViewById(R.id.lv_public_window);
+        View bjView = HHViewHelper.getViewByID(view, R.id.view_public_win);
+        TextView cancleText = HHViewHelper.getViewByID(view, R.id.tv_public_window);
+
+        this.setContentView(view);
+        this.setWidth(LayoutParams.MATCH_PARENT);
+        this.setHeight(LayoutParams.MATCH_PARENT);
+
+        this.setFocusable(true);
+
+        this.setAnimationStyle(R.style.timepopwindow_anim_style);
+        ColorDrawable dw = new ColorDrawable(ContextCompat.getColor(context,
+                com.albetia.hhbaseutils.R.color.half_transparent));
+        this.setBackgroundDrawable(dw);
+        this.setBackgroundDrawable(new BitmapDrawable());
+
+        bjView.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+
+        cancleText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+    }
+
+    public void showListView(final Context context, final List<? extends FilterCondition> list, final OnItemChooseCilckListener itemClickListener) {
+        listView.setAdapter(new PublicPopupWindowAdapter(context, list));
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                itemClickListener.OnItemCilckListener(position, list.get(position).getId(), list.get(position).getName(), null);
+                dismiss();
+            }
+        });
+    }
+
+    @Override
+    public void showAsDropDown(View anchor, int xoff, int yoff) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+            super.showAsDropDown(anchor, xoff, yoff);
+        } else {
+            int[] location = new int[2];
+            anchor.getLocationOnScreen(location);
+            showAtLocation(anchor , Gravity.NO_GRAVITY, xoff, location[1] + yoff + anchor.getHeight());
+        }
+    }
+}
