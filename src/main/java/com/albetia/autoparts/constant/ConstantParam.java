@@ -51,7 +51,7 @@ public class ConstantParam {
 	/** 用户类型 */
 	public static final int USER_TYPE = 0;
 	public static final String NAMESPACE = "http://tempuri.org/";// WebServices中自带的命名空间
-	public static final String IP = "http://api.service.example/";// Ip地址
+	public static final String IP = System.getProperty("autoparts.ip", "http://api.service.example/");// Ip地址，系统属性 autoparts.ip 可改
 	/** 取消新浪授权的IP */
 	public static final String SINA_CANCEL_AUTH_IP = "https://api.weibo.com/oauth2/revokeoauth2/";
 	public static final int LIST_PAGE_SIZE = 10;
