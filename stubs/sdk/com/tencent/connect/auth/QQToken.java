@@ -1,0 +1,35 @@
+// Stand-in for Tencent QQ Connect (com.tencent.connect.auth.QQToken): the app id, access token and open id.
+package com.tencent.connect.auth;
+
+public class QQToken {
+
+	private final String appId;
+	private String accessToken;
+	private String expiresIn;
+	private String openId;
+
+	public QQToken(String appId) {
+		this.appId = appId;
+	}
+
+	public String getAppId() {
+		return appId;
+	}
+
+	public String getAccessToken() {
+		return accessToken;
+	}
+
+	public void setAccessToken(String accessToken, String expiresIn) {
+		this.accessToken = accessToken;
+		this.expiresIn = expiresIn;
+	}
+
+	public String getOpenId() {
+		return openId;
+	}
+
+	public void setOpenId(String openId) {
+		this.openId = openId;
+	}
+}
