@@ -44,8 +44,14 @@ public abstract class HHBaseRefreshListViewFragement<T> extends HHBaseDataFragme
 	/** 是否可以加载更多，由参数"load_more"设置 */
 	private boolean mLoadMore = true;
 
+	/**
+	 * 每次创建视图时调用，新的视图从第一页加载
+	 */
 	@Override
 	public boolean initOnCreate() {
+		mPageIndex = 1;
+		mListView = null;
+		mFooterAdded = false;
 		Bundle arguments = getArguments();
 		if (arguments != null) {
 			mRefresh = arguments.getBoolean("refresh", true);
