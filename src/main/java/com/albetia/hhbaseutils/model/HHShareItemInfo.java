@@ -4,15 +4,6 @@ package com.albetia.hhbaseutils.model;
  * 分享面板中的一个分享平台
  */
 public class HHShareItemInfo {
-	/** 微信好友 */
-	public static final int TYPE_WX = 0;
-	/** 微信朋友圈 */
-	public static final int TYPE_WX_TIMELINE = 1;
-	/** QQ空间 */
-	public static final int TYPE_QQ_QZONE = 2;
-	/** 新浪微博 */
-	public static final int TYPE_SINA = 3;
-
 	private int imageID;
 	private int titleID;
 	private int order;
@@ -22,7 +13,7 @@ public class HHShareItemInfo {
 	 * @param imageID 图标
 	 * @param titleID 名称
 	 * @param order 在分享面板中的排列顺序，小的在前
-	 * @param type 分享平台，TYPE_开头的常量
+	 * @param type 分享平台：0微信好友，1微信朋友圈，2QQ空间，3新浪微博
 	 */
 	public HHShareItemInfo(int imageID, int titleID, int order, int type) {
 		this.imageID = imageID;

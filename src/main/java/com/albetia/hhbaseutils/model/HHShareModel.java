@@ -8,11 +8,11 @@ import android.graphics.Bitmap;
 public class HHShareModel {
 	private String title;
 	private String description;
-	/** 缩略图 */
+	/** 缩略图（分享面板只分享文字和链接，不使用） */
 	private Bitmap thumpBitmap;
 	/** 点击分享内容打开的地址 */
 	private String linkUrl;
-	/** 网络图片地址，没有缩略图时使用 */
+	/** 网络图片地址（不使用） */
 	private String imageUrl;
 
 	public String getTitle() {
@@ -31,10 +31,6 @@ public class HHShareModel {
 		this.description = description;
 	}
 
-	public Bitmap getThumpBitmap() {
-		return thumpBitmap;
-	}
-
 	public void setThumpBitmap(Bitmap thumpBitmap) {
 		this.thumpBitmap = thumpBitmap;
 	}
@@ -45,10 +41,6 @@ public class HHShareModel {
 
 	public void setLinkUrl(String linkUrl) {
 		this.linkUrl = linkUrl;
-	}
-
-	public String getImageUrl() {
-		return imageUrl;
 	}
 
 	public void setImageUrl(String imageUrl) {
