@@ -133,6 +133,16 @@ public class RongIM {
 		});
 	}
 
+	private static RongIMClient.ConnectionStatusListener connectionStatusListener;
+
+	public static void setConnectionStatusListener(RongIMClient.ConnectionStatusListener listener) {
+		connectionStatusListener = listener;
+	}
+
+	public static RongIMClient.ConnectionStatusListener getConnectionStatusListener() {
+		return connectionStatusListener;
+	}
+
 	public static void setConversationBehaviorListener(ConversationBehaviorListener listener) {
 		conversationBehaviorListener = listener;
 	}

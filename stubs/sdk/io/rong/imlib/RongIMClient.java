@@ -23,4 +23,17 @@ public class RongIMClient {
 
 		public abstract void onTokenIncorrect();
 	}
+
+	/** 连接状态监听 */
+	public interface ConnectionStatusListener {
+
+		enum ConnectionStatus {
+			CONNECTED,
+			DISCONNECTED,
+			/** 账号在其他设备登录 */
+			KICKED_OFFLINE_BY_OTHER_CLIENT
+		}
+
+		void onChanged(ConnectionStatus status);
+	}
 }

@@ -80,7 +80,7 @@ public class RongUtils {
 
 			@Override
 			public void onError(RongIMClient.ErrorCode errorCode) {
-				UserInfoUtils.saveUserInfo(context, UserInfoUtils.RONG_ERROR, errorCode.getValue() + "");
+				UserInfoUtils.saveUserInfo(context, UserInfoUtils.RONG_ERROR, errorCode.name());
 			}
 		});
 	}

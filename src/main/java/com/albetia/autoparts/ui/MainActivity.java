@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.albetia.autoparts.model.param.UserInfoParam;
 import com.albetia.autoparts.rong.RongUtils;
 import com.albetia.autoparts.ui.rong.FriendsListModel;
+import com.albetia.autoparts.utils.TurnsUtils;
 import com.albetia.autoparts.utils.UserInfoUtils;
 import com.albetia.hhbaseutils.ui.HHBaseActivity;
 import com.huilian365.autoparts.R;
@@ -242,11 +243,7 @@ public class MainActivity extends HHBaseActivity implements View.OnClickListener
 	 * 角标：空或"0"时隐藏，超过99显示99
 	 */
 	private void setTabMsg(int tab, String count) {
-		int num = 0;
-		try {
-			num = Integer.parseInt(count);
-		} catch (NumberFormatException e) {
-		}
+		int num = TurnsUtils.getInt(count, 0);
 		if (num <= 0) {
 			msgTextViews[tab].setVisibility(View.GONE);
 		} else {
