@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.albetia.autoparts.model.AreaModel;
+import com.albetia.autoparts.model.WjhAreaModel;
 import com.albetia.hhbaseutils.HHViewHelper;
 import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
 import com.huilian365.autoparts.R;
@@ -15,8 +15,8 @@ import java.util.List;
 /**
  * Describe : 选择区域的适配器
  */
-public class ChooseAreaAdapter extends HHBaseAdapter<AreaModel> {
-    public ChooseAreaAdapter(Context context, List<AreaModel> list) {
+public class ChooseAreaAdapter extends HHBaseAdapter<WjhAreaModel> {
+    public ChooseAreaAdapter(Context context, List<WjhAreaModel> list) {
         super(context, list);
     }
 
@@ -28,7 +28,7 @@ public class ChooseAreaAdapter extends HHBaseAdapter<AreaModel> {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
         if (null == convertView) {
-            convertView = View.inflate(getContext(), R.layout.item_area, null);
+            convertView = View.inflate(getContext(), R.layout.item_wjh_area, null);
             viewHolder = new ViewHolder();
             viewHolder.areaNameTextView = HHViewHelper.getViewByID(convertView, R.id.tv_ia_area_name);
             convertView.setTag(viewHolder);

@@ -76,6 +76,7 @@ public class PersonalCenterSettingActivity extends HHBaseActivity implements
 		// Registers this screen with HHActivityUtils so it can be found among the app's open
 		// activities.
 		HHActivityUtils.getInstance().addActivity(this);
+		ClearUtils.getInstance().getCacheSize(ConstantParam.BASE_CACHR_DIR, cacheTextView, getPageContext());
 	}
 
 	@Override
@@ -92,7 +93,7 @@ public class PersonalCenterSettingActivity extends HHBaseActivity implements
 		switch (v.getId()) {
 		case R.id.ll_setting_clear_cache:
 			ClearUtils.getInstance().clear(ConstantParam.BASE_CACHR_DIR,
-					null, getPageContext(),
+					cacheTextView, getPageContext(),
 					true);
 			break;
 		case R.id.ll_reset_new_pwd:
