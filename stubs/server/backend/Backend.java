@@ -110,6 +110,7 @@ public class Backend {
 	public Backend() {
 		Account.register(methods);
 		Common.register(methods);
+		Shops.register(methods);
 		reset();
 	}
 
