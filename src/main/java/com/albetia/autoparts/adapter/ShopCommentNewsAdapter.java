@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.albetia.autoparts.model.ShowCommentNewsModel;
+import com.albetia.autoparts.model.ShopCommentListModel;
 import com.albetia.hhbaseutils.HHViewHelper;
 import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
 import com.huilian365.autoparts.R;
@@ -19,9 +19,9 @@ import java.util.List;
  * 消息
  */
 public class ShopCommentNewsAdapter extends
-		HHBaseAdapter<ShowCommentNewsModel> {
+		HHBaseAdapter<ShopCommentListModel> {
 
-	public ShopCommentNewsAdapter(Context context, List<ShowCommentNewsModel> list) {
+	public ShopCommentNewsAdapter(Context context, List<ShopCommentListModel> list) {
 		super(context, list);
 	}
 
@@ -42,7 +42,7 @@ public class ShopCommentNewsAdapter extends
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		ShowCommentNewsModel model = getList().get(position);
+		ShopCommentListModel model = getList().get(position);
 		// The same drawable serves as placeholder and error image. Each bind starts a new into()
 		// on the view, which replaces any earlier Glide request on a recycled row.
 		Glide.with(getContext()).load(model.getHead_img())

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.albetia.autoparts.model.ShopFavourCommentModel;
+import com.albetia.autoparts.model.ShopCommentListModel;
 import com.albetia.autoparts.view.GlideRoundTransform;
 import com.albetia.hhbaseutils.HHViewHelper;
 import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
@@ -19,9 +19,9 @@ import java.util.List;
  * @说明 优惠活动
  */
 public class ShopFavCommentAdapter extends
-		HHBaseAdapter<ShopFavourCommentModel> {
+		HHBaseAdapter<ShopCommentListModel> {
 	public ShopFavCommentAdapter(Context context,
-			List<ShopFavourCommentModel> list) {
+			List<ShopCommentListModel> list) {
 		super(context, list);
 	}
 
@@ -45,7 +45,7 @@ public class ShopFavCommentAdapter extends
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		ShopFavourCommentModel model = getList().get(position);
+		ShopCommentListModel model = getList().get(position);
 		// The image is drawn with rounded corners. The placeholder and error image are the same
 		// default drawable, so loading and failed rows look alike.
 		Glide.with(getContext()).load(model.getHead_img())

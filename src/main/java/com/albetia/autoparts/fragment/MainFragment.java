@@ -35,7 +35,7 @@ import com.albetia.autoparts.imp.MainClazzClickLinstener;
 import com.albetia.autoparts.model.AdvertModel;
 import com.albetia.autoparts.model.MainClazzModel;
 import com.albetia.autoparts.model.MainModel;
-import com.albetia.autoparts.model.MainNewModel;
+import com.albetia.autoparts.model.NewsItemModel;
 import com.albetia.autoparts.model.MainPointModel;
 import com.albetia.autoparts.model.MerchantModel;
 import com.albetia.autoparts.model.param.UserInfoParam;
@@ -299,7 +299,7 @@ public class MainFragment extends HHBaseDataFragment implements View.OnClickList
      *
      * @param newsModel
      */
-    private void newsClickListener(MainNewModel newsModel) {
+    private void newsClickListener(NewsItemModel newsModel) {
         Intent intent = new Intent();
         switch (newsModel.getNews_type()) {
             case "1":// 视频
@@ -414,7 +414,7 @@ public class MainFragment extends HHBaseDataFragment implements View.OnClickList
                 // Inside the loop, model is the news item and shadows the field. The list
                 // expression on this line is evaluated against the field before the shadowing
                 // applies.
-                for (MainNewModel model : model.getNews_list()) {
+                for (NewsItemModel model : model.getNews_list()) {
                     newsList.add(model.getNews_title());
                 }
             }

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 
 import com.albetia.autoparts.adapter.ShopFavCommentAdapter;
 import com.albetia.autoparts.data.ShopDataManger;
-import com.albetia.autoparts.model.ShopFavourCommentModel;
+import com.albetia.autoparts.model.ShopCommentListModel;
 import com.albetia.autoparts.utils.UserInfoUtils;
 import com.albetia.hhbaseutils.HHModelUtils;
 import com.albetia.hhbaseutils.frag.HHBaseRefreshListViewFragement;
@@ -18,7 +18,7 @@ import java.util.List;
  * 店铺优惠购买评论
  */
 public class ShopFavourableCommentListFragment extends
-		HHBaseRefreshListViewFragement<ShopFavourCommentModel> {
+		HHBaseRefreshListViewFragement<ShopCommentListModel> {
 
 	@Override
 	protected void loadActivityInfo() {
@@ -27,10 +27,10 @@ public class ShopFavourableCommentListFragment extends
 	}
 
 	@Override
-	protected List<ShopFavourCommentModel> getListDataInThread(int pageIndex) {
+	protected List<ShopCommentListModel> getListDataInThread(int pageIndex) {
 		// Runs on a worker thread. The arguments must exist and carry "type", or this throws.
 		Bundle bundle = this.getArguments();
-		Class<ShopFavourCommentModel> c = ShopFavourCommentModel.class;
+		Class<ShopCommentListModel> c = ShopCommentListModel.class;
 		String type = bundle.getString("type");
 		String userId = UserInfoUtils.getUserID(getPageContext());
 		String result = ShopDataManger.getShopFavComment(type, userId,
@@ -39,7 +39,7 @@ public class ShopFavourableCommentListFragment extends
 	}
 
 	@Override
-	protected BaseAdapter instanceAdapter(List<ShopFavourCommentModel> list) {
+	protected BaseAdapter instanceAdapter(List<ShopCommentListModel> list) {
 		return new ShopFavCommentAdapter(getPageContext(), list);
 	}
 

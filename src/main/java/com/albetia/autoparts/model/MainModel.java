@@ -11,7 +11,7 @@ import java.util.ArrayList;
 public class MainModel {
     private ArrayList<AdvertModel> advert_list = new ArrayList<AdvertModel>();
     private ArrayList<MainClazzModel> class_list = new ArrayList<MainClazzModel>();
-    private ArrayList<MainNewModel> news_list = new ArrayList<MainNewModel>();
+    private ArrayList<NewsItemModel> news_list = new ArrayList<NewsItemModel>();
     private ArrayList<MainPointModel> activity_photo_list = new ArrayList<MainPointModel>();
     private ArrayList<MerchantModel> merchant_list = new ArrayList<MerchantModel>();
     /**
@@ -37,11 +37,11 @@ public class MainModel {
         this.class_list = class_list;
     }
 
-    public ArrayList<MainNewModel> getNews_list() {
+    public ArrayList<NewsItemModel> getNews_list() {
         return news_list;
     }
 
-    public void setNews_list(ArrayList<MainNewModel> news_list) {
+    public void setNews_list(ArrayList<NewsItemModel> news_list) {
         this.news_list = news_list;
     }
 

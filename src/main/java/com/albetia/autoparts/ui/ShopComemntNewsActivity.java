@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 
 import com.albetia.autoparts.adapter.ShopCommentNewsAdapter;
 import com.albetia.autoparts.data.ShopDataManger;
-import com.albetia.autoparts.model.ShowCommentNewsModel;
+import com.albetia.autoparts.model.ShopCommentListModel;
 import com.albetia.autoparts.utils.UserInfoUtils;
 import com.albetia.hhbaseutils.HHModelUtils;
 import com.albetia.hhbaseutils.ui.HHBaseRefreshListViewActivity;
@@ -19,21 +19,21 @@ import java.util.List;
  * 
  *         新店铺评论
  */
-public class ShopComemntNewsActivity extends HHBaseRefreshListViewActivity<ShowCommentNewsModel> {
+public class ShopComemntNewsActivity extends HHBaseRefreshListViewActivity<ShopCommentListModel> {
 	@Override
 	protected void loadActivityInfo() {
 		setPageTitle(R.string.news_comemnt);
 	}
 	@Override
-	protected List<ShowCommentNewsModel> getListDataInThread(int pageIndex) {
+	protected List<ShopCommentListModel> getListDataInThread(int pageIndex) {
 		// The logged-in user's own id is used as the shop id, so this lists comments on the user's
 		// own shop.
 		String shopId = UserInfoUtils.getUserID(getPageContext());
 		String result=ShopDataManger.getShopNewsComment(shopId, pageIndex);
-		return HHModelUtils.getModelList("code", "result", ShowCommentNewsModel.class, result , true);
+		return HHModelUtils.getModelList("code", "result", ShopCommentListModel.class, result , true);
 	}
 	@Override
-	protected BaseAdapter instanceAdapter(List<ShowCommentNewsModel> list) {
+	protected BaseAdapter instanceAdapter(List<ShopCommentListModel> list) {
 		return new ShopCommentNewsAdapter(getPageContext(), list);
 	}
 	@Override
