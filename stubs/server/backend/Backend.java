@@ -110,6 +110,8 @@ public class Backend {
 	public Backend() {
 		Account.register(methods);
 		AccountSettings.register(methods);
+		Common.register(methods);
+		Shops.register(methods);
 		reset();
 	}
 
