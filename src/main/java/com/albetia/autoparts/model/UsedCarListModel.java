@@ -1,10 +1,12 @@
 package com.albetia.autoparts.model;
 
+import java.io.Serializable;
+
 /**
  * This is a listing row for a used car. Every field, including prices, miles and counts, is text,
  * so comparisons need parsing first. As strings, "9" sorts after "10".
  */
-public class UsedCarListModel {
+public class UsedCarListModel implements Serializable {
     /**
      * deal_state and is_sale are stored as given, and their values are not interpreted here.
      */

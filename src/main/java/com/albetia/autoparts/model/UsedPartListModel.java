@@ -1,10 +1,12 @@
 package com.albetia.autoparts.model;
 
+import java.io.Serializable;
+
 /**
  * 二手配件列表
  */
 
-public class UsedPartListModel {
+public class UsedPartListModel implements Serializable {
 
     /**
      * Every field is a String and stays null until set. Price, visit count and time need parsing
