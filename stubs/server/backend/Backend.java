@@ -112,6 +112,8 @@ public class Backend {
 		AccountSettings.register(methods);
 		Common.register(methods);
 		Shops.register(methods);
+		Common.register(methods);
+		Used.register(methods);
 		reset();
 	}
 
