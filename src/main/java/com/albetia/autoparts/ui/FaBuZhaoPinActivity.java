@@ -168,9 +168,9 @@ public class FaBuZhaoPinActivity extends HHBaseActivity implements
             int tag = (int) v.getTag();
             TextView textView = (TextView) v;
             Log.i("label_debug", "tag==" + labelList.get(tag).getIs_Select());
-            // An empty Is_Select means unselected: the click selects it and switches to the filled
-            // style; otherwise it reverts to the outlined style and clears the flag.
-            if (TextUtils.isEmpty(labelList.get(tag).getIs_Select())) {
+            // An Is_Select other than "1" means unselected: the click selects it and switches to the
+            // filled style; otherwise it reverts to the outlined style and clears the flag.
+            if (!"1".equals(labelList.get(tag).getIs_Select())) {
                 labelList.get(tag).setIs_Select("1");
                 textView.setBackgroundResource(R.drawable.shape_yuan_btn_bg);
                 textView.setTextColor(ContextCompat.getColor(context,
