@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,7 +84,7 @@ public class RecruitTest {
 				.putExtra("cityId", "20").putExtra("cityName", "郑州市").putExtra("districtId", "200").putExtra("districtName", "金水区"));
 		choose(page, R.id.tv_fbzp_yxdy, "3", "3000-5000");
 		page.findViewById(R.id.tv_fbzp_jzrq).performClick();
-		PopupWindow time = ShadowApplication.getInstance().getLatestPopupWindow();
+		PopupWindow time = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		Calendar later = Calendar.getInstance();
 		later.add(Calendar.DAY_OF_MONTH, 10);
 		ViewGroup content = (ViewGroup) time.getContentView();
@@ -207,7 +206,7 @@ public class RecruitTest {
 
 	private static void filterIndustry(ZhaoPinActivity page, int index) throws Exception {
 		page.findViewById(R.id.tv_zhao_pin_hang).performClick();
-		ListView list = ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(R.id.listView_first);
+		ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView_first);
 		list.getAdapter().getView(index, null, list).findViewById(R.id.textview).performClick();
 		TestServer.settle();
 	}
