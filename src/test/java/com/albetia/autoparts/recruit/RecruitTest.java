@@ -1,6 +1,7 @@
 package com.albetia.autoparts.recruit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,10 +114,10 @@ public class RecruitTest {
 		assertEquals(List.of("钣金工"), titles(find));
 		filterIndustry(find, 1); // 汽车维修
 		TextView load = find.findViewById(R.id.hh_tv_load);
-		assertEquals(View.VISIBLE, load.getVisibility());
+		assertTrue(load.isShown());
 		assertEquals(find.getString(R.string.hh_no_data), load.getText().toString());
 		filterIndustry(find, 2); // 汽配销售
-		assertEquals(View.GONE, load.getVisibility());
+		assertFalse(load.isShown());
 		assertEquals(List.of("钣金工"), titles(find));
 	}
 
