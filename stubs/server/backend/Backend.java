@@ -114,6 +114,8 @@ public class Backend {
 		Shops.register(methods);
 		Common.register(methods);
 		Used.register(methods);
+		Common.register(methods);
+		Recruit.register(methods);
 		reset();
 	}
 
