@@ -109,6 +109,8 @@ public class Backend {
 
 	public Backend() {
 		Account.register(methods);
+		Common.register(methods);
+		News.register(methods);
 		reset();
 	}
 

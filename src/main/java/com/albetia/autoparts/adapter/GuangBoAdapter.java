@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.albetia.autoparts.model.MainNewModel;
+import com.albetia.autoparts.model.NewsItemModel;
 import com.albetia.autoparts.ui.NewsImgInfoActivity;
 import com.albetia.autoparts.ui.NewsInfoUrlActivity;
 import com.albetia.autoparts.ui.NewsInfoVedioActivity;
@@ -22,10 +22,10 @@ import java.util.List;
  */
 public class GuangBoAdapter extends PagerAdapter {
 
-    private List<MainNewModel> list;
+    private List<NewsItemModel> list;
     private Context context;
 
-    public GuangBoAdapter(List<MainNewModel> list, Context context) {
+    public GuangBoAdapter(List<NewsItemModel> list, Context context) {
         this.context = context;
         this.list = list;
     }
@@ -56,7 +56,7 @@ public class GuangBoAdapter extends PagerAdapter {
         }
         View view = View.inflate(context, R.layout.item_guang_bo, null);
         TextView textView = (TextView) HHViewHelper.getViewByID(view, R.id.tv_gong_gao);
-        final MainNewModel model = list.get(posi);
+        final NewsItemModel model = list.get(posi);
         textView.setText(model.getNews_title());
         // The TextView itself is added and returned, so isViewFromObject matches the page against
         // it.
