@@ -10,12 +10,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,6 +29,7 @@ import com.albetia.autoparts.ui.MainActivity;
 import com.albetia.autoparts.ui.NewsCommentListActivity;
 import com.albetia.autoparts.ui.NewsImgInfoActivity;
 import com.albetia.autoparts.ui.NewsListActivity;
+import com.albetia.autoparts.ui.label.MyTagActivity;
 import com.albetia.autoparts.utils.UserInfoUtils;
 import com.huilian365.autoparts.R;
 
@@ -45,6 +48,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 /** The news jobs (N1, N3, N4, N5, N6) through their screens and the stand-in's seeded articles. */
 @RunWith(RobolectricTestRunner.class)
@@ -202,5 +206,36 @@ public class NewsTest {
 		TestServer.settle();
 		assertEquals(java.util.Collections.singletonList("二手车交易新规下月施行"), titles(list));
 		assertEquals(java.util.Collections.singletonList("2"), backend.table("collects").stream().map(r -> r.get("key_id")).collect(java.util.stream.Collectors.toList()));
+	}
+
+	@Test
+	public void droppingAChannelSavesItAndRebuildsTheTabs() throws Exception {
+		String userId = logIn();
+		MainActivity main = start(MainActivity.class, null);
+		main.findViewById(R.id.fl_main_tab_4).performClick();
+		TestServer.settle();
+		main.findViewById(R.id.img_add_tag_news).performClick();
+		Intent editIntent = shadowOf(main).getNextStartedActivityForResult().intent;
+		MyTagActivity editor = start(MyTagActivity.class, editIntent);
+		GridView mine = editor.findViewById(R.id.userGridView);
+		assertEquals(5, mine.getAdapter().getCount());
+		mine.performItemClick(mine.getChildAt(2), 2, 2);
+		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+		assertEquals(4, mine.getAdapter().getCount());
+		editor.findViewById(R.id.hh_tv_top_more).performClick();
+		TestServer.settle();
+		assertEquals("2,3,", backend.find("newsselections", "user_id", userId).get("ids"));
+
+		assertEquals(555, shadowOf(editor).getResultCode());
+		shadowOf(main).receiveResult(editIntent, 555, shadowOf(editor).getResultIntent());
+		TestServer.settle();
+		TabLayout tabs = main.findViewById(R.id.tbl_news);
+		assertEquals(4, tabs.getTabCount());
+		assertEquals("政策", tabs.getTabAt(2).getText().toString());
+		tabs.getTabAt(2).select();
+		TestServer.settle();
+		ViewPager pager = main.findViewById(R.id.viewpager_news);
+		NewsListFragment channel = (NewsListFragment) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(2);
+		assertEquals(java.util.Collections.singletonList("二手车交易新规下月施行"), titles(channel.getListView()));
 	}
 }
