@@ -116,6 +116,8 @@ public class Backend {
 		Used.register(methods);
 		Common.register(methods);
 		Recruit.register(methods);
+		Common.register(methods);
+		News.register(methods);
 		reset();
 	}
 
