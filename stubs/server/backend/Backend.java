@@ -109,6 +109,7 @@ public class Backend {
 
 	public Backend() {
 		Account.register(methods);
+		Chat.register(methods);
 		reset();
 	}
 

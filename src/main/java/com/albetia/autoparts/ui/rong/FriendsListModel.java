@@ -16,6 +16,8 @@ public class FriendsListModel implements Indexables {
 	private String login_name;// 手机号
 	private String is_follow;// 关系 0:我已申请 1:对方申请 2:拉黑 3:好友 4:已注册非好友 5:未注册
 	private String apply_verify_msg;// 验证信息
+	private boolean checked;// 建群时是否选中
+	private boolean optional = true;// 建群时能否选择，已在群里的不能
 
 	@Override
 	public String getIndexName() {
@@ -99,5 +101,21 @@ public class FriendsListModel implements Indexables {
 
 	public void setApply_verify_msg(String apply_verify_msg) {
 		this.apply_verify_msg = apply_verify_msg;
+	}
+
+	public boolean isChecked() {
+		return checked;
+	}
+
+	public void setChecked(boolean checked) {
+		this.checked = checked;
+	}
+
+	public boolean isOptional() {
+		return optional;
+	}
+
+	public void setOptional(boolean optional) {
+		this.optional = optional;
 	}
 }

@@ -1,0 +1,34 @@
+package com.albetia.autoparts.model;
+
+/**
+ * 客服（servicelist）
+ */
+public class KeFuModel {
+	private String user_id;// 用户id
+	private String nick_name;// 昵称
+	private String head_img;// 头像
+
+	public String getUser_id() {
+		return user_id;
+	}
+
+	public void setUser_id(String user_id) {
+		this.user_id = user_id;
+	}
+
+	public String getNick_name() {
+		return nick_name;
+	}
+
+	public void setNick_name(String nick_name) {
+		this.nick_name = nick_name;
+	}
+
+	public String getHead_img() {
+		return head_img;
+	}
+
+	public void setHead_img(String head_img) {
+		this.head_img = head_img;
+	}
+}
