@@ -12,7 +12,7 @@ import static backend.Backend.fail;
 import static backend.Backend.ok;
 import static backend.Backend.pick;
 
-import java.text.Collator;
+import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -25,9 +25,10 @@ import java.util.UUID;
 
 final class Chat {
 
-	/** The first character of each pinyin initial A..Z in Chinese collation order (no I, U, V). */
+	/** Pinyin initials (no I, U, V) and where each starts among the GB2312 level-1 characters (area * 100 + position). */
 	private static final String INITIALS = "ABCDEFGHJKLMNOPQRSTWXYZ";
-	private static final String BOUNDS = "阿八嚓哒妸发旮哈讥咔垃妈拏噢妑七呥扨它穵夕丫帀";
+	private static final int[] BOUNDS = { 1601, 1637, 1833, 2078, 2274, 2302, 2433, 2594, 2787, 3106, 3212, 3472, 3635, 3722, 3730,
+			3858, 4027, 4086, 4390, 4558, 4684, 4925, 5249, 5590 };
 
 	static void register(Map<String, Backend.Method> m) {
 		m.put("getmsguserrelation", Chat::relations);
@@ -198,7 +199,9 @@ final class Chat {
 			String follow = str(r.get("is_follow"));
 			Map<String, Object> user = q.db.find("users", "user_id", str(r.get("puser_id")));
 			if ("3".equals(type) && "2".equals(follow)) {
-				rows.add(pick(user, "user_id", "nick_name", "user_img", "login_name"));
+				Map<String, Object> row = pick(user, "user_id", "nick_name", "login_name");
+				row.put("user_img", str(user.get("head_image")));
+				rows.add(row);
 			} else if ("2".equals(type) && !"2".equals(follow)
 					|| "1".equals(type) && "3".equals(follow) && (str(user.get("nick_name")) + r.get("remarks")).contains(q.p("key_words"))) {
 				rows.add(friendRow(q.db, q.p("user_id"), user));
@@ -412,7 +415,7 @@ final class Chat {
 		return !remarks.isEmpty() ? remarks : user == null ? "" : str(user.get("nick_name"));
 	}
 
-	/** The index letter: a Latin first letter upper-cased, a Chinese one by its pinyin initial, else "*". */
+	/** The index letter: a Latin first letter upper-cased, a common Chinese one by its pinyin initial, else "*". */
 	static String spell(String name) {
 		if (name == null || name.isEmpty()) {
 			return "*";
@@ -423,9 +426,10 @@ final class Chat {
 		} else if (!first.matches("[\\u4e00-\\u9fa5]")) {
 			return "*";
 		}
-		Collator collator = Collator.getInstance(Locale.CHINA);
-		for (int i = BOUNDS.length() - 1; i >= 0; i--) {
-			if (collator.compare(first, BOUNDS.substring(i, i + 1)) >= 0) {
+		byte[] gb = first.getBytes(Charset.forName("GB2312"));
+		int code = gb.length == 2 ? ((gb[0] & 0xff) - 160) * 100 + (gb[1] & 0xff) - 160 : 0;
+		for (int i = 0; i < INITIALS.length(); i++) {
+			if (code >= BOUNDS[i] && code < BOUNDS[i + 1]) {
 				return INITIALS.substring(i, i + 1);
 			}
 		}
