@@ -118,6 +118,7 @@ public class Backend {
 		Recruit.register(methods);
 		Common.register(methods);
 		News.register(methods);
+		Chat.register(methods);
 		reset();
 	}
 
