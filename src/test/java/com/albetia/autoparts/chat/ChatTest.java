@@ -65,7 +65,7 @@ public class ChatTest {
 				new Intent().putExtra("type", 0).putExtra("id", "102")).setup().get();
 		apply.findViewById(R.id.tv_friend_apply_send).performClick();
 		TestServer.settle();
-		assertEquals("好友申请已发送", ShadowToast.getTextOfLatestToast());
+		assertTrue(apply.isFinishing());
 
 		logIn("102");
 		Robolectric.buildActivity(MainActivity.class).setup();
@@ -131,9 +131,10 @@ public class ChatTest {
 		TestServer.settle();
 		assertTrue(texts(main.findViewById(R.id.amlv_friend)).contains("李老板"));
 
+		// 推送的值和服务器的回答一样是 Base64：type 2（好友被删除），user_id 102
 		new RongYunNotificationReceiver().onReceive(main, new Intent(PushMessageReceiver.MESSAGE_ARRIVED)
 				.putExtra(PushMessageReceiver.EXTRA_OBJECT_NAME, "HH:CustomMsg")
-				.putExtra(PushMessageReceiver.EXTRA_EXTRA, "{\"type\":\"2\",\"user_id\":\"102\"}"));
+				.putExtra(PushMessageReceiver.EXTRA_EXTRA, "{\"type\":\"Mg==\",\"user_id\":\"MTAy\"}"));
 		TestServer.settle();
 		assertFalse(texts(main.findViewById(R.id.amlv_friend)).contains("李老板"));
 	}
