@@ -109,6 +109,7 @@ public class Backend {
 
 	public Backend() {
 		Account.register(methods);
+		Basics.register(methods);
 		reset();
 	}
 
