@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,6 +27,8 @@ import backend.Backend;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.message.TextMessage;
 
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -42,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Start-up and account jobs from their first screens, through the backend stand-in: splash routing (E2) with
  * the chat connection (E9), crash restart (E3), forced re-login (E8), log in (A1), register (A2), forgot
- * password (A3). The app runs as AutoPartsApplication (E1).
+ * password (A3), tab badges (E9). The app runs as AutoPartsApplication (E1).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
@@ -82,6 +85,27 @@ public class StartJobsTest {
 		assertEquals("", UserInfoUtils.getUserInfo(app, UserInfoUtils.RONG_ERROR));
 		assertEquals(userId, RongIM.getInstance().getCurrentUserId());
 		assertEquals(backend.find("users", "user_id", userId).get("user_rong_token"), UserInfoUtils.getUserInfo(app, UserInfoUtils.RONG_TOKEN));
+	}
+
+	@Test
+	public void tabBadgesShowCountsAndHideNone() throws Exception {
+		logIn(register(TEL, "abc123"), "abc123");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		TestServer.settle();
+		TextView chat = main.findViewById(R.id.tv_main_tab_3_msg);
+		assertEquals(View.GONE, chat.getVisibility());
+		RongIM.getInstance().insertIncomingMessage(Conversation.ConversationType.PRIVATE, "7", "7",
+				TextMessage.obtain("你好"), null);
+		main.setUnreadCount();
+		TestServer.settle();
+		assertEquals("1", chat.getText().toString());
+		assertEquals("1", UserInfoUtils.getUserInfo(app, UserInfoUtils.UNREAD_CHAT_COUNT));
+
+		main.setInteractionMsg("120");
+		assertEquals("99", ((TextView) main.findViewById(R.id.tv_main_tab_2_msg)).getText().toString());
+		assertEquals("120", UserInfoUtils.getUserInfo(app, UserInfoUtils.INTERACTION_MSG));
+		main.setMineMsg("0");
+		assertEquals(View.GONE, main.findViewById(R.id.tv_main_tab_5_msg).getVisibility());
 	}
 
 	@Test
