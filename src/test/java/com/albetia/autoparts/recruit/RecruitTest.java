@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.albetia.autoparts.TestServer;
 import com.albetia.autoparts.fragment.ZhaoPinMyPublishFragment;
+import com.albetia.autoparts.fragment.ZhaoPinShouCangFragment;
 import com.albetia.autoparts.ui.FaBuZhaoPinActivity;
 import com.albetia.autoparts.ui.ZhaoPinActivity;
 import com.albetia.autoparts.ui.ZhaoPinHangYeActivity;
@@ -134,7 +135,7 @@ public class RecruitTest {
 	}
 
 	@Test
-	public void collectedVacancyShowsInMyFavourites() throws Exception {
+	public void collectedVacancyShowsInMyFavouritesUntilRemoved() throws Exception {
 		String id = vacancy("12");
 		ZhaoPinXiangQingActivity detail = Robolectric.buildActivity(ZhaoPinXiangQingActivity.class,
 				new Intent().putExtra("id", id)).setup().get();
@@ -148,6 +149,17 @@ public class RecruitTest {
 		ZhaoPinShouCangActivity mine = Robolectric.setupActivity(ZhaoPinShouCangActivity.class);
 		TestServer.settle();
 		assertEquals(List.of("钣金工"), titles(mine));
+
+		FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+		ZhaoPinShouCangFragment tab = new ZhaoPinShouCangFragment();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+		TestServer.settle();
+		ListView list = tab.getPageListView();
+		list.getOnItemLongClickListener().onItemLongClick(list, null, list.getHeaderViewsCount(), 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.hh_tv_dialog_sure).performClick();
+		TestServer.settle();
+		assertEquals(host.getString(R.string.del_su), ShadowToast.getTextOfLatestToast());
+		assertTrue(backend.table("collects").isEmpty());
 	}
 
 	@Test
