@@ -110,6 +110,7 @@ public class Backend {
 	public Backend() {
 		Account.register(methods);
 		Common.register(methods);
+		Used.register(methods);
 		Recruit.register(methods);
 		reset();
 	}

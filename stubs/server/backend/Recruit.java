@@ -1,8 +1,8 @@
 /*
  * Backend stand-in (see Backend): recruitment — industry, position-class and label lists, publish a
  * vacancy, the public list with its filters, the detail (counts a visit), my collected and my published
- * vacancies, delete, and updatesalestate type 1 (ends or reopens a vacancy). Vacancies are rows of the
- * table positions; their names (industry, class, labels, salary, experience, education, regions) are
+ * vacancies and delete. Vacancies are rows of the table positions (Used's updatesalestate type 1 ends or
+ * reopens one); their names (industry, class, labels, salary, experience, education, regions) are
  * looked up from the reference data when answered. Collects (type 5) are Common's.
  */
 package backend;
@@ -56,8 +56,6 @@ final class Recruit {
 		});
 		m.put("deletepositioninfo", q -> q.db.table("positions").remove(q.db.find("positions", "position_id", q.p("position_id")))
 				? ok("删除成功", new LinkedHashMap<String, Object>()) : fail("招聘信息不存在"));
-		Backend.Method other = m.get("updatesalestate");
-		m.put("updatesalestate", q -> "1".equals(q.p("type")) ? end(q) : other == null ? fail("参数错误") : other.call(q));
 	}
 
 	private static List<Object> classes(Backend db, String table) {
@@ -127,15 +125,6 @@ final class Recruit {
 		named.put("share_content", row.get("company_name") + " " + named.get("salary_name"));
 		named.put("share_url", "http://share.example/position/" + row.get("position_id"));
 		return named;
-	}
-
-	private static Object end(Backend.Req q) {
-		Map<String, Object> row = q.db.find("positions", "position_id", q.p("key_id"));
-		if (row == null) {
-			return fail("招聘信息不存在");
-		}
-		row.put("is_end", "0".equals(row.get("is_end")) ? "1" : "0");
-		return ok("0".equals(row.get("is_end")) ? "已开始招聘" : "已截止招聘", new LinkedHashMap<String, Object>());
 	}
 
 	private static List<Object> items(Backend db, List<Map<String, Object>> rows) {
