@@ -120,6 +120,10 @@ public class Backend {
 		News.register(methods);
 		Chat.register(methods);
 		Basics.register(methods);
+		Basics.register(methods);
+		Common.register(methods);
+		Used.register(methods);
+		Recruit.register(methods);
 		reset();
 	}
 
