@@ -62,7 +62,7 @@ public class ShowPublicWindow extends PopupWindow {
     }
 
     public void showListView(final Context context, final List<? extends FilterCondition> list, final OnItemChooseCilckListener itemClickListener) {
-        listView.setAdapter(new PublicPopupWindowAdapter(context, list));
+        listView.setAdapter(new PopupWindowAdapter(context, list));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
