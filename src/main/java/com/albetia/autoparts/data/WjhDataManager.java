@@ -3,7 +3,7 @@ package com.albetia.autoparts.data;
 import android.text.TextUtils;
 
 import com.albetia.autoparts.constant.ConstantParam;
-import com.albetia.autoparts.model.WjhProductManageAddModel;
+import com.albetia.autoparts.model.WjhBusinessInfoGalleryListModel;
 import com.albetia.hhbaseutils.HHFileUtils;
 import com.albetia.hhbaseutils.HHImageUtils;
 
@@ -165,7 +165,7 @@ public class WjhDataManager {
 	/**
 	 * 添加短视频或照片
 	 */
-	public static String addProduct(String user_id, String type, String video_desc, List<WjhProductManageAddModel> imgList, String video) {
+	public static String addProduct(String user_id, String type, String video_desc, List<WjhBusinessInfoGalleryListModel> imgList, String video) {
 		Map<String, String> map = new HashMap<>();
 		map.put("user_id", user_id);
 		map.put("type", type);

@@ -18,7 +18,7 @@ import com.albetia.autoparts.data.JsonParse;
 import com.albetia.autoparts.data.WjhDataManager;
 import com.albetia.autoparts.imp.AdapterClickListener;
 import com.albetia.autoparts.imp.ItemClickListener;
-import com.albetia.autoparts.model.WjhProductManageAddModel;
+import com.albetia.autoparts.model.WjhBusinessInfoGalleryListModel;
 import com.albetia.autoparts.utils.CommonUtils;
 import com.albetia.autoparts.utils.DialogUtils;
 import com.albetia.autoparts.utils.HandlerUtils;
@@ -46,7 +46,7 @@ public class WjhProductManageAddActivity extends HHBaseImageActivity implements 
 	private ImageView videoImageView;
 	private EditText descEditText;
 	private TextView sureTextView;
-	private List<WjhProductManageAddModel> imgList;
+	private List<WjhBusinessInfoGalleryListModel> imgList;
 	private CommonPublishGalleryAdapter adapter;
 	private String videoPath;
 	/**
@@ -73,10 +73,10 @@ public class WjhProductManageAddActivity extends HHBaseImageActivity implements 
 		if ("1".equals(type)) {
 			imgLayout.setVisibility(View.VISIBLE);
 			videoLayout.setVisibility(View.GONE);
-			imgList = new ArrayList<WjhProductManageAddModel>();
+			imgList = new ArrayList<WjhBusinessInfoGalleryListModel>();
 			// The empty-path model is the "add" cell. It stays last in imgList, so the list holds
 			// the chosen images plus this one slot.
-			WjhProductManageAddModel m = new WjhProductManageAddModel("", "");
+			WjhBusinessInfoGalleryListModel m = new WjhBusinessInfoGalleryListModel("", "");
 			imgList.add(m);
 			adapter = new CommonPublishGalleryAdapter(getPageContext(), imgList);
 			gridView.setAdapter(adapter);
@@ -185,7 +185,7 @@ public class WjhProductManageAddActivity extends HHBaseImageActivity implements 
 	@Override
 	protected void onImageSelectFinish(ArrayList<String> photoList) {
 		for (int i = 0; i < photoList.size(); i++) {
-			WjhProductManageAddModel model = new WjhProductManageAddModel(photoList.get(i), "");
+			WjhBusinessInfoGalleryListModel model = new WjhBusinessInfoGalleryListModel(photoList.get(i), "");
 			// Inserting at size - 1 keeps the add cell at the end.
 			imgList.add(imgList.size() - 1, model);
 		}
