@@ -109,6 +109,7 @@ public class Backend {
 
 	public Backend() {
 		Account.register(methods);
+		Wallet.register(methods);
 		reset();
 	}
 

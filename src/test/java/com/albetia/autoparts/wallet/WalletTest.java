@@ -1,0 +1,186 @@
+package com.albetia.autoparts.wallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.albetia.autoparts.TestServer;
+import com.albetia.autoparts.ui.ChongZhiActivity;
+import com.albetia.autoparts.ui.PayActivity;
+import com.albetia.autoparts.ui.TiXianActivity;
+import com.albetia.autoparts.ui.TianJiaZhangHuActivity;
+import com.albetia.autoparts.ui.UpdatePayPasswordActivity;
+import com.albetia.autoparts.ui.WithdrawalsListActivity;
+import com.albetia.hhbaseutils.HHEncryptUtils;
+import com.huilian365.autoparts.R;
+
+import backend.Backend;
+import backend.Wallet;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** Wallet jobs W2-W6 and the cashier (W3) through the screens and the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletTest {
+
+	private static final String TEL = "13800000001";
+	private Backend backend;
+	private Application app;
+	private Map<String, Object> user;
+
+	@Before
+	public void setUp() throws Exception {
+		backend = TestServer.reset();
+		app = RuntimeEnvironment.getApplication();
+		user = new LinkedHashMap<String, Object>();
+		user.put("user_id", backend.newId());
+		user.put("login_name", TEL);
+		user.put("user_fees", "0.00");
+		user.put("is_set_payment_pwd", "0");
+		backend.table("users").add(user);
+		app.getSharedPreferences("AdPlatform", Context.MODE_PRIVATE).edit().putString("user_id", (String) user.get("user_id"))
+				.putString("user_tel", TEL).commit();
+	}
+
+	private void payPassword(String plain) {
+		user.put("withdrawals_pwd", HHEncryptUtils.encodeMD5_32(HHEncryptUtils.encodeMD5_32(plain)));
+		user.put("is_set_payment_pwd", "1");
+	}
+
+	private static void type(View root, int id, String text) {
+		((EditText) root.findViewById(id)).setText(text);
+	}
+
+	@Test
+	public void setThePaymentPasswordWithTheCodeSentToMyPhone() throws Exception {
+		UpdatePayPasswordActivity page = Robolectric.buildActivity(UpdatePayPasswordActivity.class).setup().get();
+		View root = page.getWindow().getDecorView();
+		root.findViewById(R.id.tv_upp_sure).performClick();
+		assertEquals(app.getString(R.string.input_verify_code), ShadowToast.getTextOfLatestToast());
+		root.findViewById(R.id.tv_upp_get_verify_code).performClick();
+		TestServer.settle();
+		type(root, R.id.et_upp_verify_code, backend.verifyCodes.get(TEL));
+		type(root, R.id.et_upp_new_pwd, "123456");
+		type(root, R.id.et_upp_sure_pwd, "123456");
+		root.findViewById(R.id.tv_upp_sure).performClick();
+		TestServer.settle();
+		assertEquals("支付密码设置成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("1", user.get("is_set_payment_pwd"));
+	}
+
+	@Test
+	public void aRechargeThroughAlipayEndsUnpaidAndLeavesTheBalance() throws Exception {
+		ChongZhiActivity page = Robolectric.buildActivity(ChongZhiActivity.class).setup().get();
+		View root = page.getWindow().getDecorView();
+		type(root, R.id.et_chong_money, "50");
+		root.findViewById(R.id.cb_chong_alipay).performClick();
+		root.findViewById(R.id.tv_chong_sure).performClick();
+		TestServer.settle();
+		assertEquals("0", backend.table("recharges").get(0).get("pay_state"));
+		assertEquals("0.00", user.get("user_fees"));
+		assertTrue(!app.getString(R.string.pay_su).equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void addAnAccountThenWithdraw100AndSeeItInTheRecords() throws Exception {
+		user.put("user_fees", "250.00");
+		payPassword("123456");
+		TianJiaZhangHuActivity add = Robolectric.buildActivity(TianJiaZhangHuActivity.class).setup().get();
+		View form = add.getWindow().getDecorView();
+		form.findViewById(R.id.tv_tian_jia_zhang_yan).performClick();
+		TestServer.settle();
+		type(form, R.id.et_tian_jia_zhang_yan, backend.verifyCodes.get(TEL));
+		type(form, R.id.et_tian_jia_zhang_hao, "6222000011112222");
+		type(form, R.id.et_tian_jia_zhang_ren, "张三");
+		type(form, R.id.et_tian_jia_zhang_yin, "工商银行郑州支行");
+		form.findViewById(R.id.tv_tian_jia_zhang_que_ren).performClick();
+		TestServer.settle();
+		assertEquals("1", backend.table("accounts").get(0).get("is_default"));
+
+		TiXianActivity withdraw = Robolectric.buildActivity(TiXianActivity.class).setup().get();
+		TestServer.settle();
+		View root = withdraw.getWindow().getDecorView();
+		type(root, R.id.et_ti_xian_jin, "150");
+		type(root, R.id.et_ti_xian_mi, "123456");
+		root.findViewById(R.id.tv_ti_xian_shen).performClick();
+		assertEquals(app.getString(R.string.ti_xian_zui_di), ShadowToast.getTextOfLatestToast());
+		type(root, R.id.et_ti_xian_jin, "100");
+		root.findViewById(R.id.tv_ti_xian_shen).performClick();
+		TestServer.settle();
+		assertEquals("150.00", user.get("user_fees"));
+		assertEquals("0", backend.table("withdrawals").get(0).get("deal_state"));
+
+		WithdrawalsListActivity list = Robolectric.buildActivity(WithdrawalsListActivity.class).setup().get();
+		TestServer.settle();
+		ListView rows = list.getPageListView();
+		View row = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
+		assertEquals("100.00", ((TextView) row.findViewById(R.id.tv_withdraw_list_count)).getText().toString().replaceAll("[^0-9.]", ""));
+	}
+
+	@Test
+	public void aBalancePaymentNeedsTheRightPassword() throws Exception {
+		// The shop area registers its orders with the cashier this way (Shops.register).
+		Wallet.payable("1", "orders", "need_pay_fees", o -> "1".equals(o.get("order_state")), o -> o.put("order_state", "2"));
+		Map<String, Object> order = new LinkedHashMap<String, Object>();
+		order.put("order_sn", "S1");
+		order.put("user_id", user.get("user_id"));
+		order.put("need_pay_fees", "30.00");
+		order.put("order_state", "1");
+		backend.table("orders").add(order);
+		user.put("user_fees", "100.00");
+		payPassword("123456");
+
+		Bundle bundle = new Bundle();
+		bundle.putString("money", "30.00");
+		bundle.putString("order_sn", "S1");
+		bundle.putString("mark", "1");
+		PayActivity pay = Robolectric.buildActivity(PayActivity.class, new Intent(app, PayActivity.class).putExtra("bundle", bundle)).setup().get();
+		TestServer.settle();
+		enterPassword(pay, "654321");
+		assertEquals("支付密码错误", ShadowToast.getTextOfLatestToast());
+		assertEquals("1", order.get("order_state"));
+		enterPassword(pay, "123456");
+		assertEquals(app.getString(R.string.pay_su), ShadowToast.getTextOfLatestToast());
+		assertEquals("2", order.get("order_state"));
+		assertEquals("70.00", user.get("user_fees"));
+	}
+
+	private static void enterPassword(PayActivity pay, String password) throws Exception {
+		pay.findViewById(R.id.tv_pay_sure).performClick();
+		View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.gpv_normal);
+		((EditText) firstEditText(dialog)).setText(password);
+		TestServer.settle();
+	}
+
+	private static View firstEditText(View view) {
+		if (view instanceof EditText) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = firstEditText(((ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+}
