@@ -125,6 +125,7 @@ public class Backend {
 		Used.register(methods);
 		Recruit.register(methods);
 		Topics.register(methods);
+		Wallet.register(methods);
 		reset();
 	}
 
