@@ -21,7 +21,8 @@ final class AccountSettings {
 
 	/** edituserinfo: the user column each text mark writes. */
 	private static final String[] MARK_COLUMNS = { null, null, "nick_name", "birth_day", "sex", "friend_goal", "signature",
-			"other_description", "address_detail", "open_city_id", "merchant_type_id" };
+			"other_description", "address_detail", "open_city_id", "merchant_type_id", "business_major", "business_range", "company_details",
+			"contact_number", null, "merchant_type_id", "open_city_id" };
 
 	static void register(Map<String, Backend.Method> m) {
 		m.put("editoldpwd", q -> {
@@ -105,7 +106,7 @@ final class AccountSettings {
 		return ok("手机号修改成功，请重新登录", new LinkedHashMap<String, Object>());
 	}
 
-	/** Mark 1 stores the uploaded head image and answers its URL; marks 2..10 write one column. */
+	/** Mark 1 stores the uploaded head image and answers its URL; marks 2..17 (but 15) write one column. */
 	private static Object editUserInfo(Backend.Req q) {
 		Map<String, Object> user = Account.user(q);
 		int mark = q.p("mark").matches("\\d+") ? Integer.parseInt(q.p("mark")) : 0;
@@ -118,7 +119,7 @@ final class AccountSettings {
 			}
 			user.put("head_image", url);
 			return ok("头像修改成功", pick(user, "head_image"));
-		} else if (mark < 2 || mark >= MARK_COLUMNS.length) {
+		} else if (mark < 2 || mark >= MARK_COLUMNS.length || MARK_COLUMNS[mark] == null) {
 			return fail("参数错误");
 		}
 		user.put(MARK_COLUMNS[mark], q.p("userinfo_str"));

@@ -126,6 +126,7 @@ public class Backend {
 		Recruit.register(methods);
 		Topics.register(methods);
 		Wallet.register(methods);
+		Merchant.register(methods);
 		reset();
 	}
 
