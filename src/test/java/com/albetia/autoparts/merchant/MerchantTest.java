@@ -1,0 +1,220 @@
+package com.albetia.autoparts.merchant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.albetia.autoparts.TestServer;
+import com.albetia.autoparts.adapter.ShopPhotoAdapter;
+import com.albetia.autoparts.ui.PayActivity;
+import com.albetia.autoparts.ui.ShopDetailActivity;
+import com.albetia.autoparts.ui.WjhBusinessInfoActivity;
+import com.albetia.autoparts.ui.WjhBusinessInfoChooseNormalClassActivity;
+import com.albetia.autoparts.ui.WjhProductManageActivity;
+import com.albetia.autoparts.ui.WjhProductManageAddActivity;
+import com.albetia.autoparts.utils.UserInfoUtils;
+import com.albetia.hhbaseutils.ui.HHSelectPhotoActivity;
+import com.huilian365.autoparts.R;
+
+import backend.Backend;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+/** The merchant tools (B1-B4) as the seeded merchant 11, through the screens and the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MerchantTest {
+
+	private Backend backend;
+	private final Context context = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void setUp() throws Exception {
+		backend = TestServer.reset();
+		UserInfoUtils.saveUserInfo(context, UserInfoUtils.USER_ID, "11");
+		UserInfoUtils.saveUserInfo(context, UserInfoUtils.USER_TYPE, "1");
+		UserInfoUtils.saveUserInfo(context, UserInfoUtils.CITY_ID, "149");
+	}
+
+	private static <T extends Activity> T start(Class<T> screen, Intent intent) throws InterruptedException {
+		T activity = Robolectric.buildActivity(screen, intent).setup().get();
+		TestServer.settle();
+		return activity;
+	}
+
+	private String photo(String name) throws Exception {
+		File file = new File(context.getCacheDir(), name);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		return file.getAbsolutePath();
+	}
+
+	/** Taps the grid cell, then answers the photo picker it opened with the photos. */
+	private void pick(Activity screen, GridView grid, int cell, String... photos) throws Exception {
+		grid.performItemClick(grid.getAdapter().getView(cell, null, grid), cell, 0);
+		Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+		assertEquals(HHSelectPhotoActivity.class.getName(), picker.getComponent().getClassName());
+		shadowOf(screen).receiveResult(picker, Activity.RESULT_OK,
+				new Intent().putStringArrayListExtra(HHSelectPhotoActivity.FLAG_RESULT, new ArrayList<String>(Arrays.asList(photos))));
+		TestServer.settle();
+	}
+
+	private List<Object> galleryIds() {
+		List<Object> ids = new ArrayList<Object>();
+		for (Map<String, Object> g : backend.table("merchantgallery")) {
+			if ("11".equals(g.get("user_id"))) {
+				ids.add(g.get("merchant_gallery_id"));
+			}
+		}
+		return ids;
+	}
+
+	@Test
+	public void twoGalleryPhotosAreAddedAndReordered() throws Exception {
+		WjhBusinessInfoActivity info = start(WjhBusinessInfoActivity.class, null);
+		GridView grid = info.findViewById(R.id.gv_bi_shop_photo);
+		pick(info, grid, grid.getAdapter().getCount() - 1, photo("a.jpg"));
+		pick(info, grid, grid.getAdapter().getCount() - 1, photo("b.jpg"));
+		List<Object> ids = galleryIds();
+		assertEquals(3, ids.size());
+		assertEquals(4, grid.getAdapter().getCount());
+
+		// 拖动结束时 DragGridView 先交换再放下
+		ShopPhotoAdapter adapter = (ShopPhotoAdapter) grid.getAdapter();
+		adapter.swapView(2, 0);
+		adapter.showHideView();
+		TestServer.settle();
+		assertEquals("排序成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(Arrays.asList(ids.get(2), ids.get(0), ids.get(1)), galleryIds());
+	}
+
+	/** The rows of the second-level list of the class screen. */
+	private static View secondRow(Activity choose, int row) {
+		ListView list = choose.findViewById(R.id.lv_bicnc_second_class);
+		return list.getAdapter().getView(row, null, list);
+	}
+
+	/** Taps a third-level class (row, cell) or, with cell -1, the second-level class of the row. */
+	private static void tapClass(Activity choose, int row, int cell) {
+		View rowView = secondRow(choose, row);
+		if (cell < 0) {
+			rowView.findViewById(R.id.tv_bicncis_name).performClick();
+			return;
+		}
+		GridView thirds = rowView.findViewById(R.id.gv_bicncis);
+		thirds.performItemClick(thirds.getAdapter().getView(cell, null, thirds), cell, 0);
+	}
+
+	private WjhBusinessInfoChooseNormalClassActivity openClasses(WjhBusinessInfoActivity info) throws Exception {
+		info.findViewById(R.id.ll_bi_choose_class).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_bidbc_normal).performClick();
+		Intent open = shadowOf(info).getNextStartedActivityForResult().intent;
+		assertEquals(WjhBusinessInfoChooseNormalClassActivity.class.getName(), open.getComponent().getClassName());
+		return start(WjhBusinessInfoChooseNormalClassActivity.class, open);
+	}
+
+	@Test
+	public void twoClassesAreChosenAndShownOnTheProfileAndASeventhIsRefused() throws Exception {
+		backend.find("users", "user_id", "11").put("merchant_class_ids", "");
+		WjhBusinessInfoActivity info = start(WjhBusinessInfoActivity.class, null);
+		WjhBusinessInfoChooseNormalClassActivity choose = openClasses(info);
+		tapClass(choose, 0, 1); // 刹车盘
+		tapClass(choose, 1, 0); // 火花塞
+		choose.findViewById(R.id.hh_ll_top_more).performClick();
+		TestServer.settle();
+		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("1102,1103", backend.find("users", "user_id", "11").get("merchant_class_ids"));
+
+		info = start(WjhBusinessInfoActivity.class, null);
+		assertEquals("刹车盘,火花塞", ((TextView) info.findViewById(R.id.tv_bi_choose_class)).getText().toString());
+
+		choose = openClasses(info);
+		tapClass(choose, 0, -1);
+		tapClass(choose, 0, 0);
+		tapClass(choose, 1, -1);
+		tapClass(choose, 1, 1);
+		tapClass(choose, 1, 2);
+		assertEquals(context.getString(R.string.bicnc_max_add_six), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aVipOrderGoesToTheCashierUnpaid() throws Exception {
+		WjhBusinessInfoActivity info = start(WjhBusinessInfoActivity.class, null);
+		info.findViewById(R.id.ll_bi_open_vip).performClick();
+		TestServer.settle();
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertEquals("应付：¥30.00", ((TextView) popup.findViewById(R.id.tv_biv_money)).getText().toString());
+		popup.findViewById(R.id.rb_biv_month_3).performClick();
+		assertEquals("应付：¥90.00", ((TextView) popup.findViewById(R.id.tv_biv_money)).getText().toString());
+		popup.findViewById(R.id.tv_biv_sure).performClick();
+		TestServer.settle();
+
+		Intent pay = shadowOf(info).getNextStartedActivity();
+		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+		Bundle bundle = pay.getBundleExtra("bundle");
+		assertEquals("90.00", bundle.getString("money"));
+		assertEquals("2", bundle.getString("mark"));
+		Map<String, Object> order = backend.find("viporders", "order_sn", bundle.getString("order_sn"));
+		assertEquals("1", order.get("order_state"));
+		assertNull(backend.find("users", "user_id", "11").get("vip_expiration_time"));
+		info = start(WjhBusinessInfoActivity.class, null);
+		assertEquals(context.getString(R.string.bi_is_not_open), ((TextView) info.findViewById(R.id.tv_bi_open_vip)).getText().toString());
+	}
+
+	@Test
+	public void aProductPhotoSetIsPublishedAndShowsOnTheShopPage() throws Exception {
+		WjhProductManageActivity manage = start(WjhProductManageActivity.class, null);
+		manage.findViewById(R.id.hh_ll_top_more).performClick();
+		Intent open = shadowOf(manage).getNextStartedActivityForResult().intent;
+		assertEquals("1", open.getStringExtra("type"));
+		WjhProductManageAddActivity add = start(WjhProductManageAddActivity.class, open);
+		pick(add, (GridView) add.findViewById(R.id.gv_pma_photo), 0, photo("p1.jpg"), photo("p2.jpg"));
+		((EditText) add.findViewById(R.id.et_pma_desc)).setText("新到刹车片");
+		add.findViewById(R.id.tv_pma_sure).performClick();
+		TestServer.settle();
+		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(add.isFinishing());
+
+		backend.table("merchantvideos").removeIf(w -> !"新到刹车片".equals(w.get("video_desc")));
+		ShopDetailActivity shop = start(ShopDetailActivity.class, new Intent(context, ShopDetailActivity.class).putExtra("id", "11"));
+		assertEquals(Arrays.asList("新到刹车片", "新到刹车片"), texts(shop.getWindow().getDecorView(), R.id.tv_shop_img_title));
+	}
+
+	private static List<String> texts(View view, int id) {
+		List<String> texts = new ArrayList<String>();
+		if (view.getId() == id && view instanceof TextView) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			texts.addAll(texts(((ViewGroup) view).getChildAt(i), id));
+		}
+		return texts;
+	}
+}
