@@ -120,6 +120,7 @@ public class Backend {
 		News.register(methods);
 		Chat.register(methods);
 		Basics.register(methods);
+		Points.register(methods);
 		reset();
 	}
 
