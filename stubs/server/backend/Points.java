@@ -130,6 +130,24 @@ final class Points {
 		return "0";
 	}
 
+	/** Consecutive days signed, up to today (or up to yesterday while today is not signed yet). */
+	private static int fewDays(Backend.Req q) {
+		List<Object> days = new ArrayList<Object>();
+		for (Map<String, Object> row : mine(q, "signins")) {
+			days.add(row.get("day"));
+		}
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+		long day = System.currentTimeMillis();
+		if (!days.contains(format.format(new Date(day)))) {
+			day -= 86400000L;
+		}
+		int count = 0;
+		for (; days.contains(format.format(new Date(day))); day -= 86400000L) {
+			count++;
+		}
+		return count;
+	}
+
 	private static Object signIn(Backend.Req q) {
 		Map<String, Object> user = Account.user(q);
 		if (user == null) {
@@ -164,7 +182,7 @@ final class Points {
 		Backend.Answer page = q.page(rows);
 		Map<String, Object> result = pick(user, "head_image", "nick_name", "login_name", "user_points");
 		result.put("is_sign", signedToday(q));
-		result.put("few_days", String.valueOf(mine(q, "signins").size()));
+		result.put("few_days", String.valueOf(fewDays(q)));
 		result.put("user_points_list", page.code == 100 ? page.result : new ArrayList<Object>());
 		return ok("获取成功", result);
 	}
