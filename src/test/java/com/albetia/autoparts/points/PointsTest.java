@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -121,7 +123,8 @@ public class PointsTest {
 
 		MallOrderActivity orders = Robolectric.setupActivity(MallOrderActivity.class);
 		TestServer.settle();
-		MallOrderFragment all = (MallOrderFragment) orders.getSupportFragmentManager().getFragments().get(0);
+		ViewPager pager = orders.findViewById(R.id.pt_vp_my_order);
+		MallOrderFragment all = (MallOrderFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
 		ListView rows = all.getPageListView();
 		assertEquals(1, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
 
