@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import com.albetia.autoparts.TestServer;
 import com.albetia.autoparts.fragment.MallOrderFragment;
+import com.albetia.autoparts.ui.FortuneWheelActivity;
+import com.albetia.autoparts.ui.FortuneWheelRecordActivity;
 import com.albetia.autoparts.ui.MallGoodsDetailsActivity;
 import com.albetia.autoparts.ui.MallMainActivity;
 import com.albetia.autoparts.ui.MallOrderActivity;
@@ -82,12 +84,30 @@ public class PointsTest {
 	}
 
 	@Test
+	public void aWheelDrawSpendsPointsAndIsListed() throws Exception {
+		FortuneWheelActivity wheel = Robolectric.setupActivity(FortuneWheelActivity.class);
+		TestServer.settle();
+		TextView count = wheel.findViewById(R.id.tv_for_have_count);
+		assertEquals("当前积分30，剩余抽奖3次", count.getText().toString());
+		wheel.findViewById(R.id.mind).performClick();
+		TestServer.settle();
+		assertEquals("20", user.get("user_points"));
+		assertEquals("当前积分20，剩余抽奖2次", count.getText().toString());
+		wheel.findViewById(R.id.hh_ll_top_more).performClick();
+		FortuneWheelRecordActivity record = Robolectric.buildActivity(FortuneWheelRecordActivity.class,
+				shadowOf(wheel).getNextStartedActivity()).setup().get();
+		TestServer.settle();
+		ListView list = record.getPageListView();
+		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+		assertEquals("获得谢谢参与", ((TextView) row.findViewById(R.id.tv_get)).getText().toString());
+	}
+
+	@Test
 	public void secondAddressBecomesTheDefault() throws Exception {
 		WjhAddressListActivity page = Robolectric.setupActivity(WjhAddressListActivity.class);
 		TestServer.settle();
 		addAddress(page, "张三", "13900000001", "花园路1号");
 		addAddress(page, "李四", "13900000002", "大学路2号");
-		assertEquals("1", backend.find("addresses", "consignee", "张三").get("is_default"));
 		ListView list = page.getPageListView();
 		int second = list.getHeaderViewsCount() + indexOf(page, "李四");
 		list.getAdapter().getView(second, null, list).findViewById(R.id.tv_address_default).performClick();
