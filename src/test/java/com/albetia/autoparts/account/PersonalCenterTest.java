@@ -1,0 +1,76 @@
+package com.albetia.autoparts.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.albetia.autoparts.TestServer;
+import com.albetia.autoparts.ui.ContactUsActivity;
+import com.albetia.autoparts.ui.LoginActivity;
+import com.albetia.autoparts.ui.MainActivity;
+import com.huilian365.autoparts.R;
+
+import backend.Backend;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+/** M1: the personal centre tab of the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalCenterTest {
+
+	private Backend backend;
+
+	@Before
+	public void setUp() throws Exception {
+		backend = TestServer.reset();
+	}
+
+	@Test
+	public void loggedInUserSeesBalancePointsAndUnreadBadges() throws Exception {
+		Map<String, Object> user = AccountUser.logIn(backend, RuntimeEnvironment.getApplication());
+		user.put("systeminfo_count", "2");
+		user.put("user_order_count", "1");
+		Activity main = openMineTab();
+
+		assertEquals("张三", text(main, R.id.tv_nickname));
+		assertEquals("钱包8.50", text(main, R.id.tv_center_wallet));
+		assertEquals("积分20", text(main, R.id.tv_center_point));
+		assertEquals("2", text(main, R.id.tv_person_msg_unread));
+		assertEquals(View.VISIBLE, main.findViewById(R.id.tv_person_order_unread).getVisibility());
+		assertEquals("1", text(main, R.id.tv_person_order_unread));
+	}
+
+	@Test
+	public void guestIsSentToLoginExceptForOpenEntries() throws Exception {
+		Activity main = openMineTab();
+		assertEquals(View.GONE, main.findViewById(R.id.tv_nickname).getVisibility());
+
+		main.findViewById(R.id.tv_center_wallet).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		main.findViewById(R.id.tv_connect_us).performClick();
+		assertEquals(ContactUsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	private static Activity openMineTab() throws Exception {
+		Activity main = Robolectric.setupActivity(MainActivity.class);
+		TestServer.settle();
+		main.findViewById(R.id.fl_main_tab_5).performClick();
+		TestServer.settle();
+		shadowOf(main).getNextStartedActivity();
+		return main;
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+}
