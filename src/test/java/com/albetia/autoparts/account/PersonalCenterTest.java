@@ -11,6 +11,7 @@ import com.albetia.autoparts.TestServer;
 import com.albetia.autoparts.ui.ContactUsActivity;
 import com.albetia.autoparts.ui.LoginActivity;
 import com.albetia.autoparts.ui.MainActivity;
+import com.albetia.autoparts.utils.UserInfoUtils;
 import com.huilian365.autoparts.R;
 
 import backend.Backend;
@@ -24,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
-/** M1: the personal centre tab of the main screen. */
+/** M1: the personal centre tab of the main screen (the shop centre for a merchant). */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterTest {
 
@@ -48,6 +49,19 @@ public class PersonalCenterTest {
 		assertEquals("2", text(main, R.id.tv_person_msg_unread));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.tv_person_order_unread).getVisibility());
 		assertEquals("1", text(main, R.id.tv_person_order_unread));
+	}
+
+	@Test
+	public void merchantSeesTheShopCentreWithItsExpiry() throws Exception {
+		Map<String, Object> user = AccountUser.logIn(backend, RuntimeEnvironment.getApplication());
+		user.put("user_type", "1");
+		user.put("expiration_time", "2027-06-30");
+		UserInfoUtils.saveUserInfo(RuntimeEnvironment.getApplication(), UserInfoUtils.USER_TYPE, "1");
+		Activity main = openMineTab();
+
+		assertEquals("张三", text(main, R.id.tv_nickname));
+		assertEquals("2027-06-30" + main.getString(R.string.expiration_time), text(main, R.id.tv_expiration_time));
+		assertEquals(View.VISIBLE, main.findViewById(R.id.rl_business_info).getVisibility());
 	}
 
 	@Test

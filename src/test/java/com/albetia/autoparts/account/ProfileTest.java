@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.DatePicker;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.albetia.autoparts.TestServer;
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
 import java.util.Map;
 
 /** A6: my profile, edited field by field and through the region, city and business-type pickers. */
@@ -85,6 +88,27 @@ public class ProfileTest {
 
 		assertEquals(editor.getString(R.string.edit_nickname_hint), ShadowToast.getTextOfLatestToast());
 		assertEquals("张三", user.get("nick_name"));
+	}
+
+	@Test
+	public void birthdayInTheFutureIsRefusedAndAPastOneSaved() throws Exception {
+		Calendar next = Calendar.getInstance();
+		next.add(Calendar.YEAR, 1);
+		pickBirthday(next.get(Calendar.YEAR), 0, 1);
+		assertEquals(myInfo.getString(R.string.choose_time_error), ShadowToast.getTextOfLatestToast());
+		assertEquals("", user.containsKey("birth_day") ? user.get("birth_day") : "");
+
+		pickBirthday(1990, 4, 4);
+		assertEquals("1990-05-04", user.get("birth_day"));
+		assertEquals("1990-05-04", text(myInfo, R.id.tv_info_birthday));
+	}
+
+	private void pickBirthday(int year, int month, int day) throws Exception {
+		myInfo.findViewById(R.id.tv_info_birthday).performClick();
+		PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		((DatePicker) window.getContentView().findViewById(R.id.dp_time)).updateDate(year, month, day);
+		window.getContentView().findViewById(R.id.tv_time_sure).performClick();
+		TestServer.settle();
 	}
 
 	@Test
