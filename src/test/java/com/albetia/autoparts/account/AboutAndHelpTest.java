@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.albetia.autoparts.TestServer;
@@ -50,6 +51,16 @@ public class AboutAndHelpTest {
 		about.findViewById(R.id.tv_version_update).performClick();
 		TestServer.settle();
 		assertEquals(about.getString(R.string.new_last_version), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void shareOpensTheShareSheetOnceTheShareTextIsLoaded() throws Exception {
+		Activity about = Robolectric.setupActivity(AboutAutoPartsActivity.class);
+		TestServer.settle();
+		about.findViewById(R.id.tv_share_software).performClick();
+
+		PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(sheet != null && sheet.isShowing());
 	}
 
 	@Test

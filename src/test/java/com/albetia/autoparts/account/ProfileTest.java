@@ -1,11 +1,14 @@
 package com.albetia.autoparts.account;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -18,6 +21,7 @@ import com.albetia.autoparts.ui.EditPersonInfoActivity;
 import com.albetia.autoparts.ui.MyInfoActivity;
 import com.albetia.autoparts.ui.WjhChooseAreaActivity;
 import com.albetia.autoparts.utils.UserInfoUtils;
+import com.albetia.hhbaseutils.ui.HHSelectPhotoActivity;
 import com.huilian365.autoparts.R;
 
 import backend.Backend;
@@ -31,6 +35,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Map;
 
@@ -88,6 +97,30 @@ public class ProfileTest {
 
 		assertEquals(editor.getString(R.string.edit_nickname_hint), ShadowToast.getTextOfLatestToast());
 		assertEquals("张三", user.get("nick_name"));
+	}
+
+	@Test
+	public void croppedHeadImageIsUploaded() throws Exception {
+		myInfo.findViewById(R.id.img_info_head_img).performClick();
+		Intent select = shadowOf(myInfo).getNextStartedActivityForResult().intent;
+		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+		Files.write(photo.toPath(), new byte[] { 1, 2, 3 });
+		ArrayList<String> chosen = new ArrayList<String>();
+		chosen.add(photo.getPath());
+		shadowOf(myInfo).receiveResult(select, Activity.RESULT_OK, new Intent().putStringArrayListExtra(HHSelectPhotoActivity.FLAG_RESULT, chosen));
+
+		Intent crop = shadowOf(myInfo).getNextStartedActivityForResult().intent;
+		File cropped = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		Files.write(cropped.toPath(), new byte[] { 4, 5, 6 });
+		shadowOf(myInfo).receiveResult(crop, Activity.RESULT_OK, new Intent());
+		TestServer.settle();
+
+		assertEquals("头像修改成功", ShadowToast.getTextOfLatestToast());
+		String url = (String) user.get("head_image");
+		assertEquals(url, UserInfoUtils.getUserInfo(myInfo, UserInfoUtils.HEAD_IMAGE));
+		try (InputStream in = new URL(url).openStream()) {
+			assertArrayEquals(new byte[] { 4, 5, 6 }, in.readAllBytes());
+		}
 	}
 
 	@Test
