@@ -1,22 +1,24 @@
 package com.albetia.autoparts.wheelview;
 
 import android.content.Context;
-import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.DatePicker;
+import android.widget.LinearLayout;
 import android.widget.PopupWindow;
-
-import com.huilian365.autoparts.R;
 
 import java.util.Calendar;
 import java.util.Date;
 
 /**
- * 时间选择弹窗：选好年月日后点确定回调所选日期
+ * 时间选择弹窗：年月日选择器和确定按钮，确定后回调选中的日期
  */
 public class TimePopupWindow extends PopupWindow implements View.OnClickListener {
 
+	/**
+	 * 选择的内容
+	 */
 	public enum Type {
 		YEAR_MONTH_DAY
 	}
@@ -26,51 +28,57 @@ public class TimePopupWindow extends PopupWindow implements View.OnClickListener
 	}
 
 	private DatePicker datePicker;
-	private OnTimeSelectListener timeSelectListener;
+	private OnTimeSelectListener listener;
 
 	public TimePopupWindow(Context context, Type type) {
 		super(context);
-		View view = View.inflate(context, R.layout.popupwindow_time, null);
-		datePicker = (DatePicker) view.findViewById(R.id.dp_time);
-		view.findViewById(R.id.tv_time_sure).setOnClickListener(this);
-		setContentView(view);
+		LinearLayout layout = new LinearLayout(context);
+		layout.setOrientation(LinearLayout.VERTICAL);
+		layout.setBackgroundColor(0xffffffff);
+		datePicker = new DatePicker(context);
+		Button sureButton = new Button(context);
+		sureButton.setText(android.R.string.ok);
+		sureButton.setOnClickListener(this);
+		layout.addView(sureButton);
+		layout.addView(datePicker);
+		setContentView(layout);
 		setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-		setBackgroundDrawable(new ColorDrawable(0));
-		setOutsideTouchable(true);
 	}
 
-	/** 可选的年份范围 */
+	/**
+	 * 可选的年份范围
+	 */
 	public void setRange(int startYear, int endYear) {
 		Calendar calendar = Calendar.getInstance();
-		calendar.set(startYear, Calendar.JANUARY, 1, 0, 0, 0);
-		datePicker.setMinDate(calendar.getTimeInMillis());
-		calendar.set(endYear, Calendar.DECEMBER, 31, 23, 59, 59);
+		calendar.set(endYear, Calendar.DECEMBER, 31);
 		datePicker.setMaxDate(calendar.getTimeInMillis());
+		calendar.set(startYear, Calendar.JANUARY, 1);
+		datePicker.setMinDate(calendar.getTimeInMillis());
 	}
 
-	public void setOnTimeSelectListener(OnTimeSelectListener timeSelectListener) {
-		this.timeSelectListener = timeSelectListener;
+	public void setOnTimeSelectListener(OnTimeSelectListener listener) {
+		this.listener = listener;
 	}
 
-	/** 弹出并显示给定的日期 */
+	/**
+	 * 显示弹窗，选择器停在date
+	 */
 	public void showAtLocation(View parent, int gravity, int x, int y, Date date) {
 		Calendar calendar = Calendar.getInstance();
-		if (date != null) {
-			calendar.setTime(date);
-		}
+		calendar.setTime(date);
 		datePicker.updateDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
 		showAtLocation(parent, gravity, x, y);
 	}
 
 	@Override
 	public void onClick(View v) {
-		dismiss();
-		if (timeSelectListener != null) {
+		if (listener != null) {
 			Calendar calendar = Calendar.getInstance();
 			calendar.clear();
 			calendar.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
-			timeSelectListener.onTimeSelect(calendar.getTime());
+			listener.onTimeSelect(calendar.getTime());
 		}
+		dismiss();
 	}
 }

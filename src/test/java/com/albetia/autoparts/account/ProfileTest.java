@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -139,8 +140,9 @@ public class ProfileTest {
 	private void pickBirthday(int year, int month, int day) throws Exception {
 		myInfo.findViewById(R.id.tv_info_birthday).performClick();
 		PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		((DatePicker) window.getContentView().findViewById(R.id.dp_time)).updateDate(year, month, day);
-		window.getContentView().findViewById(R.id.tv_time_sure).performClick();
+		ViewGroup content = (ViewGroup) window.getContentView();
+		((DatePicker) content.getChildAt(1)).updateDate(year, month, day);
+		content.getChildAt(0).performClick();
 		TestServer.settle();
 	}
 
