@@ -110,6 +110,7 @@ public class Backend {
 	public Backend() {
 		Account.register(methods);
 		AccountSettings.register(methods);
+		Basics.register(methods);
 		reset();
 	}
 
