@@ -124,6 +124,7 @@ public class Backend {
 		Common.register(methods);
 		Used.register(methods);
 		Recruit.register(methods);
+		Basics.register(methods);
 		reset();
 	}
 
