@@ -422,7 +422,7 @@ public class CommonUtils {
                     // 释放资源
                     try {
                         retriever.release();
-                    } catch (RuntimeException ex) {
+                    } catch (Exception ex) {
                     }
                 }
 
