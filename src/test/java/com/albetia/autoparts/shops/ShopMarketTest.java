@@ -1,0 +1,179 @@
+package com.albetia.autoparts.shops;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.albetia.autoparts.TestServer;
+import com.albetia.autoparts.base.BaseKeyWorldActivity;
+import com.albetia.autoparts.db.DBManager;
+import com.albetia.autoparts.ui.GoodsClassActivity;
+import com.albetia.autoparts.ui.ShopCollectListActivity;
+import com.albetia.autoparts.ui.ShopDetailActivity;
+import com.albetia.autoparts.ui.ShopListActivity;
+import com.albetia.autoparts.ui.ShopTypeActivity;
+import com.albetia.autoparts.utils.PhoneUtils;
+import com.albetia.autoparts.utils.UserInfoUtils;
+import com.huilian365.autoparts.R;
+
+import backend.Backend;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+/** Home marketplace jobs: shop types, keyword search, categories, my shop lists, the shop page, calls and paying a shop. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopMarketTest {
+
+	private Backend backend;
+	private Context context;
+
+	@Before
+	public void setUp() throws Exception {
+		backend = TestServer.reset();
+		context = RuntimeEnvironment.getApplication();
+		UserInfoUtils.saveUserInfo(context, UserInfoUtils.CITY_ID, "149");
+	}
+
+	private void logIn(String userId) {
+		UserInfoUtils.saveUserInfo(context, UserInfoUtils.USER_ID, userId);
+	}
+
+	private static <T extends Activity> T open(Class<T> type, Intent intent) throws Exception {
+		T activity = Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
+		TestServer.settle();
+		return activity;
+	}
+
+	/** The text of row i of the list, as its adapter draws it. */
+	private static View row(ListView list, int i) {
+		ListAdapter adapter = list.getAdapter();
+		return adapter.getView(i + list.getHeaderViewsCount(), null, list);
+	}
+
+	private static void clickDialogButton(int id) throws Exception {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(id).performClick();
+		TestServer.settle();
+	}
+
+	@Test
+	public void shopTypeIsPickedFromTheServersList() throws Exception {
+		ShopTypeActivity activity = open(ShopTypeActivity.class, new Intent());
+		ListView list = activity.getPageListView();
+		assertEquals("轿车", ((TextView) row(list, 0).findViewById(R.id.tv_text)).getText().toString());
+		list.performItemClick(row(list, 1), 1 + list.getHeaderViewsCount(), 1);
+		Intent result = shadowOf(activity).getResultIntent();
+		assertEquals("6", result.getStringExtra("id"));
+		assertEquals("货车", result.getStringExtra("name"));
+	}
+
+	@Test
+	public void keywordSearchRemembersTheWordAndListsMatchingShops() throws Exception {
+		BaseKeyWorldActivity search = open(BaseKeyWorldActivity.class, new Intent().putExtra("type", "1"));
+		search.findViewById(R.id.img_key_search).performClick();
+		assertEquals(context.getString(R.string.input_search_key_words), ShadowToast.getTextOfLatestToast());
+
+		((EditText) search.findViewById(R.id.et_key_word)).setText("轮胎");
+		search.findViewById(R.id.img_key_search).performClick();
+		TestServer.settle();
+		assertEquals("轮胎", shadowOf(search).getResultIntent().getStringExtra("key"));
+		assertTrue(DBManager.getInstance(context).getSearchHistoryList("1").contains("轮胎"));
+
+		ShopListActivity shops = open(ShopListActivity.class, new Intent().putExtra("keyWord", "轮胎").putExtra("type", "5"));
+		assertEquals(1, shops.getPageListView().getAdapter().getCount() - shops.getPageListView().getHeaderViewsCount()
+				- shops.getPageListView().getFooterViewsCount());
+		assertEquals("二七轮胎行", ((TextView) row(shops.getPageListView(), 0).findViewById(R.id.tv_shop_title)).getText().toString());
+	}
+
+	@Test
+	public void callFromAShopRowIsLoggedAfterHangUp() throws Exception {
+		logIn("12");
+		ShopListActivity shops = open(ShopListActivity.class, new Intent().putExtra("type", "5").putExtra("keyWord", "轮胎"));
+		row(shops.getPageListView(), 0).findViewById(R.id.img_shop_call).performClick();
+		clickDialogButton(R.id.hh_tv_dialog_sure);
+		assertEquals(Intent.ACTION_CALL, shadowOf(shops).getNextStartedActivity().getAction());
+
+		PhoneStateListener listener = PhoneUtils.getInstance();
+		listener.onCallStateChanged(TelephonyManager.CALL_STATE_OFFHOOK, "");
+		listener.onCallStateChanged(TelephonyManager.CALL_STATE_IDLE, "");
+		TestServer.settle();
+		Map<String, Object> call = backend.table("telrecords").get(0);
+		assertEquals("13800000012", call.get("answer_tel_num"));
+		assertEquals("12", call.get("user_id"));
+		assertEquals(1, Integer.parseInt(String.valueOf(backend.find("users", "user_id", "12").get("dial_count"))));
+	}
+
+	@Test
+	public void categoryLeafOpensTheShopsOfThatClass() throws Exception {
+		GoodsClassActivity classes = open(GoodsClassActivity.class, new Intent().putExtra("merchant_type_id", "5")
+				.putExtra("merchant_class_id", "1").putExtra("jump_type", "1").putExtra("title", "汽车配件"));
+		android.widget.GridView grid = (android.widget.GridView) classes.findViewById(R.id.gv_car_class);
+		assertEquals(2, grid.getAdapter().getCount());
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		Intent next = shadowOf(classes).getNextStartedActivity();
+		assertEquals(ShopListActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("1101", next.getStringExtra("clazz"));
+
+		ShopListActivity shops = open(ShopListActivity.class, next);
+		assertEquals("金水汽配城", ((TextView) row(shops.getPageListView(), 0).findViewById(R.id.tv_shop_title)).getText().toString());
+	}
+
+	@Test
+	public void collectingAShopTogglesAndListsItUnderMyCollections() throws Exception {
+		logIn("12");
+		ShopDetailActivity detail = open(ShopDetailActivity.class, new Intent().putExtra("id", "11"));
+		assertEquals("金水汽配城", ((TextView) detail.findViewById(R.id.tv_shop_name)).getText().toString());
+		detail.findViewById(R.id.tv_shop_collect).performClick();
+		TestServer.settle();
+		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("1", ((TextView) detail.findViewById(R.id.tv_shop_collect)).getText().toString());
+
+		ShopCollectListActivity mine = open(ShopCollectListActivity.class, new Intent().putExtra("type", "1")
+				.putExtra("typeId", "0").putExtra("clazzId", "0"));
+		assertEquals("金水汽配城", ((TextView) row(mine.getPageListView(), 0).findViewById(R.id.tv_shop_title)).getText().toString());
+
+		detail.findViewById(R.id.tv_shop_collect).performClick();
+		TestServer.settle();
+		assertEquals("0", ((TextView) detail.findViewById(R.id.tv_shop_collect)).getText().toString());
+		assertEquals(0, backend.table("collects").size());
+	}
+
+	@Test
+	public void payingAShopAsksForAnAmountAndOpensTheCashierWithTheDiscountedSum() throws Exception {
+		logIn("12");
+		ShopDetailActivity detail = open(ShopDetailActivity.class, new Intent().putExtra("id", "11"));
+		detail.findViewById(R.id.tv_shop_pay_right_now).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.et_count)).setText("0");
+		dialog.findViewById(R.id.tv_sure).performClick();
+		assertEquals(context.getString(R.string.please_enter_the_correct_amount), ShadowToast.getTextOfLatestToast());
+
+		((EditText) dialog.findViewById(R.id.et_count)).setText("120");
+		dialog.findViewById(R.id.tv_sure).performClick();
+		TestServer.settle();
+		Intent cashier = shadowOf(detail).getNextStartedActivity();
+		assertEquals("110.00", cashier.getBundleExtra("bundle").getString("money"));
+		assertEquals("1", backend.table("orders").get(0).get("order_state"));
+	}
+}
