@@ -1,5 +1,5 @@
 /*
- * Backend stand-in (see Backend): home page, cities and merchant types, the shop marketplace (lists,
+ * Backend stand-in (see Backend): the shop marketplace (home, cities and types are in Basics): lists,
  * categories, logistics classes, shop page, works), calls, orders with shops, shop reviews and reports.
  * Merchants are the rows of "users" with user_type 1; their classes are merchant_class_ids (comma-separated).
  * Collects, praises and shares come from Common.
@@ -29,22 +29,6 @@ final class Shops {
 			"add_time", "comment_gallery_list", "reply_list" };
 
 	static void register(Map<String, Backend.Method> m) {
-		m.put("opencitylist", q -> {
-			Map<String, Object> r = new LinkedHashMap<String, Object>();
-			List<Object> hot = new ArrayList<Object>();
-			List<Map<String, Object>> all = new ArrayList<Map<String, Object>>(q.db.table("opencities"));
-			all.sort(Comparator.comparing(c -> String.valueOf(c.get("initial_letter"))));
-			for (Map<String, Object> city : all) {
-				if ("1".equals(city.get("is_hot"))) {
-					hot.add(pick(city, "city_id", "city_name"));
-				}
-			}
-			r.put("hot_city_list", hot);
-			r.put("open_city_list", rows(all, "city_id", "city_name", "initial_letter"));
-			return r;
-		});
-		m.put("merchanttypelist", q -> rows(q.db.table("merchanttypes"), "merchant_type_id", "merchant_type_name"));
-		m.put("homeindex", Shops::home);
 		m.put("merchantlist", q -> q.page(merchants(q, filter(q, q.db.table("users")))));
 		m.put("merchantotherlist", Shops::otherList);
 		m.put("merchantsecondclasslist", Shops::secondClasses);
@@ -77,37 +61,6 @@ final class Shops {
 	}
 
 	// ---- home, lists and categories ----
-
-	private static Object home(Backend.Req q) {
-		Map<String, Object> r = new LinkedHashMap<String, Object>();
-		List<Object> adverts = new ArrayList<Object>();
-		for (Map<String, Object> a : q.db.table("adverts")) {
-			if (q.p("city_id").equals(a.get("city_id"))) {
-				adverts.add(pick(a, "advert_id", "advert_title", "advert_type", "key_id", "big_img", "link_url"));
-			}
-		}
-		r.put("advert_list", adverts);
-		List<Object> classes = new ArrayList<Object>();
-		for (Map<String, Object> c : children(q.db, "merchantclasses", "0")) {
-			if (q.p("merchant_type_id").equals(c.get("merchant_type_id"))) {
-				classes.add(pick(c, "merchant_class_id", "merchant_class_name", "thumb_img", "merchant_class_type", "jump_type",
-						"merchant_type_id"));
-			}
-		}
-		r.put("class_list", classes);
-		List<Map<String, Object>> news = q.db.table("news");
-		r.put("news_list", rows(news.subList(0, Math.min(5, news.size())), "news_id", "news_title", "news_type"));
-		r.put("activity_photo_list", rows(q.db.table("activityphotos"), "activity_type", "big_img"));
-		r.put("merchant_list", merchants(q, filter(q, q.db.table("users"))));
-		Map<String, Object> user = Account.user(q);
-		Map<String, Object> info = new LinkedHashMap<String, Object>();
-		info.put("city_id", user == null ? q.p("city_id") : user.get("open_city_id"));
-		info.put("merchant_type_id", user == null ? q.p("merchant_type_id") : user.get("merchant_type_id"));
-		info.put("city_name", name(q.db, "opencities", "city_id", info.get("city_id"), "city_name"));
-		info.put("merchant_type_name", name(q.db, "merchanttypes", "merchant_type_id", info.get("merchant_type_id"), "merchant_type_name"));
-		r.put("city_or_type_info", info);
-		return r;
-	}
 
 	/** Merchants of the request's city, type, class, identity type and keyword ("", "0" or "null" match all). */
 	private static List<Map<String, Object>> filter(Backend.Req q, List<Map<String, Object>> users) {
@@ -145,7 +98,7 @@ final class Shops {
 	private static Map<String, Object> merchant(Backend.Req q, Map<String, Object> u, String... columns) {
 		Map<String, Object> row = new LinkedHashMap<String, Object>(u);
 		row.put("distance", String.format("%.1fkm", km(q, u)));
-		row.put("fulllimit_prcie", u.get("full_limit_prcie"));
+		row.put("full_limit_prcie", u.get("fulllimit_prcie"));
 		return pick(row, columns);
 	}
 
@@ -301,7 +254,7 @@ final class Shops {
 		} else if (total <= 0) {
 			return fail("请输入正确的金额");
 		}
-		double pay = "1".equals(shop.get("is_discount")) && total >= num(shop.get("full_limit_prcie")) ? total - num(shop.get("reduce_prcie")) : total;
+		double pay = "1".equals(shop.get("is_discount")) && total >= num(shop.get("fulllimit_prcie")) ? total - num(shop.get("reduce_prcie")) : total;
 		Map<String, Object> order = copy(q, "merchant_user_id", "user_id");
 		order.put("order_id", q.db.newId());
 		order.put("order_sn", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + order.get("order_id"));
@@ -532,11 +485,6 @@ final class Shops {
 			row.put(p, q.p(p));
 		}
 		return row;
-	}
-
-	private static Object name(Backend db, String table, String column, Object id, String nameColumn) {
-		Map<String, Object> row = db.find(table, column, String.valueOf(id));
-		return row == null ? "" : row.get(nameColumn);
 	}
 
 	private static String now() {
