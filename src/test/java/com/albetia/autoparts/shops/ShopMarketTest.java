@@ -19,7 +19,9 @@ import android.widget.TextView;
 import com.albetia.autoparts.TestServer;
 import com.albetia.autoparts.base.BaseKeyWorldActivity;
 import com.albetia.autoparts.db.DBManager;
+import com.albetia.autoparts.ui.ChooseCityActivity;
 import com.albetia.autoparts.ui.GoodsClassActivity;
+import com.albetia.autoparts.ui.LogisticsClassListActivity;
 import com.albetia.autoparts.ui.ShopCollectListActivity;
 import com.albetia.autoparts.ui.ShopDetailActivity;
 import com.albetia.autoparts.ui.ShopListActivity;
@@ -89,6 +91,16 @@ public class ShopMarketTest {
 	}
 
 	@Test
+	public void cityIsPickedFromTheOpenCitiesAndRemembered() throws Exception {
+		ChooseCityActivity activity = open(ChooseCityActivity.class, new Intent().putExtra("is_choose", true));
+		TextView first = (TextView) row((ListView) activity.findViewById(R.id.hh_most_lv), 0).findViewById(R.id.tv_city_name);
+		assertEquals("洛阳", first.getText().toString());
+		first.performClick();
+		assertEquals("150", shadowOf(activity).getResultIntent().getStringExtra("city_id"));
+		assertEquals("150", UserInfoUtils.getUserInfo(context, UserInfoUtils.CITY_ID));
+	}
+
+	@Test
 	public void keywordSearchRemembersTheWordAndListsMatchingShops() throws Exception {
 		BaseKeyWorldActivity search = open(BaseKeyWorldActivity.class, new Intent().putExtra("type", "1"));
 		search.findViewById(R.id.img_key_search).performClick();
@@ -137,6 +149,19 @@ public class ShopMarketTest {
 
 		ShopListActivity shops = open(ShopListActivity.class, next);
 		assertEquals("金水汽配城", ((TextView) row(shops.getPageListView(), 0).findViewById(R.id.tv_shop_title)).getText().toString());
+	}
+
+	@Test
+	public void logisticsClassWithoutSubclassesListsItsCarriers() throws Exception {
+		LogisticsClassListActivity classes = open(LogisticsClassListActivity.class, new Intent());
+		android.widget.GridView grid = (android.widget.GridView) classes.findViewById(R.id.gv_lcl_log);
+		assertEquals(2, grid.getAdapter().getCount());
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		TestServer.settle();
+		Intent next = shadowOf(classes).getNextStartedActivity();
+		assertEquals("2", next.getStringExtra("merchant_identity_type"));
+		ShopListActivity shops = open(ShopListActivity.class, next);
+		assertEquals("同城快运", ((TextView) row(shops.getPageListView(), 0).findViewById(R.id.tv_shop_title)).getText().toString());
 	}
 
 	@Test
