@@ -120,7 +120,7 @@ public class ShopMarketTest {
 
 	@Test
 	public void callFromAShopRowIsLoggedAfterHangUp() throws Exception {
-		logIn("12");
+		logIn("11");
 		ShopListActivity shops = open(ShopListActivity.class, new Intent().putExtra("type", "5").putExtra("keyWord", "轮胎"));
 		row(shops.getPageListView(), 0).findViewById(R.id.img_shop_call).performClick();
 		clickDialogButton(R.id.hh_tv_dialog_sure);
@@ -132,7 +132,7 @@ public class ShopMarketTest {
 		TestServer.settle();
 		Map<String, Object> call = backend.table("telrecords").get(0);
 		assertEquals("13800000012", call.get("answer_tel_num"));
-		assertEquals("12", call.get("user_id"));
+		assertEquals("11", call.get("user_id"));
 		assertEquals(1, Integer.parseInt(String.valueOf(backend.find("users", "user_id", "12").get("dial_count"))));
 	}
 
