@@ -125,6 +125,9 @@ public class Backend {
 		Used.register(methods);
 		Recruit.register(methods);
 		Basics.register(methods);
+		Basics.register(methods);
+		Common.register(methods);
+		Shops.register(methods);
 		reset();
 	}
 
