@@ -128,6 +128,9 @@ public class Backend {
 		Basics.register(methods);
 		Common.register(methods);
 		Shops.register(methods);
+		Basics.register(methods);
+		Common.register(methods);
+		News.register(methods);
 		reset();
 	}
 
