@@ -131,6 +131,7 @@ public class Backend {
 		Basics.register(methods);
 		Common.register(methods);
 		News.register(methods);
+		Wallet.register(methods);
 		reset();
 	}
 
