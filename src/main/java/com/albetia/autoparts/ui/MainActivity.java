@@ -8,9 +8,16 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.albetia.autoparts.fragment.HuDongFragment;
+import com.albetia.autoparts.fragment.MainFragment;
+import com.albetia.autoparts.fragment.NewsFragment;
+import com.albetia.autoparts.fragment.PersonalCenterFragment;
+import com.albetia.autoparts.fragment.PersonalSCenterFragment;
 import com.albetia.autoparts.model.param.UserInfoParam;
 import com.albetia.autoparts.rong.RongUtils;
 import com.albetia.autoparts.ui.rong.FriendsListModel;
+import com.albetia.autoparts.ui.rong.TongXunLuFragment;
+import com.albetia.autoparts.ui.rong.XiaoXiFragment;
 import com.albetia.autoparts.utils.TurnsUtils;
 import com.albetia.autoparts.utils.UserInfoUtils;
 import com.albetia.hhbaseutils.ui.HHBaseActivity;
@@ -20,20 +27,11 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.UserInfo;
 
-import java.lang.reflect.Method;
-
 /**
  * 主页：首页、互动、消息、资讯、我的五个标签页，连接融云，显示各标签的角标
  */
 public class MainActivity extends HHBaseActivity implements View.OnClickListener {
 	private static MainActivity mainActivity;
-	/**
-	 * 标签页按类名加载，顺序同底部标签；"我的"商家用户用商家个人中心
-	 */
-	private static final String[] TAB_FRAGMENTS = {"com.albetia.autoparts.fragment.MainFragment",
-			"com.albetia.autoparts.fragment.HuDongFragment", "com.albetia.autoparts.ui.rong.XiaoXiFragment",
-			"com.albetia.autoparts.fragment.NewsFragment", "com.albetia.autoparts.fragment.PersonalCenterFragment"};
-	private static final String MERCHANT_CENTER_FRAGMENT = "com.albetia.autoparts.fragment.PersonalSCenterFragment";
 	private static final int TAB_HOME = 0;
 	private static final int TAB_INTERACTION = 1;
 	private static final int TAB_MESSAGE = 2;
@@ -105,11 +103,7 @@ public class MainActivity extends HHBaseActivity implements View.OnClickListener
 			tabTextViews[currentTab].setSelected(false);
 		}
 		if (fragments[tab] == null) {
-			String name = TAB_FRAGMENTS[tab];
-			if (tab == TAB_MINE && "1".equals(UserInfoUtils.getUserInfo(getPageContext(), UserInfoUtils.USER_TYPE))) {
-				name = MERCHANT_CENTER_FRAGMENT;
-			}
-			fragments[tab] = instantiateTab(name);
+			fragments[tab] = newTab(tab);
 			transaction.add(R.id.fl_main_content, fragments[tab]);
 		} else {
 			transaction.show(fragments[tab]);
@@ -120,32 +114,21 @@ public class MainActivity extends HHBaseActivity implements View.OnClickListener
 	}
 
 	/**
-	 * 标签页的类还没编进来时，用空白页代替
+	 * 标签页，顺序同底部标签；"我的"商家用户用商家个人中心
 	 */
-	private Fragment instantiateTab(String name) {
-		try {
-			return Fragment.instantiate(getPageContext(), name);
-		} catch (Fragment.InstantiationException e) {
-			return new Fragment();
-		}
-	}
-
-	/**
-	 * 调用标签页的方法，标签页没有这个方法时不做处理
-	 */
-	private void callTab(Object tab, String methodName, Object... args) {
-		if (tab == null) {
-			return;
-		}
-		for (Method method : tab.getClass().getMethods()) {
-			if (method.getName().equals(methodName) && method.getParameterTypes().length == args.length) {
-				try {
-					method.invoke(tab, args);
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-				return;
-			}
+	private Fragment newTab(int tab) {
+		switch (tab) {
+		case TAB_HOME:
+			return new MainFragment();
+		case TAB_INTERACTION:
+			return new HuDongFragment();
+		case TAB_MESSAGE:
+			return new XiaoXiFragment();
+		case TAB_NEWS:
+			return new NewsFragment();
+		default:
+			boolean merchant = "1".equals(UserInfoUtils.getUserInfo(getPageContext(), UserInfoUtils.USER_TYPE));
+			return merchant ? new PersonalSCenterFragment() : new PersonalCenterFragment();
 		}
 	}
 
@@ -167,7 +150,9 @@ public class MainActivity extends HHBaseActivity implements View.OnClickListener
 	public void updateCityInfo(String cityId, String cityName) {
 		userInfo.setCityId(cityId);
 		userInfo.setCityName(cityName);
-		callTab(fragments[TAB_NEWS], "refreshTable", cityId);
+		if (fragments[TAB_NEWS] != null) {
+			((NewsFragment) fragments[TAB_NEWS]).refreshTable(cityId);
+		}
 	}
 
 	/**
@@ -184,7 +169,9 @@ public class MainActivity extends HHBaseActivity implements View.OnClickListener
 	public void setInteractionMsg(String count) {
 		UserInfoUtils.saveUserInfo(getPageContext(), UserInfoUtils.INTERACTION_MSG, count);
 		setTabMsg(TAB_INTERACTION, count);
-		callTab(fragments[TAB_INTERACTION], "setMsg", count);
+		if (fragments[TAB_INTERACTION] != null) {
+			((HuDongFragment) fragments[TAB_INTERACTION]).setMsg(count);
+		}
 	}
 
 	/**
@@ -205,7 +192,9 @@ public class MainActivity extends HHBaseActivity implements View.OnClickListener
 				UserInfoUtils.saveUserInfo(getPageContext(), UserInfoUtils.UNREAD_CHAT_COUNT, xiao);
 				String tong = UserInfoUtils.getUserInfo(getPageContext(), UserInfoUtils.ADD_FRIEND);
 				setTabMsg(TAB_MESSAGE, TextUtils.isEmpty(xiao) ? tong : xiao);
-				callTab(fragments[TAB_MESSAGE], "setMsg", xiao, tong);
+				if (fragments[TAB_MESSAGE] != null) {
+					((XiaoXiFragment) fragments[TAB_MESSAGE]).setMsg(xiao, tong);
+				}
 			}
 
 			@Override
@@ -222,19 +211,15 @@ public class MainActivity extends HHBaseActivity implements View.OnClickListener
 	 * @param model  新增或变更的好友
 	 */
 	public void xiaoXiChuLi(int type, String userId, FriendsListModel model) {
-		Object contacts = null;
-		try {
-			Method getInstance = Class.forName("com.albetia.autoparts.ui.rong.TongXunLuFragment").getMethod("getInstance");
-			contacts = getInstance.invoke(null);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		if (type == 2) {
-			callTab(contacts, "removeFriend", userId);
+		TongXunLuFragment contacts = TongXunLuFragment.getInstance();
+		if (type == 2 && contacts != null) {
+			contacts.removeFriend(userId);
 		} else if (type == 3) {
 			String name = TextUtils.isEmpty(model.getRemarks()) ? model.getNick_name() : model.getRemarks();
 			RongIM.getInstance().refreshUserInfoCache(new UserInfo(model.getUser_id(), name, Uri.parse(model.getUser_img() == null ? "" : model.getUser_img())));
-			callTab(contacts, "refresh", model);
+			if (contacts != null) {
+				contacts.refresh(model);
+			}
 		}
 		setUnreadCount();
 	}
