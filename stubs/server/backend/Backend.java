@@ -112,25 +112,11 @@ public class Backend {
 		AccountSettings.register(methods);
 		Common.register(methods);
 		Shops.register(methods);
-		Common.register(methods);
 		Used.register(methods);
-		Common.register(methods);
 		Recruit.register(methods);
-		Common.register(methods);
 		News.register(methods);
 		Chat.register(methods);
 		Basics.register(methods);
-		Basics.register(methods);
-		Common.register(methods);
-		Used.register(methods);
-		Recruit.register(methods);
-		Basics.register(methods);
-		Basics.register(methods);
-		Common.register(methods);
-		Shops.register(methods);
-		Basics.register(methods);
-		Common.register(methods);
-		News.register(methods);
 		Wallet.register(methods);
 		reset();
 	}
