@@ -29,6 +29,7 @@ final class Shops {
 			"add_time", "comment_gallery_list", "reply_list" };
 
 	static void register(Map<String, Backend.Method> m) {
+		Wallet.payable("1", "orders", "need_pay_fees", o -> "1".equals(o.get("order_state")), o -> o.put("order_state", "2"));
 		m.put("merchantlist", q -> q.page(merchants(q, filter(q, q.db.table("users")))));
 		m.put("merchantotherlist", Shops::otherList);
 		m.put("merchantsecondclasslist", Shops::secondClasses);

@@ -139,7 +139,6 @@ public class WalletTest {
 	@Test
 	public void aBalancePaymentNeedsTheRightPassword() throws Exception {
 		// The shop area registers its orders with the cashier this way (Shops.register).
-		Wallet.payable("1", "orders", "need_pay_fees", o -> "1".equals(o.get("order_state")), o -> o.put("order_state", "2"));
 		Map<String, Object> order = new LinkedHashMap<String, Object>();
 		order.put("order_sn", "S1");
 		order.put("user_id", user.get("user_id"));
