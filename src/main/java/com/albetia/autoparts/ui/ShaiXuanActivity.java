@@ -15,11 +15,13 @@ import com.huilian365.autoparts.R;
  */
 public class ShaiXuanActivity extends HHBaseActivity {
 	private RadioGroup sexGroup, timeGroup;
+	private View sexLayout;
 	private TextView sureText;
 
 	@Override
 	public View initView() {
 		View view = View.inflate(getPageContext(), R.layout.activity_shai_xuan, null);
+		sexLayout = getViewByID(view, R.id.ll_shai_xuan_sex);
 		sexGroup = getViewByID(view, R.id.rg_shai_xuan_sex);
 		timeGroup = getViewByID(view, R.id.rg_shai_xuan_time);
 		sureText = getViewByID(view, R.id.tv_shai_xuan_sure);
@@ -31,7 +33,7 @@ public class ShaiXuanActivity extends HHBaseActivity {
 		setPageTitle(R.string.shai_xuan);
 		// 附近的店不按性别筛选
 		if ("2".equals(getIntent().getStringExtra("type"))) {
-			getViewByID(getBaseContainerLayout(), R.id.ll_shai_xuan_sex).setVisibility(View.GONE);
+			sexLayout.setVisibility(View.GONE);
 		}
 	}
 
