@@ -120,6 +120,18 @@ public class Backend {
 		News.register(methods);
 		Chat.register(methods);
 		Basics.register(methods);
+		Basics.register(methods);
+		Common.register(methods);
+		Used.register(methods);
+		Recruit.register(methods);
+		Basics.register(methods);
+		Basics.register(methods);
+		Common.register(methods);
+		Shops.register(methods);
+		Basics.register(methods);
+		Common.register(methods);
+		News.register(methods);
+		Wallet.register(methods);
 		Topics.register(methods);
 		reset();
 	}
