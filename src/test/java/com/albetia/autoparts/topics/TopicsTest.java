@@ -8,8 +8,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,7 +21,6 @@ import android.widget.TextView;
 
 import com.albetia.autoparts.TestServer;
 import com.albetia.autoparts.fragment.FaXianFragment;
-import com.albetia.autoparts.fragment.interaction.CircleListFragment;
 import com.albetia.autoparts.ui.FaBuHuaTIActivity;
 import com.albetia.autoparts.ui.HuaTiXiangQingActivity;
 import com.albetia.autoparts.ui.MainActivity;
@@ -146,18 +147,32 @@ public class TopicsTest {
 		MainActivity main = start(MainActivity.class, null);
 		main.findViewById(R.id.fl_main_tab_2).performClick();
 		TestServer.settle();
-		CircleListFragment feed = null;
-		for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-			feed = fragment instanceof CircleListFragment ? (CircleListFragment) fragment : feed;
-		}
-		ListView rows = list(feed.getView());
+		ListView rows = list(page(main, 2).getView());
 		assertEquals(Arrays.asList("求购大众刹车片"), texts(rows, R.id.tv_htlb_nei));
 
 		rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
 		Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
 		HuaTiXiangQingActivity detail = start(HuaTiXiangQingActivity.class, open);
-		assertEquals("求购大众刹车片", ((TextView) detail.findViewById(R.id.tv_htxq_nei)).getText().toString());
-		assertEquals(2, countImages(detail.findViewById(R.id.miv_htxq_tu)));
+		assertEquals("求购大众刹车片", ((TextView) header(detail, R.id.tv_htxq_nei)).getText().toString());
+		assertEquals(2, countImages(header(detail, R.id.miv_htxq_tu)));
+	}
+
+	/** The view in the topic detail's header rows. */
+	private static View header(HuaTiXiangQingActivity detail, int id) {
+		ListView list = detail.findViewById(R.id.srlv_base);
+		for (int i = 0; i < list.getHeaderViewsCount(); i++) {
+			View view = list.getAdapter().getView(i, null, list).findViewById(id);
+			if (view != null) {
+				return view;
+			}
+		}
+		return null;
+	}
+
+	/** A page of the interaction tab: 0 nearby people, 1 nearby shops, 2 the circle feed. */
+	private static Fragment page(MainActivity main, int position) {
+		ViewPager pager = main.findViewById(R.id.nsvp_hu_dong);
+		return ((FragmentPagerAdapter) pager.getAdapter()).getItem(position);
 	}
 
 	/** Image views inside the gallery view. */
@@ -186,11 +201,11 @@ public class TopicsTest {
 		assertEquals(Arrays.asList("换过，很好"), texts((ListView) detail.findViewById(R.id.srlv_base), R.id.tv_htpl_nei));
 		assertEquals("1", ((TextView) detail.findViewById(R.id.tv_ping_lun_fa_biao)).getText().toString());
 
-		detail.findViewById(R.id.tv_htxq_dian_zan).performClick();
+		header(detail, R.id.tv_htxq_dian_zan).performClick();
 		TestServer.settle();
-		assertEquals("1", ((TextView) detail.findViewById(R.id.tv_htxq_dian_zan)).getText().toString());
+		assertEquals("1", ((TextView) header(detail, R.id.tv_htxq_dian_zan)).getText().toString());
 		assertEquals(me, backend.table("praises").get(0).get("user_id"));
-		assertTrue(((TextView) detail.findViewById(R.id.ptv_htxq_yi_zan)).getText().toString().contains("张三"));
+		assertTrue(((TextView) header(detail, R.id.ptv_htxq_yi_zan)).getText().toString().contains("张三"));
 	}
 
 	@Test
@@ -213,12 +228,7 @@ public class TopicsTest {
 			main.findViewById(R.id.fl_main_tab_2).performClick();
 			TestServer.settle();
 			main.findViewById(R.id.rb_hu_dong_you).performClick();
-			FaXianFragment shops = null;
-			for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-				if (fragment instanceof FaXianFragment && "2".equals(fragment.getArguments().getString("type"))) {
-					shops = (FaXianFragment) fragment;
-				}
-			}
+			FaXianFragment shops = (FaXianFragment) page(main, 1);
 			shops.onRefresh();
 			TestServer.settle();
 			assertEquals(Arrays.asList("同城快运", "金水汽配城", "二七轮胎行"), texts(list(shops.getView()), R.id.tv_hao_you_ming));
