@@ -118,6 +118,7 @@ public class Backend {
 		Chat.register(methods);
 		Basics.register(methods);
 		Wallet.register(methods);
+		Topics.register(methods);
 		reset();
 	}
 
