@@ -112,20 +112,14 @@ public class Backend {
 		AccountSettings.register(methods);
 		Common.register(methods);
 		Shops.register(methods);
-		Common.register(methods);
 		Used.register(methods);
-		Common.register(methods);
 		Recruit.register(methods);
-		Common.register(methods);
 		News.register(methods);
 		Chat.register(methods);
 		Basics.register(methods);
-		Basics.register(methods);
-		Common.register(methods);
-		Used.register(methods);
-		Recruit.register(methods);
-		Topics.register(methods);
 		Wallet.register(methods);
+		Topics.register(methods);
+		Points.register(methods);
 		Merchant.register(methods);
 		reset();
 	}
