@@ -171,7 +171,7 @@ public class WjhProductManageAddActivity extends HHBaseImageActivity implements 
 						// Release runs in finally so the retriever is freed even when reading
 						// fails. Errors from release itself are ignored.
 						retriever.release();
-					} catch (RuntimeException e) {
+					} catch (Exception e) {
 					}
 				}
 				if (bitmap != null) {
