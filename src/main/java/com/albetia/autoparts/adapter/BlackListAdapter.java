@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
-import com.albetia.autoparts.model.BlackListModel;
+import com.albetia.autoparts.ui.rong.FriendsListModel;
 import com.albetia.hhbaseutils.HHViewHelper;
 import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
 import com.huilian365.autoparts.R;
@@ -22,8 +22,8 @@ import java.util.List;
  * Describe: 黑名单列表的适配器
  */
 
-public class BlackListAdapter extends HHBaseAdapter<BlackListModel> {
-    public BlackListAdapter(Context context, List<BlackListModel> list) {
+public class BlackListAdapter extends HHBaseAdapter<FriendsListModel> {
+    public BlackListAdapter(Context context, List<FriendsListModel> list) {
         super(context, list);
 
     }
@@ -41,7 +41,7 @@ public class BlackListAdapter extends HHBaseAdapter<BlackListModel> {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        BlackListModel model = getList().get(position);
+        FriendsListModel model = getList().get(position);
         // A final copy is needed because the image target below uses the holder after the load
         // finishes.
         final ViewHolder holder = viewHolder;

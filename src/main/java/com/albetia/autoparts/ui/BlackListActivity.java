@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import com.albetia.autoparts.adapter.BlackListAdapter;
 import com.albetia.autoparts.data.JsonParse;
 import com.albetia.autoparts.data.LydDataManager;
-import com.albetia.autoparts.model.BlackListModel;
+import com.albetia.autoparts.ui.rong.FriendsListModel;
 import com.albetia.autoparts.utils.UserInfoUtils;
 import com.albetia.hhbaseutils.HHDensityUtils;
 import com.albetia.hhbaseutils.HHModelUtils;
@@ -28,7 +28,7 @@ import java.util.List;
  * 黑名单页面
  * 
  */
-public class BlackListActivity extends HHBaseListViewActivity<BlackListModel> {
+public class BlackListActivity extends HHBaseListViewActivity<FriendsListModel> {
 
 	/**
 	 * Message what for removing a user from the blacklist; the response code goes in arg1 and the
@@ -105,16 +105,16 @@ public class BlackListActivity extends HHBaseListViewActivity<BlackListModel> {
 	}
 
 	@Override
-	protected List<BlackListModel> getListDataInThread(int page) {
+	protected List<FriendsListModel> getListDataInThread(int page) {
 		String userId = UserInfoUtils.getUserInfo(getPageContext(), "user_id");
 		// The request does not include the page number, so every page request sends the same
 		// arguments.
 		String result = LydDataManager.getBlackList("0", "", "3", userId);
-		return HHModelUtils.getModelList("code", "result", BlackListModel.class, result, true);
+		return HHModelUtils.getModelList("code", "result", FriendsListModel.class, result, true);
 	}
 
 	@Override
-	protected BaseAdapter instanceAdapter(List<BlackListModel> list) {
+	protected BaseAdapter instanceAdapter(List<FriendsListModel> list) {
 		adapter = new BlackListAdapter(getPageContext(), list);
 		return adapter;
 	}

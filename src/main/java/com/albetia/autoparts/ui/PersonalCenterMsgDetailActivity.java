@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.albetia.autoparts.data.JsonParse;
 import com.albetia.autoparts.data.LydDataManager;
-import com.albetia.autoparts.model.MsgDetailModel;
+import com.albetia.autoparts.model.MsgModel;
 import com.albetia.autoparts.utils.UserInfoUtils;
 import com.albetia.hhbaseutils.HHModelUtils;
 import com.albetia.hhbaseutils.model.HHLoadState;
@@ -27,7 +27,7 @@ public class PersonalCenterMsgDetailActivity extends HHBaseDataActivity {
 
 	private static final int GET_DETAILS = 0;
 	private TextView titleTextView;
-	private MsgDetailModel model;
+	private MsgModel model;
 	private WebView webview;
 
 	@Override
@@ -50,7 +50,7 @@ public class PersonalCenterMsgDetailActivity extends HHBaseDataActivity {
 				// The model is assigned before the message is posted, so the handler side runs
 				// after it has been set.
 				model = HHModelUtils.getModel("code", "result",
-						MsgDetailModel.class, json, true);
+						MsgModel.class, json, true);
 				int code = JsonParse.getResponceCode(json);
 				Message msg = getNewHandlerMessage();
 				msg.what = GET_DETAILS;
