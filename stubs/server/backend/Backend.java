@@ -119,6 +119,7 @@ public class Backend {
 		Common.register(methods);
 		News.register(methods);
 		Chat.register(methods);
+		Records.register(methods);
 		Basics.register(methods);
 		Basics.register(methods);
 		Common.register(methods);
