@@ -1,0 +1,258 @@
+package com.albetia.autoparts.records;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.albetia.autoparts.TestServer;
+import com.albetia.autoparts.fragment.BusinessMyCollectFragment;
+import com.albetia.autoparts.fragment.TelRecordInListFragment;
+import com.albetia.autoparts.fragment.TelRecordOutListFragment;
+import com.albetia.autoparts.ui.ApplyOpenShopActivity;
+import com.albetia.autoparts.ui.BlackListActivity;
+import com.albetia.autoparts.ui.MyCollectActivity;
+import com.albetia.autoparts.ui.PersonalCenterMsgActivity;
+import com.albetia.autoparts.ui.PersonalCenterMsgDetailActivity;
+import com.albetia.autoparts.ui.ShopListActivity;
+import com.albetia.autoparts.ui.TelRecordListActivity;
+import com.albetia.autoparts.ui.UserCountActivity;
+import com.albetia.autoparts.utils.PhoneUtils;
+import com.albetia.autoparts.utils.UserInfoUtils;
+import com.albetia.hhbaseutils.frag.HHBaseListViewFragement;
+import com.huilian365.autoparts.R;
+
+import backend.Backend;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** My records: collections, call records, system messages, the blacklist, user statistics and applying to open a shop. */
+@RunWith(RobolectricTestRunner.class)
+public class RecordsTest {
+
+	private Backend backend;
+	private Context context;
+
+	@Before
+	public void setUp() throws Exception {
+		backend = TestServer.reset();
+		context = RuntimeEnvironment.getApplication();
+		UserInfoUtils.saveUserInfo(context, UserInfoUtils.CITY_ID, "149");
+	}
+
+	private void logIn(String userId) {
+		UserInfoUtils.saveUserInfo(context, UserInfoUtils.USER_ID, userId);
+	}
+
+	private static <T extends Activity> T open(Class<T> type, Intent intent) throws Exception {
+		T activity = Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
+		TestServer.settle();
+		return activity;
+	}
+
+	/** Data row i of the list as its adapter draws it (with its swipe menu, if any). */
+	private static View row(ListView list, int i) {
+		return list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
+	}
+
+	private static int rows(ListView list) {
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** The view under root that shows the text (a swipe menu item, say). */
+	private static View withText(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return root;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			View found = withText(((ViewGroup) root).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private static ListView tab(FragmentActivity activity, Class<? extends HHBaseListViewFragement<?>> type) {
+		for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+			if (type.isInstance(fragment)) {
+				return ((HHBaseListViewFragement<?>) fragment).getPageListView();
+			}
+		}
+		throw new AssertionError("no tab " + type.getSimpleName());
+	}
+
+	@Test
+	public void callFromAShopRowShowsInMyOutgoingAndTheShopsIncomingRecords() throws Exception {
+		logIn("11");
+		ShopListActivity shops = open(ShopListActivity.class, new Intent().putExtra("type", "5").putExtra("keyWord", "轮胎"));
+		row(shops.getPageListView(), 0).findViewById(R.id.img_shop_call).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.hh_tv_dialog_sure).performClick();
+		PhoneStateListener listener = PhoneUtils.getInstance();
+		listener.onCallStateChanged(TelephonyManager.CALL_STATE_OFFHOOK, "");
+		listener.onCallStateChanged(TelephonyManager.CALL_STATE_IDLE, "");
+		TestServer.settle();
+
+		ListView out = tab(open(TelRecordListActivity.class, new Intent()), TelRecordOutListFragment.class);
+		assertEquals(1, rows(out));
+		assertEquals("二七轮胎行", text(row(out, 0), R.id.tv_tel_nickname));
+		assertEquals("13800000012", text(row(out, 0), R.id.tv_tel_answer_num));
+		assertEquals("1次", text(row(out, 0), R.id.tv_tel_count));
+
+		logIn("12");
+		ListView in = tab(open(TelRecordListActivity.class, new Intent()), TelRecordInListFragment.class);
+		assertEquals(1, rows(in));
+		assertEquals("金水汽配城", text(row(in, 0), R.id.tv_tel_nickname));
+		assertEquals("13800000011", text(row(in, 0), R.id.tv_tel_answer_num));
+	}
+
+	@Test
+	public void systemMessageIsReadThenOneDeletedThenAllCleared() throws Exception {
+		logIn("11");
+		PersonalCenterMsgActivity messages = open(PersonalCenterMsgActivity.class, new Intent());
+		ListView list = messages.getPageListView();
+		assertEquals(2, rows(list));
+		assertEquals("平台服务升级公告", text(row(list, 0), R.id.tv_system_message));
+		assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.tv_message_dot).getVisibility());
+
+		list.performItemClick(row(list, 0), list.getHeaderViewsCount(), 0);
+		Intent detail = shadowOf(messages).getNextStartedActivity();
+		assertEquals("2", detail.getStringExtra("system_id"));
+		Activity page = open(PersonalCenterMsgDetailActivity.class, detail);
+		assertEquals("平台服务升级公告", ((TextView) page.findViewById(R.id.tv_system_msg_title)).getText().toString());
+		assertEquals("1", backend.find("users", "user_id", "11").get("systeminfo_count"));
+
+		withText(row(list, 0), context.getString(R.string.shan_chu)).performClick();
+		TestServer.settle();
+		assertEquals(1, rows(list));
+		assertEquals("欢迎使用汇联汽配", text(row(list, 0), R.id.tv_system_message));
+
+		messages.findViewById(R.id.hh_ll_top_more).performClick();
+		TestServer.settle();
+		assertEquals(0, rows(list));
+		assertEquals(2, backend.table("systemreads").size());
+		for (Map<String, Object> read : backend.table("systemreads")) {
+			assertEquals("2", read.get("state"));
+		}
+	}
+
+	@Test
+	public void blockedUserIsUnblockedFromTheBlacklist() throws Exception {
+		for (String[] pair : new String[][] { { "11", "12", "2" }, { "12", "11", "3" } }) {
+			Map<String, Object> relation = new LinkedHashMap<String, Object>();
+			relation.put("auser_id", pair[0]);
+			relation.put("puser_id", pair[1]);
+			relation.put("is_follow", pair[2]);
+			relation.put("remarks", "");
+			backend.table("relations").add(relation);
+		}
+		logIn("11");
+		BlackListActivity black = open(BlackListActivity.class, new Intent());
+		ListView list = black.getPageListView();
+		assertEquals(1, rows(list));
+		assertEquals("二七轮胎行", text(row(list, 0), R.id.tv_nickname_black));
+
+		withText(row(list, 0), context.getString(R.string.shan_chu)).performClick();
+		TestServer.settle();
+		assertEquals("已移出黑名单", ShadowToast.getTextOfLatestToast());
+		assertEquals("autoparts_tong", shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
+		assertEquals("3", backend.table("relations").get(0).get("is_follow"));
+		assertEquals(0, rows(list));
+	}
+
+	@Test
+	public void applicationToOpenAShopIsSentOnceThePhoneHasElevenDigits() throws Exception {
+		Map<String, Object> user = new LinkedHashMap<String, Object>();
+		user.put("user_id", "201");
+		user.put("user_type", "0");
+		user.put("nick_name", "王师傅");
+		user.put("login_name", "13900000001");
+		backend.table("users").add(user);
+		logIn("201");
+		ApplyOpenShopActivity apply = open(ApplyOpenShopActivity.class, new Intent());
+		((EditText) apply.findViewById(R.id.ed_shop_name)).setText("王师傅修理厂");
+		((EditText) apply.findViewById(R.id.ed_connect_person_name)).setText("王师傅");
+		((EditText) apply.findViewById(R.id.ed_connect_person_tel)).setText("1390000000");
+		((EditText) apply.findViewById(R.id.ed_address_detail_open_shop)).setText("郑州市中原区建设路8号");
+		((EditText) apply.findViewById(R.id.ed_main_to_sell)).setText("汽车维修");
+		apply.findViewById(R.id.tv_apply_to_open_shop).performClick();
+		TestServer.settle();
+		assertEquals(context.getString(R.string.input_correct_phone), ShadowToast.getTextOfLatestToast());
+		assertTrue(backend.table("shopapplies").isEmpty());
+
+		((EditText) apply.findViewById(R.id.ed_connect_person_tel)).setText("13900000001");
+		apply.findViewById(R.id.tv_apply_to_open_shop).performClick();
+		TestServer.settle();
+		assertEquals("申请已提交，请等待审核", ShadowToast.getTextOfLatestToast());
+		assertTrue(apply.isFinishing());
+		Map<String, Object> sent = backend.table("shopapplies").get(0);
+		assertEquals("王师傅修理厂", sent.get("shop_name"));
+		assertEquals("13900000001", sent.get("contact_tel"));
+	}
+
+	@Test
+	public void collectedShopIsListedInMyCollectionsAndUncollectedByLongPress() throws Exception {
+		Map<String, Object> collect = new LinkedHashMap<String, Object>();
+		collect.put("type", "3");
+		collect.put("key_id", "12");
+		collect.put("user_id", "11");
+		backend.table("collects").add(collect);
+		logIn("11");
+		ListView shops = tab(open(MyCollectActivity.class, new Intent()), BusinessMyCollectFragment.class);
+		assertEquals(1, rows(shops));
+		assertEquals("二七轮胎行", text(row(shops, 0), R.id.tv_shop_title));
+
+		shops.getOnItemLongClickListener().onItemLongClick(shops, row(shops, 0), shops.getHeaderViewsCount(), 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.hh_tv_dialog_sure).performClick();
+		TestServer.settle();
+		assertEquals(0, rows(shops));
+		assertTrue(backend.table("collects").isEmpty());
+	}
+
+	@Test
+	public void userStatisticsSearchShowsTheMatchingUsersAndTheirCount() throws Exception {
+		Map<String, Object> user = new LinkedHashMap<String, Object>();
+		user.put("user_id", "201");
+		user.put("nick_name", "王师傅");
+		user.put("login_name", "13900000001");
+		backend.table("users").add(user);
+		logIn("11");
+		UserCountActivity count = open(UserCountActivity.class, new Intent());
+		count.findViewById(R.id.ed_search_name_or_tel).performClick();
+		Intent search = shadowOf(count).getNextStartedActivity();
+		assertEquals("6", search.getStringExtra("type"));
+		shadowOf(count).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("key", "王师傅"));
+		TestServer.settle();
+
+		ListView list = (ListView) count.findViewById(R.id.lv_user_count);
+		assertEquals(1, rows(list));
+		assertEquals("13900000001", text(row(list, 0), R.id.tv_user_count_tel));
+		assertTrue(withText(count.getWindow().getDecorView(), "用户统计（人气：1）") != null);
+	}
+}
