@@ -116,6 +116,7 @@ public class Backend {
 		Recruit.register(methods);
 		News.register(methods);
 		Chat.register(methods);
+		Records.register(methods);
 		Basics.register(methods);
 		Wallet.register(methods);
 		Topics.register(methods);
