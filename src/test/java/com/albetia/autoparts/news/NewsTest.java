@@ -158,7 +158,11 @@ public class NewsTest {
 		MainActivity main = start(MainActivity.class, null);
 		main.findViewById(R.id.fl_main_tab_4).performClick();
 		TestServer.settle();
-		main.findViewById(R.id.hh_tv_top_more).performClick();
+		for (android.support.v4.app.Fragment tab : main.getSupportFragmentManager().getFragments()) {
+			if (tab.isVisible()) {
+				tab.getView().findViewById(R.id.hh_tv_top_more).performClick();
+			}
+		}
 		Intent keyIntent = shadowOf(main).getNextStartedActivityForResult().intent;
 		BaseKeyWorldActivity keys = start(BaseKeyWorldActivity.class, keyIntent);
 		keys.findViewById(R.id.img_key_search).performClick();

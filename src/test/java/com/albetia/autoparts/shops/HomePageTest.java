@@ -40,7 +40,7 @@ public class HomePageTest {
 		ViewGroup shops = (ViewGroup) main.findViewById(R.id.ll_main_shop);
 		assertEquals(3, shops.getChildCount());
 		assertEquals("同城快运", ((TextView) shops.getChildAt(0).findViewById(R.id.tv_shop_title)).getText().toString());
-		assertEquals(main.getString(R.string.no_news), ((TextView) ((ViewGroup) main.findViewById(R.id.mv_main_property))
+		assertEquals("郑州汽配城新品展图集", ((TextView) ((ViewGroup) main.findViewById(R.id.mv_main_property))
 				.getChildAt(0)).getText().toString());
 
 		shops.getChildAt(1).performClick();
