@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.albetia.autoparts.model.ChengShiListModel;
+import com.albetia.autoparts.model.HotCityModel;
 import com.albetia.hhbaseutils.HHViewHelper;
 import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
 import com.huilian365.autoparts.R;
@@ -16,8 +16,8 @@ import java.util.List;
  * 热门城市的适配器
  *
  */
-public class HotCityListAdapter extends HHBaseAdapter<ChengShiListModel> {
-    public HotCityListAdapter(Context context, List<ChengShiListModel> list) {
+public class HotCityListAdapter extends HHBaseAdapter<HotCityModel> {
+    public HotCityListAdapter(Context context, List<HotCityModel> list) {
         super(context, list);
     }
 
@@ -33,7 +33,7 @@ public class HotCityListAdapter extends HHBaseAdapter<ChengShiListModel> {
         } else {
             viewHodler = (ViewHodler) view.getTag();
         }
-        ChengShiListModel model=getList().get(i);
+        HotCityModel model=getList().get(i);
         // Only the city name is bound; the row holds no other data.
         viewHodler.nameTextView.setText(model.getCity_name());
         return view;

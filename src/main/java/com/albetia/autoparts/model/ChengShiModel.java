@@ -7,14 +7,14 @@ public class ChengShiModel {
     /**
      * Both lists start empty rather than null, but a setter can still store null.
      */
-    private ArrayList<ChengShiListModel> hot_city_list = new ArrayList<>();
+    private ArrayList<HotCityModel> hot_city_list = new ArrayList<>();
     private ArrayList<ChengShiListModel> open_city_list = new ArrayList<>();
 
-    public ArrayList<ChengShiListModel> getHot_city_list() {
+    public ArrayList<HotCityModel> getHot_city_list() {
         return hot_city_list;
     }
 
-    public void setHot_city_list(ArrayList<ChengShiListModel> hot_city_list) {
+    public void setHot_city_list(ArrayList<HotCityModel> hot_city_list) {
         this.hot_city_list = hot_city_list;
     }
 

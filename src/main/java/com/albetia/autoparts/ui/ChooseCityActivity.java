@@ -15,6 +15,7 @@ import com.albetia.autoparts.data.SystemDataManger;
 import com.albetia.autoparts.imp.AdapterClickListener;
 import com.albetia.autoparts.model.ChengShiListModel;
 import com.albetia.autoparts.model.ChengShiModel;
+import com.albetia.autoparts.model.HotCityModel;
 import com.albetia.autoparts.utils.UserInfoUtils;
 import com.albetia.hhbaseutils.HHLocationUtils;
 import com.albetia.hhbaseutils.HHLog;
@@ -43,7 +44,7 @@ public class ChooseCityActivity extends HHBaseDataActivity implements
 	private String locationCityName = "";
 	private String locationCityId = "";
 	private List<ChengShiListModel> citylist = new ArrayList<ChengShiListModel>();
-	private List<ChengShiListModel> hotcitylist = new ArrayList<ChengShiListModel>();
+	private List<HotCityModel> hotcitylist = new ArrayList<HotCityModel>();
 	private HHAtMostListView atmostListView;
 	private HHLetterListView letterListview;
 	private ChengshiListAdapter adapter;
