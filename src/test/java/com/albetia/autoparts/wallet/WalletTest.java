@@ -22,6 +22,7 @@ import com.albetia.autoparts.ui.UpdatePayPasswordActivity;
 import com.albetia.autoparts.ui.WithdrawalsListActivity;
 import com.albetia.hhbaseutils.HHEncryptUtils;
 import com.huilian365.autoparts.R;
+import com.huilian365.autoparts.wxapi.WXPayEntryActivity;
 
 import backend.Backend;
 import backend.Wallet;
@@ -161,6 +162,20 @@ public class WalletTest {
 		assertEquals(app.getString(R.string.pay_su), ShadowToast.getTextOfLatestToast());
 		assertEquals("2", order.get("order_state"));
 		assertEquals("70.00", user.get("user_fees"));
+	}
+
+	@Test
+	public void aWeChatPayAnswerWithNothingPaidTellsTheCashierItWasCancelled() throws Exception {
+		Bundle bundle = new Bundle();
+		bundle.putString("money", "30.00");
+		bundle.putString("order_sn", "S1");
+		bundle.putString("mark", "1");
+		PayActivity pay = Robolectric.buildActivity(PayActivity.class, new Intent(app, PayActivity.class).putExtra("bundle", bundle)).setup().get();
+		WXPayEntryActivity back = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+		TestServer.settle();
+		assertTrue(back.isFinishing());
+		assertTrue(!pay.isFinishing());
+		assertEquals(app.getString(R.string.wx_pay_cancel), ShadowToast.getTextOfLatestToast());
 	}
 
 	private static void enterPassword(PayActivity pay, String password) throws Exception {
