@@ -19,12 +19,17 @@ import com.albetia.autoparts.TestServer;
 import com.albetia.autoparts.data.JsonParse;
 import com.albetia.autoparts.data.LydDataManager;
 import com.albetia.autoparts.model.BLogInModel;
+import com.albetia.autoparts.ui.rong.SampleExtensionModule;
 import com.albetia.autoparts.utils.UserInfoUtils;
+import com.albetia.autoparts.utils.getui.GetuiIntentService;
 import com.albetia.hhbaseutils.HHModelUtils;
 import com.huilian365.autoparts.R;
 
 import backend.Backend;
 
+import com.igexin.sdk.PushManager;
+
+import io.rong.imkit.RongExtensionManager;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -45,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Start-up and account jobs from their first screens, through the backend stand-in: splash routing (E2) with
  * the chat connection (E9), crash restart (E3), forced re-login (E8), log in (A1), register (A2), forgot
- * password (A3), tab badges (E9). The app runs as AutoPartsApplication (E1).
+ * password (A3), tab badges (E9). App start-up (E1).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
@@ -58,6 +63,15 @@ public class StartJobsTest {
 	public void setUp() throws Exception {
 		backend = TestServer.reset();
 		app = RuntimeEnvironment.getApplication();
+	}
+
+	@Test
+	public void startUpStoresTheLocationFixAndRegistersPushAndChat() throws Exception {
+		TestServer.settle();
+		assertEquals("34.7466", UserInfoUtils.getUserInfo(app, "la"));
+		assertEquals("113.6254", UserInfoUtils.getUserInfo(app, "lo"));
+		assertEquals(GetuiIntentService.class, PushManager.getInstance().getPushIntentService());
+		assertTrue(RongExtensionManager.getInstance().getExtensionModules().get(0) instanceof SampleExtensionModule);
 	}
 
 	@Test
