@@ -24,6 +24,7 @@ import com.albetia.autoparts.fragment.FaXianFragment;
 import com.albetia.autoparts.ui.FaBuHuaTIActivity;
 import com.albetia.autoparts.ui.HuaTiXiangQingActivity;
 import com.albetia.autoparts.ui.MainActivity;
+import com.albetia.autoparts.ui.WoDeQuanZiActivity;
 import com.albetia.autoparts.utils.UserInfoUtils;
 import com.albetia.hhbaseutils.ui.HHSelectPhotoActivity;
 import com.huilian365.autoparts.R;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -236,5 +238,24 @@ public class TopicsTest {
 			System.clearProperty("autoparts.location.lat");
 			System.clearProperty("autoparts.location.lng");
 		}
+	}
+
+	@Test
+	public void myCircleListsOnlyMyTopicsAndDeletesOneAfterTheConfirm() throws Exception {
+		String me = logIn();
+		topic(me, "我的第一帖");
+		Map<String, Object> second = topic(me, "我的第二帖");
+		topic("11", "别人的帖子");
+		WoDeQuanZiActivity circle = start(WoDeQuanZiActivity.class, null);
+		ListView rows = list(circle.getWindow().getDecorView());
+		assertEquals(2, texts(rows, R.id.tv_htlb_nei).size());
+		assertTrue(texts(rows, R.id.tv_htlb_nei).containsAll(Arrays.asList("我的第一帖", "我的第二帖")));
+
+		int row = rows.getHeaderViewsCount() + texts(rows, R.id.tv_htlb_nei).indexOf("我的第二帖");
+		rows.getAdapter().getView(row, null, rows).findViewById(R.id.tv_htlb_shan).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.hh_tv_dialog_sure).performClick();
+		TestServer.settle();
+		assertEquals(null, backend.find("topics", "topic_id", (String) second.get("topic_id")));
+		assertEquals(Arrays.asList("我的第一帖"), texts(rows, R.id.tv_htlb_nei));
 	}
 }
