@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -24,6 +25,7 @@ import com.albetia.autoparts.fragment.FaXianFragment;
 import com.albetia.autoparts.ui.FaBuHuaTIActivity;
 import com.albetia.autoparts.ui.HuaTiXiangQingActivity;
 import com.albetia.autoparts.ui.MainActivity;
+import com.albetia.autoparts.ui.WoDeHuDongActivity;
 import com.albetia.autoparts.ui.WoDeQuanZiActivity;
 import com.albetia.autoparts.utils.UserInfoUtils;
 import com.albetia.hhbaseutils.ui.HHSelectPhotoActivity;
@@ -257,5 +259,35 @@ public class TopicsTest {
 		TestServer.settle();
 		assertEquals(null, backend.find("topics", "topic_id", (String) second.get("topic_id")));
 		assertEquals(Arrays.asList("我的第一帖"), texts(rows, R.id.tv_htlb_nei));
+	}
+
+	@Test
+	public void myInteractionShowsMyTopicsTheRepliesToThemAndMyCollectedTopicsWithCounts() throws Exception {
+		String me = logIn();
+		Map<String, Object> mine = topic(me, "我的帖子");
+		topic("11", "收藏的帖子");
+		Map<String, Object> collect = new LinkedHashMap<String, Object>();
+		collect.put("type", "6");
+		collect.put("key_id", backend.table("topics").get(1).get("topic_id"));
+		collect.put("user_id", me);
+		backend.table("collects").add(collect);
+		Map<String, Object> comment = new LinkedHashMap<String, Object>();
+		comment.put("comment_id", backend.newId());
+		comment.put("topic_id", mine.get("topic_id"));
+		comment.put("user_id", "11");
+		comment.put("post_id", "0");
+		comment.put("content", "我也想要");
+		comment.put("add_time", "2026-12-02 10:00:00");
+		backend.table("topiccomments").add(comment);
+
+		WoDeHuDongActivity interaction = start(WoDeHuDongActivity.class, null);
+		TabLayout tabs = interaction.findViewById(R.id.tl_hu_dong);
+		assertEquals(Arrays.asList("发表(1)", "回复(1)", "收藏(1)"), Arrays.asList(tabs.getTabAt(0).getText().toString(),
+				tabs.getTabAt(1).getText().toString(), tabs.getTabAt(2).getText().toString()));
+		ViewPager pager = interaction.findViewById(R.id.vp_hu_dong);
+		FragmentPagerAdapter pages = (FragmentPagerAdapter) pager.getAdapter();
+		assertEquals(Arrays.asList("我的帖子"), texts(list(pages.getItem(0).getView()), R.id.tv_htlb_nei));
+		assertEquals(Arrays.asList("我也想要"), texts(list(pages.getItem(1).getView()), R.id.tv_hdhf_nei));
+		assertEquals(Arrays.asList("收藏的帖子"), texts(list(pages.getItem(2).getView()), R.id.tv_htlb_nei));
 	}
 }
