@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,6 +21,12 @@ import android.widget.TextView;
 
 import com.albetia.autoparts.TestServer;
 import com.albetia.autoparts.adapter.ShopPhotoAdapter;
+import com.albetia.autoparts.fragment.BusinessHighMarkFragment;
+import com.albetia.autoparts.ui.BusinessHighMarkActivity;
+import com.albetia.autoparts.ui.rong.FriendInfoActivity;
+import com.albetia.autoparts.ui.BusinessNotPassActivity;
+import com.albetia.autoparts.ui.BusinessPassActivity;
+import com.albetia.autoparts.ui.MainActivity;
 import com.albetia.autoparts.ui.PayActivity;
 import com.albetia.autoparts.ui.ShopDetailActivity;
 import com.albetia.autoparts.ui.WjhBusinessInfoActivity;
@@ -47,7 +55,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** The merchant tools (B1-B4) as the seeded merchant 11, through the screens and the stand-in. */
+/** The merchant tools (B1-B6) as the seeded merchant 11, through the screens and the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantTest {
 
@@ -216,5 +224,60 @@ public class MerchantTest {
 			texts.addAll(texts(((ViewGroup) view).getChildAt(i), id));
 		}
 		return texts;
+	}
+
+	/** A review of shop 11 by a new user with the nickname and score. */
+	private String review(String nick, String score) {
+		Map<String, Object> user = new java.util.LinkedHashMap<String, Object>();
+		user.put("user_id", backend.newId());
+		user.put("nick_name", nick);
+		backend.table("users").add(user);
+		Map<String, Object> comment = new java.util.LinkedHashMap<String, Object>();
+		comment.put("merchant_comment_id", backend.newId());
+		comment.put("post_id", "0");
+		comment.put("merchant_user_id", "11");
+		comment.put("user_id", user.get("user_id"));
+		comment.put("score", score);
+		comment.put("add_time", "2026-12-01 10:00:00");
+		backend.table("comments").add(comment);
+		return (String) user.get("user_id");
+	}
+
+	@Test
+	public void reputationTabsListTheReviewersByGradeAndOpenTheirProfile() throws Exception {
+		String fan = review("好评用户", "5");
+		review("差评用户", "1");
+		BusinessHighMarkActivity marks = start(BusinessHighMarkActivity.class, null);
+		ViewPager pager = marks.findViewById(R.id.vp_business_high_mark);
+		FragmentPagerAdapter tabs = (FragmentPagerAdapter) pager.getAdapter();
+		ListView high = (ListView) ((BusinessHighMarkFragment) tabs.getItem(0)).getPageListView();
+		ListView low = (ListView) ((BusinessHighMarkFragment) tabs.getItem(2)).getPageListView();
+		assertEquals(Arrays.asList("好评用户"), nicks(high));
+		assertEquals(Arrays.asList("差评用户"), nicks(low));
+
+		high.performItemClick(null, high.getHeaderViewsCount(), 0);
+		Intent profile = shadowOf(marks).getNextStartedActivity();
+		assertEquals(FriendInfoActivity.class.getName(), profile.getComponent().getClassName());
+		assertEquals(fan, profile.getStringExtra("id"));
+	}
+
+	private static List<String> nicks(ListView list) {
+		List<String> nicks = new ArrayList<String>();
+		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+			nicks.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_business_nickname)).getText().toString());
+		}
+		return nicks;
+	}
+
+	@Test
+	public void auditPagesShowTheRejectionReasonAndLeadAPassedShopIntoTheApp() throws Exception {
+		BusinessNotPassActivity rejected = start(BusinessNotPassActivity.class,
+				new Intent(context, BusinessNotPassActivity.class).putExtra("no_pass_reason", "营业执照不清晰"));
+		assertEquals("未通过原因：营业执照不清晰", ((TextView) rejected.findViewById(R.id.tv_not_pass_reason)).getText().toString());
+
+		BusinessPassActivity passed = start(BusinessPassActivity.class, null);
+		passed.findViewById(R.id.tv_check).performClick();
+		assertEquals(MainActivity.class.getName(), shadowOf(passed).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(passed.isFinishing());
 	}
 }
