@@ -2,6 +2,7 @@ package com.albetia.autoparts.wallet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
@@ -16,10 +17,12 @@ import android.widget.TextView;
 import com.albetia.autoparts.TestServer;
 import com.albetia.autoparts.ui.ChongZhiActivity;
 import com.albetia.autoparts.ui.PayActivity;
+import com.albetia.autoparts.ui.QianBaoActivity;
 import com.albetia.autoparts.ui.TiXianActivity;
 import com.albetia.autoparts.ui.TianJiaZhangHuActivity;
 import com.albetia.autoparts.ui.UpdatePayPasswordActivity;
 import com.albetia.autoparts.ui.WithdrawalsListActivity;
+import com.albetia.autoparts.ui.ZiJinLiuShuiActivity;
 import com.albetia.hhbaseutils.HHEncryptUtils;
 import com.huilian365.autoparts.R;
 
@@ -38,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Wallet jobs W2-W6 and the cashier (W3) through the screens and the stand-in. */
+/** Wallet jobs W1-W6 and the cashier (W3) through the screens and the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 
@@ -181,5 +184,33 @@ public class WalletTest {
 			}
 		}
 		return null;
+	}
+
+	@Test
+	public void theWalletShowsMyBalanceAndMoneyMovementsAndAsksForAPayPasswordBeforeAWithdrawal() throws Exception {
+		Map<String, Object> log = new LinkedHashMap<String, Object>();
+		log.put("user_id", user.get("user_id"));
+		log.put("log_title", "充值");
+		log.put("account_change_fees", "150.00");
+		log.put("account_balance", "150.00");
+		log.put("is_income", "1");
+		log.put("add_time", "2026-12-01 10:00");
+		backend.table("feeslog").add(log);
+		QianBaoActivity wallet = Robolectric.buildActivity(QianBaoActivity.class,
+				new Intent(app, QianBaoActivity.class).putExtra("yu", "150.00").putExtra("pay_pwd", "0")).setup().get();
+		assertEquals("150.00", ((TextView) wallet.findViewById(R.id.tv_qian_bao_yu)).getText().toString());
+
+		wallet.findViewById(R.id.tv_qian_bao_zi).performClick();
+		ZiJinLiuShuiActivity flow = Robolectric.buildActivity(ZiJinLiuShuiActivity.class, shadowOf(wallet).getNextStartedActivity()).setup().get();
+		TestServer.settle();
+		ListView rows = flow.findViewById(R.id.srlv_base);
+		View row = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
+		assertEquals("充值", ((TextView) row.findViewById(R.id.tv_fee_flow_name)).getText().toString());
+		assertEquals("150.00", ((TextView) row.findViewById(R.id.tv_fee_flow_change)).getText().toString());
+
+		wallet.findViewById(R.id.tv_qian_bao_ti).performClick();
+		Intent next = shadowOf(wallet).getNextStartedActivity();
+		assertEquals(UpdatePayPasswordActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(next.getBooleanExtra("qian", false));
 	}
 }
