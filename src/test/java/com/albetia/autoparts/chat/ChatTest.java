@@ -16,10 +16,13 @@ import android.widget.TextView;
 
 import com.albetia.autoparts.TestServer;
 import com.albetia.autoparts.ui.MainActivity;
+import com.albetia.autoparts.ui.rong.ConversationActivity;
 import com.albetia.autoparts.ui.rong.FriendAddDiscussionActivity;
 import com.albetia.autoparts.ui.rong.FriendGroupDetailActivity;
+import com.albetia.autoparts.ui.rong.FriendInfoActivity;
 import com.albetia.autoparts.ui.rong.FriendRequestActivity;
 import com.albetia.autoparts.ui.rong.FriendValidation;
+import com.albetia.autoparts.ui.rong.KeFuActivity;
 import com.albetia.autoparts.ui.rong.RongYunNotificationReceiver;
 import com.albetia.autoparts.utils.UserInfoUtils;
 import com.huilian365.autoparts.R;
@@ -37,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -44,7 +48,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Chat and friends (C1, C3-C6, E6) through the screens, the RongIM stand-in and the backend stand-in. */
+/** Chat and friends (C1-C8, E6) through the screens, the RongIM stand-in and the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 
@@ -215,5 +219,67 @@ public class ChatTest {
 			texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
 		}
 		return texts;
+	}
+
+	@Test
+	public void aServiceAccountIsChattedWithFromTheServiceList() throws Exception {
+		logIn("101");
+		Robolectric.buildActivity(MainActivity.class).setup();
+		Activity service = Robolectric.buildActivity(KeFuActivity.class).setup().get();
+		TestServer.settle();
+		ListView list = findList(service.getWindow().getDecorView());
+		list.performItemClick(row(service, "汇联客服"), list.getHeaderViewsCount(), 0);
+		Intent open = shadowOf(service).getNextStartedActivity();
+		assertEquals("9", open.getData().getQueryParameter("targetId"));
+
+		Activity chat = Robolectric.buildActivity(ConversationActivity.class, open).setup().get();
+		TestServer.settle();
+		assertEquals("汇联客服", ((TextView) chat.findViewById(R.id.hh_tv_top_title)).getText().toString());
+		View page = chat.getWindow().getDecorView();
+		((EditText) first(page, EditText.class)).setText("订单什么时候发货");
+		for (View button : all(page, android.widget.Button.class)) {
+			if ("发送".contentEquals(((TextView) button).getText())) {
+				button.performClick();
+			}
+		}
+		TestServer.settle();
+		assertTrue(texts(findList(page)).contains("订单什么时候发货"));
+	}
+
+	private static View first(View view, Class<?> type) {
+		return all(view, type).get(0);
+	}
+
+	private static List<View> all(View view, Class<?> type) {
+		List<View> views = new ArrayList<View>();
+		if (type.isInstance(view)) {
+			views.add(view);
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			views.addAll(all(((ViewGroup) view).getChildAt(i), type));
+		}
+		return views;
+	}
+
+	@Test
+	public void aFriendIsDeletedFromTheirProfileAndLeavesMyContacts() throws Exception {
+		friends("101", "102");
+		logIn("101");
+		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.fl_main_tab_3).performClick();
+		TestServer.settle();
+		Activity profile = Robolectric.buildActivity(FriendInfoActivity.class,
+				new Intent().putExtra("id", "102").putExtra("title", "李老板")).setup().get();
+		TestServer.settle();
+		assertEquals("李老板", ((TextView) profile.findViewById(R.id.tv_friend_info_nick)).getText().toString());
+		TextView relation = profile.findViewById(R.id.tv_friend_info_hao);
+		assertEquals("删除好友", relation.getText().toString());
+
+		profile.findViewById(R.id.ll_friend_info_hao).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.hh_tv_dialog_sure).performClick();
+		TestServer.settle();
+		assertTrue(backend.table("relations").isEmpty());
+		assertTrue(profile.isFinishing());
+		assertFalse(texts(main.findViewById(R.id.amlv_friend)).contains("李老板"));
 	}
 }

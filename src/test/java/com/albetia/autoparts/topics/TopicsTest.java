@@ -21,8 +21,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.albetia.autoparts.TestServer;
+import com.albetia.autoparts.base.BaseKeyWorldActivity;
 import com.albetia.autoparts.fragment.FaXianFragment;
 import com.albetia.autoparts.ui.FaBuHuaTIActivity;
+import com.albetia.autoparts.ui.HuaTiActivity;
 import com.albetia.autoparts.ui.HuaTiXiangQingActivity;
 import com.albetia.autoparts.ui.MainActivity;
 import com.albetia.autoparts.ui.WoDeHuDongActivity;
@@ -50,7 +52,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The interaction jobs (T1, T2, T4, T5) through their screens and the stand-in. */
+/** The interaction jobs (T1-T7) through their screens and the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicsTest {
 
@@ -289,5 +291,26 @@ public class TopicsTest {
 		assertEquals(Arrays.asList("我的帖子"), texts(list(pages.getItem(0).getView()), R.id.tv_htlb_nei));
 		assertEquals(Arrays.asList("我也想要"), texts(list(pages.getItem(1).getView()), R.id.tv_hdhf_nei));
 		assertEquals(Arrays.asList("收藏的帖子"), texts(list(pages.getItem(2).getView()), R.id.tv_htlb_nei));
+	}
+
+	@Test
+	public void aSearchFromTheCircleTabListsOnlyTheTopicsWithTheWord() throws Exception {
+		logIn();
+		topic("11", "求购大众刹车片");
+		topic("12", "出售二手轮胎");
+		MainActivity main = start(MainActivity.class, null);
+		main.findViewById(R.id.fl_main_tab_2).performClick();
+		TestServer.settle();
+		main.findViewById(R.id.tv_hu_dong_sou_suo).performClick();
+		Intent keyIntent = shadowOf(main).getNextStartedActivityForResult().intent;
+		BaseKeyWorldActivity keys = start(BaseKeyWorldActivity.class, keyIntent);
+		((EditText) keys.findViewById(R.id.et_key_word)).setText("轮胎");
+		keys.findViewById(R.id.img_key_search).performClick();
+		TestServer.settle();
+		shadowOf(main).receiveResult(keyIntent, Activity.RESULT_OK, shadowOf(keys).getResultIntent());
+		Intent found = shadowOf(main).getNextStartedActivity();
+		assertEquals(HuaTiActivity.class.getName(), found.getComponent().getClassName());
+		HuaTiActivity results = start(HuaTiActivity.class, found);
+		assertEquals(Arrays.asList("出售二手轮胎"), texts(list(results.getWindow().getDecorView()), R.id.tv_htlb_nei));
 	}
 }
