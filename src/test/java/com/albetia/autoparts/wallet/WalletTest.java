@@ -22,6 +22,7 @@ import com.albetia.autoparts.ui.TiXianActivity;
 import com.albetia.autoparts.ui.TianJiaZhangHuActivity;
 import com.albetia.autoparts.ui.UpdatePayPasswordActivity;
 import com.albetia.autoparts.ui.WithdrawalsListActivity;
+import com.albetia.autoparts.ui.ZhangHuGuanLiActivity;
 import com.albetia.autoparts.ui.ZiJinLiuShuiActivity;
 import com.albetia.hhbaseutils.HHEncryptUtils;
 import com.huilian365.autoparts.R;
@@ -212,5 +213,39 @@ public class WalletTest {
 		Intent next = shadowOf(wallet).getNextStartedActivity();
 		assertEquals(UpdatePayPasswordActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(next.getBooleanExtra("qian", false));
+	}
+
+	private Map<String, Object> account(String master, String number, String isDefault) {
+		Map<String, Object> account = new LinkedHashMap<String, Object>();
+		account.put("user_account_id", backend.newId());
+		account.put("user_id", user.get("user_id"));
+		account.put("account_type", "0");
+		account.put("card_master", master);
+		account.put("user_account", number);
+		account.put("is_default", isDefault);
+		backend.table("accounts").add(account);
+		return account;
+	}
+
+	@Test
+	public void anotherAccountBecomesTheDefaultAndTheOldOneIsDeleted() throws Exception {
+		Map<String, Object> first = account("张三", "6222000011112222", "1");
+		Map<String, Object> second = account("李四", "6222000033334444", "0");
+		ZhangHuGuanLiActivity accounts = Robolectric.buildActivity(ZhangHuGuanLiActivity.class).setup().get();
+		TestServer.settle();
+		ListView rows = accounts.findViewById(R.id.srlv_base);
+		int top = rows.getHeaderViewsCount();
+		// 新加的账户在前：第 0 行是李四，第 1 行是张三
+		rows.getAdapter().getView(top, null, rows).findViewById(R.id.tv_zhang_hu_mo).performClick();
+		TestServer.settle();
+		assertEquals("1", second.get("is_default"));
+		assertEquals("0", first.get("is_default"));
+
+		rows.getAdapter().getView(top + 1, null, rows).findViewById(R.id.tv_zhang_hu_shan).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.hh_tv_dialog_sure).performClick();
+		TestServer.settle();
+		assertEquals(1, backend.table("accounts").size());
+		assertEquals(1, rows.getAdapter().getCount() - top - rows.getFooterViewsCount());
+		assertEquals("李四", ((TextView) rows.getAdapter().getView(top, null, rows).findViewById(R.id.tv_zhang_hu_ming)).getText().toString());
 	}
 }
