@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -20,10 +21,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.albetia.autoparts.TestServer;
+import com.albetia.autoparts.base.BaseKeyWorldActivity;
 import com.albetia.autoparts.fragment.FaXianFragment;
 import com.albetia.autoparts.ui.FaBuHuaTIActivity;
+import com.albetia.autoparts.ui.HuaTiActivity;
 import com.albetia.autoparts.ui.HuaTiXiangQingActivity;
 import com.albetia.autoparts.ui.MainActivity;
+import com.albetia.autoparts.ui.WoDeHuDongActivity;
+import com.albetia.autoparts.ui.WoDeQuanZiActivity;
 import com.albetia.autoparts.utils.UserInfoUtils;
 import com.albetia.hhbaseutils.ui.HHSelectPhotoActivity;
 import com.huilian365.autoparts.R;
@@ -36,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -46,7 +52,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The interaction jobs (T1, T2, T4, T5) through their screens and the stand-in. */
+/** The interaction jobs (T1-T7) through their screens and the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicsTest {
 
@@ -236,5 +242,75 @@ public class TopicsTest {
 			System.clearProperty("autoparts.location.lat");
 			System.clearProperty("autoparts.location.lng");
 		}
+	}
+
+	@Test
+	public void myCircleListsOnlyMyTopicsAndDeletesOneAfterTheConfirm() throws Exception {
+		String me = logIn();
+		topic(me, "我的第一帖");
+		Map<String, Object> second = topic(me, "我的第二帖");
+		topic("11", "别人的帖子");
+		WoDeQuanZiActivity circle = start(WoDeQuanZiActivity.class, null);
+		ListView rows = list(circle.getWindow().getDecorView());
+		assertEquals(2, texts(rows, R.id.tv_htlb_nei).size());
+		assertTrue(texts(rows, R.id.tv_htlb_nei).containsAll(Arrays.asList("我的第一帖", "我的第二帖")));
+
+		int row = rows.getHeaderViewsCount() + texts(rows, R.id.tv_htlb_nei).indexOf("我的第二帖");
+		rows.getAdapter().getView(row, null, rows).findViewById(R.id.tv_htlb_shan).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.hh_tv_dialog_sure).performClick();
+		TestServer.settle();
+		assertEquals(null, backend.find("topics", "topic_id", (String) second.get("topic_id")));
+		assertEquals(Arrays.asList("我的第一帖"), texts(rows, R.id.tv_htlb_nei));
+	}
+
+	@Test
+	public void myInteractionShowsMyTopicsTheRepliesToThemAndMyCollectedTopicsWithCounts() throws Exception {
+		String me = logIn();
+		Map<String, Object> mine = topic(me, "我的帖子");
+		topic("11", "收藏的帖子");
+		Map<String, Object> collect = new LinkedHashMap<String, Object>();
+		collect.put("type", "6");
+		collect.put("key_id", backend.table("topics").get(1).get("topic_id"));
+		collect.put("user_id", me);
+		backend.table("collects").add(collect);
+		Map<String, Object> comment = new LinkedHashMap<String, Object>();
+		comment.put("comment_id", backend.newId());
+		comment.put("topic_id", mine.get("topic_id"));
+		comment.put("user_id", "11");
+		comment.put("post_id", "0");
+		comment.put("content", "我也想要");
+		comment.put("add_time", "2026-12-02 10:00:00");
+		backend.table("topiccomments").add(comment);
+
+		WoDeHuDongActivity interaction = start(WoDeHuDongActivity.class, null);
+		TabLayout tabs = interaction.findViewById(R.id.tl_hu_dong);
+		assertEquals(Arrays.asList("发表(1)", "回复(1)", "收藏(1)"), Arrays.asList(tabs.getTabAt(0).getText().toString(),
+				tabs.getTabAt(1).getText().toString(), tabs.getTabAt(2).getText().toString()));
+		ViewPager pager = interaction.findViewById(R.id.vp_hu_dong);
+		FragmentPagerAdapter pages = (FragmentPagerAdapter) pager.getAdapter();
+		assertEquals(Arrays.asList("我的帖子"), texts(list(pages.getItem(0).getView()), R.id.tv_htlb_nei));
+		assertEquals(Arrays.asList("我也想要"), texts(list(pages.getItem(1).getView()), R.id.tv_hdhf_nei));
+		assertEquals(Arrays.asList("收藏的帖子"), texts(list(pages.getItem(2).getView()), R.id.tv_htlb_nei));
+	}
+
+	@Test
+	public void aSearchFromTheCircleTabListsOnlyTheTopicsWithTheWord() throws Exception {
+		logIn();
+		topic("11", "求购大众刹车片");
+		topic("12", "出售二手轮胎");
+		MainActivity main = start(MainActivity.class, null);
+		main.findViewById(R.id.fl_main_tab_2).performClick();
+		TestServer.settle();
+		main.findViewById(R.id.tv_hu_dong_sou_suo).performClick();
+		Intent keyIntent = shadowOf(main).getNextStartedActivityForResult().intent;
+		BaseKeyWorldActivity keys = start(BaseKeyWorldActivity.class, keyIntent);
+		((EditText) keys.findViewById(R.id.et_key_word)).setText("轮胎");
+		keys.findViewById(R.id.img_key_search).performClick();
+		TestServer.settle();
+		shadowOf(main).receiveResult(keyIntent, Activity.RESULT_OK, shadowOf(keys).getResultIntent());
+		Intent found = shadowOf(main).getNextStartedActivity();
+		assertEquals(HuaTiActivity.class.getName(), found.getComponent().getClassName());
+		HuaTiActivity results = start(HuaTiActivity.class, found);
+		assertEquals(Arrays.asList("出售二手轮胎"), texts(list(results.getWindow().getDecorView()), R.id.tv_htlb_nei));
 	}
 }
