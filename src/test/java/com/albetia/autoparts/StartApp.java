@@ -12,9 +12,11 @@ import android.widget.TextView;
 
 import com.albetia.autoparts.data.LydDataManager;
 import com.albetia.autoparts.model.BLogInModel;
+import com.albetia.autoparts.ui.MainActivity;
 import com.albetia.autoparts.ui.SplashActivity;
 import com.albetia.autoparts.utils.UserInfoUtils;
 import com.albetia.hhbaseutils.HHModelUtils;
+import com.huilian365.autoparts.R;
 
 import backend.Backend;
 
@@ -33,12 +35,15 @@ import org.robolectric.annotation.GraphicsMode;
  * The README's start command (not part of the test suite): runs the backend stand-in, boots the app through
  * its launcher (AutoPartsApplication, SplashActivity), lets the splash run out, and prints the screen that
  * shows, its visible texts and a screenshot. With -Dstart.login=phone:password that user (registered in the
- * stand-in if new) is logged in first, so the main screen shows.
+ * stand-in if new) is logged in first, so the main screen shows, and each of its five tabs in turn.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
+
+	private static final String[] TABS = {"Home", "Interaction", "Messages", "News", "Mine"};
+	private static final int[] TAB_IDS = {R.id.fl_main_tab_1, R.id.fl_main_tab_2, R.id.fl_main_tab_3, R.id.fl_main_tab_4, R.id.fl_main_tab_5};
 
 	@Test
 	public void start() throws Exception {
@@ -60,16 +65,29 @@ public class StartApp {
 		Activity screen = Robolectric.buildActivity(Class.forName(shadowOf(splash).getNextStartedActivity().getComponent().getClassName())
 				.asSubclass(Activity.class)).setup().get();
 		TestServer.settle();
+		if (screen instanceof MainActivity) {
+			for (int i = 0; i < TABS.length; i++) {
+				screen.findViewById(TAB_IDS[i]).performClick();
+				TestServer.settle();
+				show(screen, TABS[i]);
+			}
+		} else {
+			show(screen, screen.getClass().getSimpleName());
+		}
+	}
+
+	/** Prints the screen's visible texts and writes its screenshot to target/start-<name>.png. */
+	private static void show(Activity screen, String name) throws Exception {
 		View root = screen.getWindow().getDecorView();
 		StringBuilder texts = new StringBuilder();
 		collectTexts(root, texts);
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
-		File png = new File("target/start-" + screen.getClass().getSimpleName() + ".png").getAbsoluteFile();
+		File png = new File("target/start-" + name + ".png").getAbsoluteFile();
 		try (FileOutputStream out = new FileOutputStream(png)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		System.out.println("Screen: " + screen.getClass().getName());
+		System.out.println("Screen: " + screen.getClass().getName() + (screen instanceof MainActivity ? " / " + name : ""));
 		System.out.println("Texts:" + texts);
 		System.out.println("Screenshot: " + png);
 	}
