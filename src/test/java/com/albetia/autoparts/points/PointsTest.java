@@ -66,6 +66,7 @@ public class PointsTest {
 	public void signInRaisesThePointsOnceADay() throws Exception {
 		SignInActivity page = Robolectric.setupActivity(SignInActivity.class);
 		TestServer.settle();
+		assertEquals("签到", ((TextView) page.findViewById(R.id.hh_tv_top_title)).getText().toString());
 		ListView list = page.findViewById(R.id.lv_sign_in_list);
 		View header = list.getAdapter().getView(0, null, list);
 		TextView button = header.findViewById(R.id.tv_sign_in_button);
