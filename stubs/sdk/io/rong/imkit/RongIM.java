@@ -1,7 +1,8 @@
 // Stand-in for the RongCloud IM SDK 2.x (io.rong.imkit.RongIM): a small working chat kit. Conversations and
 // messages are kept in memory per connected user; user, group and group-member info are cached maps with
-// optional providers; every callback is posted to the main thread; startConversation builds the SDK's
-// rong://<package>/conversation/<type>?targetId=&title= intent. Nothing leaves the process.
+// optional providers; an unread-count listener hears each change of the unread total; every callback is posted
+// to the main thread; startConversation builds the SDK's rong://<package>/conversation/<type>?targetId=&title=
+// intent. Nothing leaves the process.
 package io.rong.imkit;
 
 import android.app.Activity;
@@ -28,6 +29,7 @@ import io.rong.imlib.model.UserInfo;
 import io.rong.message.LocationMessage;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -67,6 +69,10 @@ public class RongIM {
 		Group getGroupInfo(String groupId);
 	}
 
+	public interface OnReceiveUnreadCountChangedListener {
+		void onMessageIncreased(int count);
+	}
+
 	public interface LocationProvider {
 		void onStartLocation(Context context, LocationCallback callback);
 
@@ -96,6 +102,9 @@ public class RongIM {
 	private final List<Runnable> changeListeners = new ArrayList<Runnable>();
 	private String currentUserId;
 	private int nextMessageId = 1;
+	private OnReceiveUnreadCountChangedListener unreadListener;
+	private List<ConversationType> unreadTypes;
+	private int reportedUnread;
 
 	public static RongIM getInstance() {
 		return INSTANCE;
@@ -360,6 +369,23 @@ public class RongIM {
 		success(callback, add(type, targetId, senderUserId, content, true));
 	}
 
+	/** 所给类型会话的未读总数变化时在主线程回调新的总数 */
+	public void setOnReceiveUnreadCountChangedListener(OnReceiveUnreadCountChangedListener listener, ConversationType... types) {
+		unreadListener = listener;
+		unreadTypes = Arrays.asList(types);
+		reportedUnread = unreadCount();
+	}
+
+	private int unreadCount() {
+		int count = 0;
+		for (Conversation conversation : store().values()) {
+			if (unreadTypes.contains(conversation.getConversationType())) {
+				count += conversation.getUnreadMessageCount();
+			}
+		}
+		return count;
+	}
+
 	/** 会话或缓存变化时在主线程调用 */
 	public void addOnChangeListener(Runnable listener) {
 		changeListeners.add(listener);
@@ -422,6 +448,10 @@ public class RongIM {
 			public void run() {
 				for (Runnable listener : new ArrayList<Runnable>(changeListeners)) {
 					listener.run();
+				}
+				if (unreadListener != null && unreadCount() != reportedUnread) {
+					reportedUnread = unreadCount();
+					unreadListener.onMessageIncreased(reportedUnread);
 				}
 			}
 		});

@@ -2,19 +2,24 @@ package com.albetia.autoparts.rong;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.albetia.autoparts.data.JsonParse;
 import com.albetia.autoparts.data.PengYouShuJuGuanLi;
 import com.albetia.autoparts.ui.OnlyOneLoginActivity;
+import com.albetia.autoparts.ui.rong.FriendGroupDetailModel;
+import com.albetia.autoparts.ui.rong.RongUserInfoModel;
 import com.albetia.autoparts.utils.UserInfoUtils;
+import com.albetia.hhbaseutils.HHModelUtils;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Group;
+import io.rong.imlib.model.UserInfo;
 
 /**
- * 融云：用保存的token连接，账号在其他设备登录时提示重新登录，群解散、被踢出群时删除会话
+ * 融云：用保存的token连接，会话中的用户名和群名从服务器取（融云缓存），账号在其他设备登录时提示重新登录，群解散、被踢出群时删除会话
  */
 public class RongUtils {
 	private static RongUtils rongUtils;
@@ -43,6 +48,28 @@ public class RongUtils {
 				}
 			}
 		});
+		RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
+			@Override
+			public UserInfo getUserInfo(String userId) {
+				String json = PengYouShuJuGuanLi.ronguserinfo(UserInfoUtils.getUserID(appContext), userId);
+				if (JsonParse.getResponceCode(json) != 100) {
+					return null;
+				}
+				RongUserInfoModel model = HHModelUtils.getModel("code", "result", RongUserInfoModel.class, json, true);
+				return new UserInfo(userId, model.getNickname(), Uri.parse(model.getPortraitUri()));
+			}
+		}, true);
+		RongIM.setGroupInfoProvider(new RongIM.GroupInfoProvider() {
+			@Override
+			public Group getGroupInfo(String groupId) {
+				String json = PengYouShuJuGuanLi.msggroup(UserInfoUtils.getUserID(appContext), groupId);
+				if (JsonParse.getResponceCode(json) != 100) {
+					return null;
+				}
+				FriendGroupDetailModel model = HHModelUtils.getModel("code", "result", FriendGroupDetailModel.class, json, true);
+				return new Group(groupId, model.getGroup_name(), Uri.parse(model.getGroup_photo()));
+			}
+		}, true);
 		connect(appContext, UserInfoUtils.getUserInfo(appContext, UserInfoUtils.RONG_TOKEN), true);
 	}
 

@@ -8,11 +8,14 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.albetia.autoparts.data.JsonParse;
+import com.albetia.autoparts.data.LydDataManager;
 import com.albetia.autoparts.fragment.HuDongFragment;
 import com.albetia.autoparts.fragment.MainFragment;
 import com.albetia.autoparts.fragment.NewsFragment;
 import com.albetia.autoparts.fragment.PersonalCenterFragment;
 import com.albetia.autoparts.fragment.PersonalSCenterFragment;
+import com.albetia.autoparts.model.LoginModel;
 import com.albetia.autoparts.model.param.UserInfoParam;
 import com.albetia.autoparts.rong.RongUtils;
 import com.albetia.autoparts.ui.rong.FriendsListModel;
@@ -20,15 +23,17 @@ import com.albetia.autoparts.ui.rong.TongXunLuFragment;
 import com.albetia.autoparts.ui.rong.XiaoXiFragment;
 import com.albetia.autoparts.utils.TurnsUtils;
 import com.albetia.autoparts.utils.UserInfoUtils;
+import com.albetia.hhbaseutils.HHModelUtils;
 import com.albetia.hhbaseutils.ui.HHBaseActivity;
 import com.huilian365.autoparts.R;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation.ConversationType;
 import io.rong.imlib.model.UserInfo;
 
 /**
- * 主页：首页、互动、消息、资讯、我的五个标签页，连接融云，显示各标签的角标
+ * 主页：首页、互动、消息、资讯、我的五个标签页，连接融云，加载个人中心，显示各标签的角标
  */
 public class MainActivity extends HHBaseActivity implements View.OnClickListener {
 	private static MainActivity mainActivity;
@@ -71,7 +76,35 @@ public class MainActivity extends HHBaseActivity implements View.OnClickListener
 		showTab(TAB_HOME);
 		setInteractionMsg(UserInfoUtils.getUserInfo(getPageContext(), UserInfoUtils.INTERACTION_MSG));
 		RongUtils.getInstance().connect(getPageContext());
+		RongIM.getInstance().setOnReceiveUnreadCountChangedListener(new RongIM.OnReceiveUnreadCountChangedListener() {
+			@Override
+			public void onMessageIncreased(int count) {
+				setUnreadCount();
+			}
+		}, ConversationType.PRIVATE, ConversationType.GROUP, ConversationType.DISCUSSION);
+		getUserCenter();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
 		setUnreadCount();
+	}
+
+	/**
+	 * 加载个人中心并保存（同个人中心页），我的角标为订单加系统消息数
+	 */
+	private void getUserCenter() {
+		final String userId = UserInfoUtils.getUserID(getPageContext());
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				String result = LydDataManager.getUserCenter(userId);
+				Message msg = getHandler().obtainMessage(0, JsonParse.getResponceCode(result), 0,
+						HHModelUtils.getModel("code", "result", LoginModel.class, result, true));
+				sendHandlerMessage(msg);
+			}
+		}).start();
 	}
 
 	@Override
@@ -247,5 +280,11 @@ public class MainActivity extends HHBaseActivity implements View.OnClickListener
 
 	@Override
 	public void processHandlerMsg(Message msg) {
+		if (msg.arg1 == 100) {
+			LoginModel model = (LoginModel) msg.obj;
+			UserInfoUtils.saveUserInfo(getPageContext(), model);
+			setMineMsg(TurnsUtils.getInt(model.getMerchant_order_count(), 0) + TurnsUtils.getInt(model.getUser_order_count(), 0)
+					+ TurnsUtils.getInt(model.getSysteminfo_count(), 0) + "");
+		}
 	}
 }

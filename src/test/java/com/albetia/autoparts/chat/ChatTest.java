@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -65,11 +66,17 @@ public class ChatTest {
 	@Test
 	public void friendRequestAcceptedShowsBothInContacts() throws Exception {
 		logIn("101");
-		Activity apply = Robolectric.buildActivity(FriendValidation.class,
-				new Intent().putExtra("type", 0).putExtra("id", "102")).setup().get();
+		Robolectric.buildActivity(MainActivity.class).setup();
+		Activity profile = Robolectric.buildActivity(FriendInfoActivity.class,
+				new Intent().putExtra("id", "102").putExtra("title", "李老板")).setup().get();
+		TestServer.settle();
+		profile.findViewById(R.id.ll_friend_info_hao).performClick();
+		TestServer.settle();
+		Activity apply = Robolectric.buildActivity(FriendValidation.class, shadowOf(profile).getNextStartedActivity()).setup().get();
 		apply.findViewById(R.id.tv_friend_apply_send).performClick();
 		TestServer.settle();
 		assertTrue(apply.isFinishing());
+		assertTrue(profile.isFinishing());
 
 		logIn("102");
 		Robolectric.buildActivity(MainActivity.class).setup();
@@ -92,7 +99,16 @@ public class ChatTest {
 				TextMessage.obtain("刹车片有货吗"), null);
 		main.findViewById(R.id.fl_main_tab_3).performClick();
 		TestServer.settle();
-		assertTrue(texts(main.findViewById(R.id.fl_chat_list)).toString().contains("刹车片有货吗"));
+		ListView list = findList(main.findViewById(R.id.fl_chat_list));
+		assertTrue(texts(list).contains("李老板 (1)\n刹车片有货吗"));
+
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+		TestServer.settle();
+		TextView delete = ShadowDialog.getLatestDialog().findViewById(R.id.tv_ti_shi_rong_yi);
+		assertEquals("删除会话", delete.getText().toString());
+		delete.performClick();
+		TestServer.settle();
+		assertFalse(texts(list).toString().contains("李老板"));
 	}
 
 	@Test
@@ -168,7 +184,6 @@ public class ChatTest {
 	private static void logIn(String userId) {
 		Context context = RuntimeEnvironment.getApplication();
 		UserInfoUtils.saveUserInfo(context, UserInfoUtils.USER_ID, userId);
-		UserInfoUtils.saveUserInfo(context, UserInfoUtils.NICK_NAME, "101".equals(userId) ? "王师傅" : "李老板");
 		UserInfoUtils.saveUserInfo(context, UserInfoUtils.RONG_TOKEN, userId + ":token");
 	}
 
@@ -243,7 +258,7 @@ public class ChatTest {
 			}
 		}
 		TestServer.settle();
-		assertTrue(texts(findList(page)).contains("订单什么时候发货"));
+		assertTrue(texts(findList(page)).containsAll(Arrays.asList("王师傅", "订单什么时候发货")));
 	}
 
 	private static View first(View view, Class<?> type) {

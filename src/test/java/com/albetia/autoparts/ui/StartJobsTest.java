@@ -19,6 +19,8 @@ import com.albetia.autoparts.TestServer;
 import com.albetia.autoparts.data.JsonParse;
 import com.albetia.autoparts.data.LydDataManager;
 import com.albetia.autoparts.model.BLogInModel;
+import com.albetia.autoparts.ui.rong.ConversationActivity;
+import com.albetia.autoparts.ui.rong.FriendRequestActivity;
 import com.albetia.autoparts.ui.rong.SampleExtensionModule;
 import com.albetia.autoparts.utils.UserInfoUtils;
 import com.albetia.autoparts.utils.getui.GetuiIntentService;
@@ -45,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -104,16 +107,32 @@ public class StartJobsTest {
 	@Test
 	public void tabBadgesShowCountsAndHideNone() throws Exception {
 		logIn(register(TEL, "abc123"), "abc123");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = controller.get();
 		TestServer.settle();
 		TextView chat = main.findViewById(R.id.tv_main_tab_3_msg);
 		assertEquals(View.GONE, chat.getVisibility());
 		RongIM.getInstance().insertIncomingMessage(Conversation.ConversationType.PRIVATE, "7", "7",
 				TextMessage.obtain("你好"), null);
-		main.setUnreadCount();
 		TestServer.settle();
 		assertEquals("1", chat.getText().toString());
 		assertEquals("1", UserInfoUtils.getUserInfo(app, UserInfoUtils.UNREAD_CHAT_COUNT));
+		RongIM.getInstance().startConversation(main, Conversation.ConversationType.PRIVATE, "7", "");
+		Robolectric.buildActivity(ConversationActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+		TestServer.settle();
+		assertEquals(View.GONE, chat.getVisibility());
+
+		// A friend request counted while away shows on return, and is gone once 新的朋友 has been read.
+		UserInfoUtils.saveUnreadCount(app, "1");
+		controller.pause().resume();
+		TestServer.settle();
+		assertEquals(View.VISIBLE, chat.getVisibility());
+		controller.pause();
+		Robolectric.buildActivity(FriendRequestActivity.class).setup();
+		TestServer.settle();
+		controller.resume();
+		TestServer.settle();
+		assertEquals(View.GONE, chat.getVisibility());
 
 		main.setInteractionMsg("120");
 		assertEquals("99", ((TextView) main.findViewById(R.id.tv_main_tab_2_msg)).getText().toString());
