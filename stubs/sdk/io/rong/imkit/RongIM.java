@@ -36,6 +36,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class RongIM {
 
@@ -93,9 +94,9 @@ public class RongIM {
 	private static GroupInfoProvider groupInfoProvider;
 
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
-	private final Map<String, UserInfo> userCache = new HashMap<String, UserInfo>();
-	private final Map<String, Group> groupCache = new HashMap<String, Group>();
-	private final Map<String, GroupUserInfo> groupUserCache = new HashMap<String, GroupUserInfo>();
+	private final Map<String, UserInfo> userCache = new ConcurrentHashMap<String, UserInfo>();
+	private final Map<String, Group> groupCache = new ConcurrentHashMap<String, Group>();
+	private final Map<String, GroupUserInfo> groupUserCache = new ConcurrentHashMap<String, GroupUserInfo>();
 	/** 每个用户自己的会话表：用户 id -> (类型/目标 id -> 会话) */
 	private final Map<String, Map<String, Conversation>> stores = new HashMap<String, Map<String, Conversation>>();
 	private final Map<Conversation, List<Message>> messages = new HashMap<Conversation, List<Message>>();

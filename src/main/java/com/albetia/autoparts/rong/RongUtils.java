@@ -50,24 +50,35 @@ public class RongUtils {
 		});
 		RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
 			@Override
-			public UserInfo getUserInfo(String userId) {
-				String json = PengYouShuJuGuanLi.ronguserinfo(UserInfoUtils.getUserID(appContext), userId);
-				if (JsonParse.getResponceCode(json) != 100) {
-					return null;
-				}
-				RongUserInfoModel model = HHModelUtils.getModel("code", "result", RongUserInfoModel.class, json, true);
-				return new UserInfo(userId, model.getNickname(), Uri.parse(model.getPortraitUri()));
+			public UserInfo getUserInfo(final String userId) {
+				// 先返回null，在子线程取到后刷新融云缓存
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						String json = PengYouShuJuGuanLi.ronguserinfo(UserInfoUtils.getUserID(appContext), userId);
+						if (JsonParse.getResponceCode(json) == 100) {
+							RongUserInfoModel model = HHModelUtils.getModel("code", "result", RongUserInfoModel.class, json, true);
+							RongIM.getInstance().refreshUserInfoCache(new UserInfo(userId, model.getNickname(), Uri.parse(model.getPortraitUri())));
+						}
+					}
+				}).start();
+				return null;
 			}
 		}, true);
 		RongIM.setGroupInfoProvider(new RongIM.GroupInfoProvider() {
 			@Override
-			public Group getGroupInfo(String groupId) {
-				String json = PengYouShuJuGuanLi.msggroup(UserInfoUtils.getUserID(appContext), groupId);
-				if (JsonParse.getResponceCode(json) != 100) {
-					return null;
-				}
-				FriendGroupDetailModel model = HHModelUtils.getModel("code", "result", FriendGroupDetailModel.class, json, true);
-				return new Group(groupId, model.getGroup_name(), Uri.parse(model.getGroup_photo()));
+			public Group getGroupInfo(final String groupId) {
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						String json = PengYouShuJuGuanLi.msggroup(UserInfoUtils.getUserID(appContext), groupId);
+						if (JsonParse.getResponceCode(json) == 100) {
+							FriendGroupDetailModel model = HHModelUtils.getModel("code", "result", FriendGroupDetailModel.class, json, true);
+							RongIM.getInstance().refreshGroupInfoCache(new Group(groupId, model.getGroup_name(), Uri.parse(model.getGroup_photo())));
+						}
+					}
+				}).start();
+				return null;
 			}
 		}, true);
 		connect(appContext, UserInfoUtils.getUserInfo(appContext, UserInfoUtils.RONG_TOKEN), true);
