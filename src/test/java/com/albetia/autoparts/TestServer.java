@@ -33,7 +33,7 @@ public final class TestServer {
 
 	/**
 	 * Idles the main looper until the request threads the app started (new Thread(...), named Thread-N)
-	 * have ended and what they posted has run; fails after 10 s.
+	 * have ended, Glide's pool threads are idle, and what they posted has run; fails after 10 s.
 	 */
 	public static void settle() throws InterruptedException {
 		ShadowLooper main = shadowOf(Looper.getMainLooper());
@@ -46,14 +46,16 @@ public final class TestServer {
 				throw new AssertionError("the app's background threads did not end");
 			} else {
 				quiet = 0;
-				Thread.sleep(10);
 			}
+			Thread.sleep(10);
 		}
 	}
 
 	private static boolean requestThreadAlive() {
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {
-			if (thread.isAlive() && thread != Thread.currentThread() && thread.getName().matches("Thread-\\d+")) {
+			// Glide's pool threads stay alive between loads; a running one is still decoding.
+			if (thread.isAlive() && thread != Thread.currentThread() && (thread.getName().matches("Thread-\\d+")
+					|| thread.getName().startsWith("fifo-pool-thread") && thread.getState() == Thread.State.RUNNABLE)) {
 				return true;
 			}
 		}

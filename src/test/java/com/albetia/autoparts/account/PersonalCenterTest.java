@@ -1,10 +1,12 @@
 package com.albetia.autoparts.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.albetia.autoparts.TestServer;
@@ -44,6 +46,7 @@ public class PersonalCenterTest {
 		Activity main = openMineTab();
 
 		assertEquals("张三", text(main, R.id.tv_nickname));
+		assertNotNull(((ImageView) main.findViewById(R.id.img_personal_center_head_img)).getDrawable());
 		assertEquals("钱包8.50", text(main, R.id.tv_center_wallet));
 		assertEquals("积分20", text(main, R.id.tv_center_point));
 		assertEquals("2", text(main, R.id.tv_person_msg_unread));
@@ -62,6 +65,7 @@ public class PersonalCenterTest {
 		assertEquals("张三", text(main, R.id.tv_nickname));
 		assertEquals("2027-06-30" + main.getString(R.string.expiration_time), text(main, R.id.tv_expiration_time));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.rl_business_info).getVisibility());
+		assertNotNull(((ImageView) main.findViewById(R.id.img_bg_center)).getDrawable());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.albetia.autoparts.account;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -71,6 +73,7 @@ public class ProfileTest {
 		assertEquals(AccountUser.TEL, text(myInfo, R.id.ed_info_tel));
 		assertEquals("郑州", text(myInfo, R.id.tv_info_belong_to_area));
 		assertEquals("轿车", text(myInfo, R.id.tv_info_belong_to_type));
+		assertNotNull(((ImageView) myInfo.findViewById(R.id.img_info_head_img)).getDrawable());
 
 		myInfo.findViewById(R.id.ed_info_nickname).performClick();
 		Intent edit = shadowOf(myInfo).getNextStartedActivityForResult().intent;

@@ -1,6 +1,7 @@
 package com.albetia.autoparts.records;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -177,6 +179,7 @@ public class RecordsTest {
 		ListView list = black.getPageListView();
 		assertEquals(1, rows(list));
 		assertEquals("二七轮胎行", text(row(list, 0), R.id.tv_nickname_black));
+		assertNotNull(((ImageView) row(list, 0).findViewById(R.id.img_head_img_black)).getDrawable());
 
 		withText(row(list, 0), context.getString(R.string.shan_chu)).performClick();
 		TestServer.settle();
