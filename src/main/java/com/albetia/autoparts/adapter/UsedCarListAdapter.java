@@ -84,7 +84,7 @@ public class UsedCarListAdapter extends HHBaseAdapter<UsedCarListModel>{
 		// The currency symbol is put before the raw price before it fills the advance_price
 		// template. Html.fromHtml lets that template carry markup.
 		holder.priceTextView.setText(Html.fromHtml(String.format(getContext().getString(R.string.advance_price),
-				getContext().getString(R.string.rmb)+model.getAdvance_price())));
+				getContext().getString(R.string.rmb)+model.getAdvance_price()+getContext().getString(R.string.price_count))));
 		holder.timeTextView.setText(model.getAdd_time());
 		return convertView;
 	}

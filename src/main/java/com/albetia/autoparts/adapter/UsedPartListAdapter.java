@@ -84,7 +84,7 @@ public class UsedPartListAdapter extends HHBaseAdapter<UsedPartListModel>{
 		// The current price, with the currency symbol before it, fills the same advance_price
 		// template the used-car list uses. Html.fromHtml allows markup in that template.
 		holder.priceTextView.setText(Html.fromHtml(String.format(getContext().getString(R.string.advance_price),
-				getContext().getString(R.string.rmb)+model.getCurrent_price())));
+				getContext().getString(R.string.rmb)+model.getCurrent_price()+getContext().getString(R.string.price_count_1))));
 		holder.timeTextView.setText(model.getAdd_time());
 		return convertView;
 	}

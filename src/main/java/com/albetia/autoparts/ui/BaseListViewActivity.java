@@ -259,12 +259,14 @@ public abstract class BaseListViewActivity<T> extends HHShareActivity implements
 			case 101:
 				if (mPageIndex == 1) {
 					// With noDataRefresh the empty first page shows the failed view with the
-					// server message; otherwise it shows the no-data state.
+					// server message; otherwise it shows the no-data state over the page, built
+					// (and its listeners set) by the SUCCESS before it.
 					if (noDataRefresh) {
 						getLoadViewManager().setLoaddingViewInfo(HHLoadState.FAILED, R.drawable.hh_loadding_no_data,
 								message);
 						changeLoadState(HHLoadState.FAILED);
 					} else {
+						changeLoadState(HHLoadState.SUCCESS);
 						changeLoadState(HHLoadState.NODATA);
 					}
 				} else {

@@ -30,12 +30,12 @@ public class MyCollectUsedPartActivity extends HHBaseListViewActivity<UsedPartLi
 
 	@Override
 	protected void loadActivityInfo() {
-		// Only the exact string "1" picks used_part_1. Any other value, or a missing extra, picks
-		// used_part.
+		// Only the exact string "1" picks used_part, as the list's type "1" tab. Any other value, or a
+		// missing extra, picks used_part_1.
 		if("1".equals(getIntent().getStringExtra("type"))) {
-			setPageTitle(R.string.used_part_1);
-		}else{
 			setPageTitle(R.string.used_part);
+		}else{
+			setPageTitle(R.string.used_part_1);
 		}
 	}
 

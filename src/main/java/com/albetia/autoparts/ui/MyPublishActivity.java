@@ -140,12 +140,12 @@ public class MyPublishActivity extends HHBaseActivity implements View.OnClickLis
 			break;
 		case 2:
 			Intent usedPartWantedIntent = new Intent(getPageContext(),PublishUsedPartActivity.class);
-			usedPartWantedIntent.putExtra("used_part_type","2");
+			usedPartWantedIntent.putExtra("used_part_type","1");
 			startActivityForResult(usedPartWantedIntent, 1002);
 			break;
 		case 3:
 			Intent usedPartSaleIntent = new Intent(getPageContext(),PublishUsedPartActivity.class);
-			usedPartSaleIntent.putExtra("used_part_type","1");
+			usedPartSaleIntent.putExtra("used_part_type","2");
 			startActivityForResult(usedPartSaleIntent, 1003);
 			break;
 		case 4:

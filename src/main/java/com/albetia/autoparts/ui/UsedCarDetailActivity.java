@@ -327,7 +327,7 @@ public class UsedCarDetailActivity extends HHShareActivity implements View.OnCli
 		visitTextView
 				.setText(String.format(getString(R.string.news_look), model.getVisit_count()));
 		saleTextView.setText(Html.fromHtml(String.format(getString(R.string.advance_price),
-						getString(R.string.rmb) + model.getAdvance_price())));
+						getString(R.string.rmb) + model.getAdvance_price() + getString(R.string.price_count))));
 		addTimeTextView.setText(model.getAdd_time());
 		milesTextVeiw.setText(model.getRunning_miles() + getString(R.string.driven_distance_km));
 		damagedTextVeiw.setText(model.getDamaged_part());

@@ -67,7 +67,7 @@ public class UsedPartSearchListActivity extends HHBaseListViewActivity<UsedPartL
         if (position >= getPageListView().getHeaderViewsCount() && position <= getPageDataList().size() - 1 + getPageListView().getHeaderViewsCount()) {
             int posi = position - getPageListView().getHeaderViewsCount();
             Intent intent = new Intent(getPageContext(), UsedPartDetailActivity.class);
-            intent.putExtra("title", getPageDataList().get(posi).getUsed_part_id());
+            intent.putExtra("title", getPageDataList().get(posi).getProduct_name());
             intent.putExtra("used_part_id", getPageDataList().get(posi).getUsed_part_id());
             startActivity(intent);
         }

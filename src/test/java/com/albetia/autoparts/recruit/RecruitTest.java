@@ -63,7 +63,12 @@ public class RecruitTest {
 
 	@Test
 	public void publishedVacancyIsFoundByMatchingIndustryOnly() throws Exception {
-		FaBuZhaoPinActivity page = Robolectric.setupActivity(FaBuZhaoPinActivity.class);
+		// A new install: the job list is empty, and its + opens the form.
+		ZhaoPinActivity find = Robolectric.setupActivity(ZhaoPinActivity.class);
+		TestServer.settle();
+		find.findViewById(R.id.tv_zhao_pin_jia).performClick();
+		Intent form = shadowOf(find).getNextStartedActivityForResult().intent;
+		FaBuZhaoPinActivity page = Robolectric.buildActivity(FaBuZhaoPinActivity.class, form).setup().get();
 		TestServer.settle();
 		// 所属行业：选择页从服务器取行业，点第二个（汽配销售）
 		page.findViewById(R.id.tv_fbzp_sshy).performClick();
@@ -110,9 +115,13 @@ public class RecruitTest {
 		assertEquals("金水汽修厂", row.get("company_name"));
 		assertEquals("2,", row.get("position_label_ids"));
 
-		ZhaoPinActivity find = Robolectric.setupActivity(ZhaoPinActivity.class);
+		shadowOf(find).receiveResult(form, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
 		TestServer.settle();
 		assertEquals(List.of("钣金工"), titles(find));
+
+		// The filters' industries come with the first page a list opens on.
+		find = Robolectric.setupActivity(ZhaoPinActivity.class);
+		TestServer.settle();
 		filterIndustry(find, 1); // 汽车维修
 		TextView load = find.findViewById(R.id.hh_tv_load);
 		assertTrue(load.isShown());

@@ -1,6 +1,7 @@
 package com.albetia.autoparts.used;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,11 +9,15 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.TransitionDrawable;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,9 +27,11 @@ import com.albetia.autoparts.fragment.UsedCarMyPublishFragment;
 import com.albetia.autoparts.ui.MyCollectUsedCarActivity;
 import com.albetia.autoparts.ui.MyPublishActivity;
 import com.albetia.autoparts.ui.PublishUsedCarInfoActivity;
+import com.albetia.autoparts.ui.PublishUsedPartActivity;
 import com.albetia.autoparts.ui.UsedCarDetailActivity;
 import com.albetia.autoparts.ui.UsedCarListActivity;
 import com.albetia.hhbaseutils.frag.HHBaseListViewFragement;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.huilian365.autoparts.R;
 
 import backend.Backend;
@@ -70,6 +77,13 @@ public class UsedCarTest {
 	@Test
 	public void publishACarWithPhotosThenFindItInTheListAndItsDetail() throws Exception {
 		PublishUsedCarInfoActivity publish = fillForm("12", "9");
+		// The picked photo fades in over the placeholder once Glide has decoded it.
+		ImageView front = publish.findViewById(R.id.iv_puci_front);
+		for (int i = 0; i < 500 && !(front.getDrawable() instanceof TransitionDrawable); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(((TransitionDrawable) front.getDrawable()).getDrawable(1) instanceof GlideBitmapDrawable);
 		publish.findViewById(R.id.hh_tv_top_more).performClick();
 		TestServer.settle();
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
@@ -79,6 +93,7 @@ public class UsedCarTest {
 		Intent list = new Intent(app, UsedCarListActivity.class).putExtra("merchant_type_id", "5");
 		UsedCarListActivity listActivity = Robolectric.buildActivity(UsedCarListActivity.class, list).setup().get();
 		TestServer.settle();
+		assertEquals("二手车", text(listActivity, R.id.tv_used_car_list_title));
 		ListView listView = listOf(listActivity, UsedCarListFragment.class, "1");
 		View row = listView.getAdapter().getView(listView.getHeaderViewsCount(), null, listView);
 		assertEquals("大众朗逸", ((TextView) row.findViewById(R.id.tv_ucl_name)).getText().toString());
@@ -91,6 +106,7 @@ public class UsedCarTest {
 		assertEquals("大众朗逸", text(detail, R.id.tv_ucd_name));
 		assertEquals("河南省 郑州市 金水区", text(detail, R.id.tv_ucd_city));
 		assertEquals("浏览1次", text(detail, R.id.tv_ucd_visit_count));
+		assertEquals("售价：¥9万", text(detail, R.id.tv_ucd_sale_price));
 		assertEquals(2, ((ViewGroup) detail.findViewById(R.id.scv_view_posi)).getChildCount());
 	}
 
@@ -141,6 +157,13 @@ public class UsedCarTest {
 		assertEquals("1", backend.find("usedcars", "used_car_id", carId).get("is_sale"));
 		View row = listView.getAdapter().getView(position, null, listView);
 		assertEquals("已售出", ((TextView) row.findViewById(R.id.tv_ucl_state)).getText().toString());
+
+		// The part form opened from tab 二手件 is for that tab's type.
+		((TabLayout) activity.findViewById(R.id.tl_my_publish)).getTabAt(2).select();
+		activity.findViewById(R.id.hh_ll_top_more).performClick();
+		PublishUsedPartActivity publish = Robolectric.buildActivity(PublishUsedPartActivity.class,
+				shadowOf(activity).getNextStartedActivity()).setup().get();
+		assertEquals("发布二手件", text(publish, R.id.hh_tv_top_title));
 	}
 
 	private PublishUsedCarInfoActivity fillForm(String barePrice, String salePrice) throws Exception {

@@ -18,10 +18,12 @@ import android.widget.TextView;
 
 import com.albetia.autoparts.TestServer;
 import com.albetia.autoparts.fragment.UsedPartListFragment;
+import com.albetia.autoparts.ui.MyCollectUsedPartActivity;
 import com.albetia.autoparts.ui.PublishUsedPartActivity;
 import com.albetia.autoparts.ui.UsedPartDetailActivity;
 import com.albetia.autoparts.ui.UsedPartListActivity;
 import com.albetia.autoparts.ui.UsedPartQualityTypeActivity;
+import com.albetia.autoparts.ui.UsedPartSearchListActivity;
 import com.huilian365.autoparts.R;
 
 import backend.Backend;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,8 +66,15 @@ public class UsedPartTest {
 
 	@Test
 	public void publishAPartWithAPhotoThenFindItInTheListAndItsDetail() throws Exception {
+		ActivityController<UsedPartListActivity> list = Robolectric.buildActivity(UsedPartListActivity.class,
+				new Intent(app, UsedPartListActivity.class).putExtra("merchant_type_id", "5")).setup();
+		UsedPartListActivity listActivity = list.get();
+		TestServer.settle();
+		assertEquals("二手件", text(listActivity, R.id.tv_used_part_list_title));
+		listActivity.findViewById(R.id.tv_used_part_list_add).performClick();
 		PublishUsedPartActivity publish = Robolectric.buildActivity(PublishUsedPartActivity.class,
-				new Intent(app, PublishUsedPartActivity.class).putExtra("used_part_type", "1")).setup().get();
+				shadowOf(listActivity).getNextStartedActivity()).setup().get();
+		assertEquals("发布二手件", text(publish, R.id.hh_tv_top_title));
 		ShadowActivity shadow = shadowOf(publish);
 		GridView photos = (GridView) publish.findViewById(R.id.gv_pup_product_img);
 		photos.performItemClick(null, 0, 0);
@@ -97,18 +107,30 @@ public class UsedPartTest {
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, ((List<?>) backend.table("usedparts").get(0).get("used_part_gallery_list")).size());
 
-		UsedPartListActivity listActivity = Robolectric.buildActivity(UsedPartListActivity.class,
-				new Intent(app, UsedPartListActivity.class).putExtra("merchant_type_id", "5")).setup().get();
+		list.pause().resume();
 		TestServer.settle();
 		ListView listView = listOf(listActivity, UsedPartListFragment.class, "1");
 		View row = listView.getAdapter().getView(listView.getHeaderViewsCount(), null, listView);
 		assertEquals("前保险杠", ((TextView) row.findViewById(R.id.tv_upl_name)).getText().toString());
 		assertEquals("九成新", ((TextView) row.findViewById(R.id.tv_upl_quality)).getText().toString());
-		listView.performItemClick(row, listView.getHeaderViewsCount(), 0);
+		assertEquals("售价：¥300元", ((TextView) row.findViewById(R.id.tv_upl_price)).getText().toString());
+		listActivity.findViewById(R.id.tv_used_part_list_collect).performClick();
+		MyCollectUsedPartActivity collected = Robolectric.buildActivity(MyCollectUsedPartActivity.class,
+				shadowOf(listActivity).getNextStartedActivity()).setup().get();
+		assertEquals("二手件", text(collected, R.id.hh_tv_top_title));
 
-		UsedPartDetailActivity detail = Robolectric.buildActivity(UsedPartDetailActivity.class,
+		listActivity.findViewById(R.id.tv_used_part_list_search).performClick();
+		shadowOf(listActivity).receiveResult(shadowOf(listActivity).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra("key", "保险杠"));
+		UsedPartSearchListActivity found = Robolectric.buildActivity(UsedPartSearchListActivity.class,
 				shadowOf(listActivity).getNextStartedActivity()).setup().get();
 		TestServer.settle();
+		ListView foundList = found.getPageListView();
+		foundList.performItemClick(null, foundList.getHeaderViewsCount(), 0);
+		UsedPartDetailActivity detail = Robolectric.buildActivity(UsedPartDetailActivity.class,
+				shadowOf(found).getNextStartedActivity()).setup().get();
+		TestServer.settle();
+		assertEquals("前保险杠", text(detail, R.id.tv_upd_title));
 		assertEquals("大众朗逸", text(detail, R.id.tv_upd_car_type_name));
 		assertEquals("现价：¥300元", text(detail, R.id.tv_upd_current_price));
 		assertEquals("九成新", text(detail, R.id.tv_upd_quality));
