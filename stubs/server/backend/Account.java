@@ -25,9 +25,7 @@ final class Account {
 		m.put("userinfo", q -> user(q) == null ? fail("用户不存在") : withNames(q.db, user(q), "user_id", "head_image", "nick_name",
 				"birth_day", "sex", "friend_goal", "signature", "other_description", "province_name", "city_name", "district_name",
 				"address_detail", "login_name", "open_city_name", "merchant_type_name"));
-		m.put("usercenter", q -> user(q) == null ? fail("用户不存在") : pick(user(q), "user_id", "user_points", "user_fees", "nick_name",
-				"head_image", "audit_state", "no_pass_reason", "expiration_time", "star_level", "systeminfo_count", "is_set_payment_pwd",
-				"merchant_order_count", "user_order_count"));
+		m.put("usercenter", Account::center);
 		m.put("updatedevicestate", q -> {
 			if (user(q) != null) {
 				user(q).put("device_token", q.p("device_token"));
@@ -35,6 +33,19 @@ final class Account {
 			}
 			return ok("更新成功", new LinkedHashMap<String, Object>());
 		});
+	}
+
+	/** The personal centre, with the unread system messages and the orders that wait on the user (to pay or receive; to ship). */
+	private static Object center(Backend.Req q) {
+		if (user(q) == null) {
+			return fail("用户不存在");
+		}
+		Map<String, Object> result = pick(user(q), "user_id", "user_points", "user_fees", "nick_name", "head_image", "audit_state",
+				"no_pass_reason", "expiration_time", "star_level", "is_set_payment_pwd");
+		result.put("systeminfo_count", String.valueOf(Records.unread(q.db, q.p("user_id"))));
+		result.put("user_order_count", String.valueOf(Shops.count(q.db, q.p("user_id"), "user_id", "1", "3")));
+		result.put("merchant_order_count", String.valueOf(Shops.count(q.db, q.p("user_id"), "merchant_user_id", "2")));
+		return result;
 	}
 
 	static Map<String, Object> user(Backend.Req q) {

@@ -1,9 +1,10 @@
 /*
  * Stand-in for the app's backend (ConstantParam.IP), which cannot be had: a small working server on the
  * JDK's own com.sun.net.httpserver. It answers POST /<method> (form or multipart) in the envelope
- * {"code","msg","message","result"} with every scalar inside "result" Base64 (notes/endpoints.md §1),
- * keeps all state in memory, computes each answer from that state and the request, and loads the
- * reference data no screen creates from seed.json beside it. Uploaded files are served back by GET /f/...
+ * {"code","msg","message","result"} with every scalar inside "result" Base64 (as the app's JsonParse reads
+ * it), keeps all state in memory, computes each answer from that state and the request, and loads the
+ * reference data no screen creates from seed.json beside it. Uploaded files are served back by GET /f/...,
+ * and so are the placeholder files beside it that the seed names (start.png, video.mp4).
  * Standalone: java -cp target/test-classes backend.Backend <port>. Tests: Backend.start(0), reset().
  * Adding a server method: methods.put("name", q -> ...) in a module's register() (see Account).
  */
@@ -18,9 +19,11 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collection;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -151,6 +154,11 @@ public class Backend {
 					table((String) entry.getKey()).add(new LinkedHashMap<String, Object>(cast(row)));
 				}
 			}
+			for (String name : new String[] { "start.png", "video.mp4" }) {
+				try (InputStream file = Backend.class.getResourceAsStream(name)) {
+					uploads.put("/f/" + name, file.readAllBytes());
+				}
+			}
 		} catch (Exception e) {
 			throw new IllegalStateException("seed.json", e);
 		}
@@ -172,6 +180,42 @@ public class Backend {
 			}
 		}
 		return null;
+	}
+
+	/** The requesting user's rows of the table, newest first. */
+	public static List<Map<String, Object>> mine(Req q, String table) {
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> row : q.db.table(table)) {
+			if (q.p("user_id").equals(row.get("user_id"))) {
+				rows.add(0, row);
+			}
+		}
+		return rows;
+	}
+
+	/** The rows of the table whose pid is the one given. */
+	public static List<Map<String, Object>> children(Backend db, String table, String pid) {
+		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> row : db.table(table)) {
+			if (pid.equals(row.get("pid"))) {
+				list.add(row);
+			}
+		}
+		return list;
+	}
+
+	/** The value as a number, 0 when it is none. */
+	public static double num(Object value) {
+		try {
+			return Double.parseDouble(String.valueOf(value));
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	/** The time now as the answers give it (yyyy-MM-dd HH:mm:ss). */
+	public static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
 	/** A result object of the named columns of a row, "" for those it lacks. */

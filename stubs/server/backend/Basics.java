@@ -102,8 +102,8 @@ final class Basics {
 		for (Map<String, Object> user : q.db.table("users")) {
 			if ("1".equals(user.get("user_type")) && city.equals(user.get("open_city_id")) && type.equals(user.get("merchant_type_id"))) {
 				Map<String, Object> row = pick(user, "user_id", "head_img", "nick_name", "address_detail", "star_level", "business_major",
-						"contact_number", "merchant_identity_type", "is_discount", "fulllimit_prcie", "reduce_prcie");
-				row.put("full_limit_prcie", row.get("fulllimit_prcie"));
+						"contact_number", "merchant_identity_type", "is_discount", "reduce_prcie");
+				row.put("fulllimit_prcie", user.get("full_limit_prcie")); // the name MerchantModel reads
 				row.put("distance_m", distance(q.p("lat"), q.p("lng"), user.get("lat"), user.get("lng")));
 				merchants.add(row);
 			}

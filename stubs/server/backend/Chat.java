@@ -1,9 +1,9 @@
 /*
  * Backend stand-in (see Backend): the friends and chat-group methods — friend requests and relations,
  * remarks and blacklist, user search, profiles as seen by a user, phone-contact matching, customer-service
- * accounts, chat groups and their members, the chat token. Relations are kept per direction in "relations"
- * (auser_id sees puser_id with is_follow 0 requested, 1 requested by them, 2 blocked, 3 friend); groups in
- * "msggroups", their members in "msggroupmembers".
+ * accounts, chat groups and their members (the chat token is in Basics). Relations are kept per direction
+ * in "relations" (auser_id sees puser_id with is_follow 0 requested, 1 requested by them, 2 blocked,
+ * 3 friend); groups in "msggroups", their members in "msggroupmembers".
  */
 package backend;
 
@@ -21,7 +21,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
-import java.util.UUID;
 
 final class Chat {
 
@@ -81,14 +80,6 @@ final class Chat {
 			result.put("nickname", shownName(q.db, q.p("auser_id"), q.p("puser_id")));
 			result.put("portraitUri", str(user.get("head_image")));
 			return ok("获取成功", result);
-		});
-		m.put("updaterongtoken", q -> {
-			Map<String, Object> user = Account.user(q);
-			if (user == null) {
-				return fail("用户不存在");
-			}
-			user.put("user_rong_token", q.p("user_id") + ":" + UUID.randomUUID());
-			return ok("获取成功", pick(user, "user_rong_token"));
 		});
 		m.put("msggrouplist", q -> {
 			List<Object> rows = new ArrayList<Object>();

@@ -3,12 +3,15 @@
  * discount, business classes (normal: merchantclasses, at most 6; logistics: logisticsclasses, at most 9),
  * product photos and videos (the merchantvideos rows Shops shows), reviews by grade, and the paid VIP
  * membership: addorderinfo writes an unpaid row of "viporders" (mark 2 at the cashier); only the cashier's
- * balance payment (Wallet) settles it and extends users.vip_expiration_time. Prices: seed "viplevels".
+ * balance payment (Wallet) settles it and extends users.expiration_time. Prices: seed "viplevels".
  */
 package backend;
 
 import static backend.Backend.answer;
+import static backend.Backend.children;
 import static backend.Backend.fail;
+import static backend.Backend.mine;
+import static backend.Backend.num;
 import static backend.Backend.ok;
 import static backend.Backend.pick;
 
@@ -16,6 +19,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -32,7 +36,7 @@ final class Merchant {
 			String url = q.file("merchant_img");
 			if (u == null || url.isEmpty()) {
 				return fail(u == null ? "用户不存在" : "请选择图片");
-			} else if (mine(q.db, "merchantgallery", q.p("user_id")).size() >= 9) {
+			} else if (mine(q, "merchantgallery").size() >= 9) {
 				return fail("最多上传9张图片");
 			}
 			Map<String, Object> g = new LinkedHashMap<String, Object>();
@@ -187,7 +191,7 @@ final class Merchant {
 			Map<String, Object> u = Backend.cast(o.get("payer"));
 			o.put("order_state", "2");
 			u.put("vip_level", o.get("vip_level"));
-			u.put("vip_expiration_time", day(plus(vipStart(u), String.valueOf(o.get("month_num")))));
+			u.put("expiration_time", day(plus(vipStart(u), String.valueOf(o.get("month_num")))));
 		});
 	}
 
@@ -202,7 +206,7 @@ final class Merchant {
 		r.put("shop_address_detail", u.get("address_detail"));
 		r.put("shop_lat", u.get("lat"));
 		r.put("shop_lng", u.get("lng"));
-		String end = u.containsKey("vip_expiration_time") ? String.valueOf(u.get("vip_expiration_time")) : "";
+		String end = u.containsKey("expiration_time") ? String.valueOf(u.get("expiration_time")) : "";
 		r.put("is_open_vip", day(new Date()).compareTo(end) <= 0 ? "1" : "0");
 		r.put("expiration_time", end);
 		r.put("open_city_name", pick(q.db.find("opencities", "city_id", String.valueOf(u.get("open_city_id"))), "city_name").get("city_name"));
@@ -216,7 +220,9 @@ final class Merchant {
 		}
 		r.put("merchant_class_name", names.toString());
 		List<Object> gallery = new ArrayList<Object>();
-		for (Map<String, Object> g : mine(q.db, "merchantgallery", q.p("user_id"))) {
+		List<Map<String, Object>> photos = mine(q, "merchantgallery");
+		Collections.reverse(photos); // in the order the merchant set
+		for (Map<String, Object> g : photos) {
 			gallery.add(pick(g, "merchant_gallery_id", "big_img", "thumb_img", "source_img"));
 		}
 		r.put("gallery_list", gallery);
@@ -314,30 +320,10 @@ final class Merchant {
 		return list;
 	}
 
-	private static List<Map<String, Object>> children(Backend db, String table, String pid) {
-		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> row : db.table(table)) {
-			if (pid.equals(row.get("pid"))) {
-				list.add(row);
-			}
-		}
-		return list;
-	}
-
-	private static List<Map<String, Object>> mine(Backend db, String table, String userId) {
-		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> row : db.table(table)) {
-			if (userId.equals(row.get("user_id"))) {
-				list.add(row);
-			}
-		}
-		return list;
-	}
-
 	/** A renewal starts when the running membership ends, a new one today. */
 	private static Date vipStart(Map<String, Object> u) {
 		try {
-			Date end = new SimpleDateFormat("yyyy-MM-dd").parse(String.valueOf(u.get("vip_expiration_time")));
+			Date end = new SimpleDateFormat("yyyy-MM-dd").parse(String.valueOf(u.get("expiration_time")));
 			return end.after(new Date()) ? end : new Date();
 		} catch (Exception e) {
 			return new Date();
@@ -353,13 +339,5 @@ final class Merchant {
 
 	private static String day(Date date) {
 		return new SimpleDateFormat("yyyy-MM-dd").format(date);
-	}
-
-	private static double num(Object value) {
-		try {
-			return Double.parseDouble(String.valueOf(value));
-		} catch (NumberFormatException e) {
-			return 0;
-		}
 	}
 }

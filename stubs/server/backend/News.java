@@ -152,6 +152,7 @@ final class News {
 				+ news.get("news_content") + "</body></html>").getBytes(StandardCharsets.UTF_8));
 		Map<String, Object> r = pick(news, "news_id", "news_title", "news_type", "news_content", "publish_time", "source_address",
 				"source_img", "big_img", "thumb_img", "link_url", "visit_count");
+		r.put("link_url", String.valueOf(news.get("link_url")).isEmpty() ? "" : q.base + news.get("link_url")); // a video's file
 		r.put("content_url", q.base + page.substring(1));
 		r.put("share_url", q.base + page.substring(1));
 		r.put("share_title", news.get("news_title"));

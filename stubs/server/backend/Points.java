@@ -2,13 +2,16 @@
  * Backend stand-in (see Backend): points, the lucky wheel, the points mall and the shipping-address book.
  * Sign-in (addsigninfo, once a day, rows in "signins") and every points change (rows in "pointrecords")
  * move users.user_points; point rules, mall goods and the wheel's eight sectors come from seed.json
- * (pointrules, pointgoods, lotterysets). A wheel draw spends LOTTERY_COST points and always lands on the
- * "谢谢参与" sector: no prize and no cash ever leaves. Exchange orders ("exchangeorders") spend the goods'
- * points; as no screen ships them, an order is handed over at once (state 3: 配送中, or 待提货 for pick-up).
+ * (pointrules, pointgoods, lotterysets). A wheel draw spends LOTTERY_COST points and lands on one of the
+ * sectors at random; the record (lotteryrecords) names what was drawn. Exchange orders ("exchangeorders")
+ * spend the goods' points; as no screen ships them, an order is handed over at once (state 3: 配送中, or
+ * 待提货 for pick-up).
  */
 package backend;
 
 import static backend.Backend.fail;
+import static backend.Backend.mine;
+import static backend.Backend.now;
 import static backend.Backend.ok;
 import static backend.Backend.pick;
 
@@ -18,10 +21,11 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 
 final class Points {
 	static final int LOTTERY_COST = 10;
-	static final String NO_PRIZE = "谢谢参与";
+	private static final Random RANDOM = new Random();
 	private static final String[] ORDER = { "order_id", "exchange_record_id", "order_sn", "order_state", "order_state_str",
 			"refund_state", "point_goods_id", "point_goods_name", "thumb_img", "study_hour", "points", "goods_points", "buy_num",
 			"add_time", "exchange_type", "delivery_type", "logistics_company", "logistics_sn", "online_amount", "user_fee_amount",
@@ -84,10 +88,6 @@ final class Points {
 		});
 	}
 
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-	}
-
 	private static int points(Map<String, Object> user) {
 		return Integer.parseInt(String.valueOf(user.get("user_points")));
 	}
@@ -104,17 +104,6 @@ final class Points {
 		row.put("user_point", user.get("user_points"));
 		row.put("kind", kind);
 		db.table("pointrecords").add(row);
-	}
-
-	/** The user's rows of the table, newest first. */
-	private static List<Map<String, Object>> mine(Backend.Req q, String table) {
-		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> row : q.db.table(table)) {
-			if (q.p("user_id").equals(row.get("user_id"))) {
-				rows.add(0, row);
-			}
-		}
-		return rows;
 	}
 
 	private static String today() {
@@ -205,7 +194,8 @@ final class Points {
 		} else if (points(user) < LOTTERY_COST) {
 			return fail("积分不足");
 		}
-		Map<String, Object> sector = q.db.find("lotterysets", "lottery_reward", NO_PRIZE);
+		List<Map<String, Object>> sectors = q.db.table("lotterysets");
+		Map<String, Object> sector = sectors.get(RANDOM.nextInt(sectors.size()));
 		change(q.db, user, -LOTTERY_COST, "抽奖", "幸运大转盘", "lottery");
 		Map<String, Object> record = pick(user, "user_id", "nick_name");
 		record.put("winning_reward", sector.get("lottery_reward"));

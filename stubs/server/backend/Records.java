@@ -140,7 +140,16 @@ final class Records {
 		return "0";
 	}
 
-	/** Records the new state and keeps the user's unread count (usercenter's systeminfo_count) in step. */
+	/** How many of the user's messages are unread (usercenter's systeminfo_count). */
+	static int unread(Backend db, String userId) {
+		int unread = 0;
+		for (Map<String, Object> m : messages(db, userId)) {
+			unread += "0".equals(state(db, userId, m)) ? 1 : 0;
+		}
+		return unread;
+	}
+
+	/** Records the new state. */
 	private static void mark(Backend db, String userId, Map<String, Object> msg, String state) {
 		Map<String, Object> read = null;
 		for (Map<String, Object> r : db.table("systemreads")) {
@@ -155,14 +164,6 @@ final class Records {
 			db.table("systemreads").add(read);
 		}
 		read.put("state", state);
-		Map<String, Object> user = db.find("users", "user_id", userId);
-		if (user != null) {
-			int unread = 0;
-			for (Map<String, Object> m : messages(db, userId)) {
-				unread += "0".equals(state(db, userId, m)) ? 1 : 0;
-			}
-			user.put("systeminfo_count", String.valueOf(unread));
-		}
 	}
 
 	/** The calls, newest first. */

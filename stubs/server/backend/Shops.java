@@ -7,7 +7,10 @@
 package backend;
 
 import static backend.Backend.answer;
+import static backend.Backend.children;
 import static backend.Backend.fail;
+import static backend.Backend.now;
+import static backend.Backend.num;
 import static backend.Backend.ok;
 import static backend.Backend.pick;
 
@@ -71,14 +74,26 @@ final class Shops {
 			String key = q.p("key_words");
 			if ("1".equals(u.get("user_type")) && (any(q.p("city_id")) || q.p("city_id").equals(u.get("open_city_id")))
 					&& (any(q.p("merchant_type_id")) || q.p("merchant_type_id").equals(u.get("merchant_type_id")))
-					&& (any(q.p("merchant_class_id")) || Arrays.asList(String.valueOf(u.get("merchant_class_ids")).split(","))
-							.contains(q.p("merchant_class_id")))
+					&& (any(q.p("merchant_class_id")) || classes(q.db, u).contains(q.p("merchant_class_id")))
 					&& (q.params.containsKey("merchant_identity_type") ? identity.equals(u.get("merchant_identity_type")) : true)
 					&& (any(key) || String.valueOf(u.get("nick_name")).contains(key) || String.valueOf(u.get("business_major")).contains(key))) {
 				found.add(u);
 			}
 		}
 		return found;
+	}
+
+	/** The shop's classes and every class above them (logistics classes for a carrier). */
+	private static List<String> classes(Backend db, Map<String, Object> u) {
+		boolean logistics = "2".equals(u.get("merchant_identity_type"));
+		String table = logistics ? "logisticsclasses" : "merchantclasses", column = logistics ? "logistics_class_id" : "merchant_class_id";
+		List<String> ids = new ArrayList<String>();
+		for (String id : String.valueOf(u.get("merchant_class_ids")).split(",")) {
+			for (Map<String, Object> c = db.find(table, column, id); c != null; c = db.find(table, column, String.valueOf(c.get("pid")))) {
+				ids.add(String.valueOf(c.get(column)));
+			}
+		}
+		return ids;
 	}
 
 	private static boolean any(String value) {
@@ -99,7 +114,7 @@ final class Shops {
 	private static Map<String, Object> merchant(Backend.Req q, Map<String, Object> u, String... columns) {
 		Map<String, Object> row = new LinkedHashMap<String, Object>(u);
 		row.put("distance", String.format("%.1fkm", km(q, u)));
-		row.put("full_limit_prcie", u.get("fulllimit_prcie"));
+		row.put("fulllimit_prcie", u.get("full_limit_prcie")); // the name the lists' MerchantModel reads
 		return pick(row, columns);
 	}
 
@@ -108,14 +123,6 @@ final class Shops {
 		double dLng = Math.toRadians(num(u.get("lng")) - num(q.p("lng")));
 		double c = Math.sin(lat1) * Math.sin(lat2) + Math.cos(lat1) * Math.cos(lat2) * Math.cos(dLng);
 		return 6371 * Math.acos(Math.max(-1, Math.min(1, c)));
-	}
-
-	private static double num(Object value) {
-		try {
-			return Double.parseDouble(String.valueOf(value));
-		} catch (NumberFormatException e) {
-			return 0;
-		}
 	}
 
 	/** Type 1 collected, 2 praised, 3 visited, 4 collected by my friends, 5 shared. */
@@ -169,8 +176,7 @@ final class Shops {
 				Map<String, Object> row = pick(c, "logistics_class_id", "logistics_class_name");
 				int count = 0;
 				for (Map<String, Object> u : q.db.table("users")) {
-					count += "2".equals(u.get("merchant_identity_type"))
-							&& Arrays.asList(String.valueOf(u.get("merchant_class_ids")).split(",")).contains(c.get("logistics_class_id")) ? 1 : 0;
+					count += "2".equals(u.get("merchant_identity_type")) && classes(q.db, u).contains(c.get("logistics_class_id")) ? 1 : 0;
 				}
 				row.put("merchant_count", count);
 				list.add(row);
@@ -255,7 +261,7 @@ final class Shops {
 		} else if (total <= 0) {
 			return fail("请输入正确的金额");
 		}
-		double pay = "1".equals(shop.get("is_discount")) && total >= num(shop.get("fulllimit_prcie")) ? total - num(shop.get("reduce_prcie")) : total;
+		double pay = "1".equals(shop.get("is_discount")) && total >= num(shop.get("full_limit_prcie")) ? total - num(shop.get("reduce_prcie")) : total;
 		Map<String, Object> order = copy(q, "merchant_user_id", "user_id");
 		order.put("order_id", q.db.newId());
 		order.put("order_sn", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + order.get("order_id"));
@@ -286,6 +292,15 @@ final class Shops {
 			}
 		}
 		return q.page(list);
+	}
+
+	/** The orders on the user's side (user_id or merchant_user_id) in one of the states, less those that side deleted. */
+	static int count(Backend db, String userId, String side, String... states) {
+		int n = 0;
+		for (Map<String, Object> o : db.table("orders")) {
+			n += userId.equals(o.get(side)) && !"1".equals(o.get("del_" + side)) && Arrays.asList(states).contains(o.get("order_state")) ? 1 : 0;
+		}
+		return n;
 	}
 
 	/** Only 1 -> 6 (cancel), 2 -> 3 (ship) and 3 -> 4 (received); payment alone moves 1 -> 2. */
@@ -447,16 +462,6 @@ final class Shops {
 
 	// ---- helpers ----
 
-	private static List<Map<String, Object>> children(Backend db, String table, String pid) {
-		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> row : db.table(table)) {
-			if (pid.equals(row.get("pid"))) {
-				list.add(row);
-			}
-		}
-		return list;
-	}
-
 	private static List<Map<String, Object>> works(Backend db, String userId, String type) {
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> row : db.table("merchantvideos")) {
@@ -486,9 +491,5 @@ final class Shops {
 			row.put(p, q.p(p));
 		}
 		return row;
-	}
-
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 }

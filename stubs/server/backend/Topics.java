@@ -11,12 +11,13 @@ package backend;
 
 import static backend.Backend.answer;
 import static backend.Backend.fail;
+import static backend.Backend.now;
+import static backend.Backend.num;
 import static backend.Backend.ok;
 import static backend.Backend.pick;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -129,7 +130,7 @@ final class Topics {
 	/** Topics of the viewer's feed published by others since the viewer last opened it. */
 	private static List<Map<String, Object>> newTopics(Backend.Req q) {
 		List<Map<String, Object>> topics = new ArrayList<Map<String, Object>>();
-		long seen = num(seen(q.db, q.p("user_id")).get("feed_seen"));
+		double seen = num(seen(q.db, q.p("user_id")).get("feed_seen"));
 		for (Map<String, Object> t : q.db.table("topics")) {
 			if (matches(q, t) && num(t.get("topic_id")) > seen && !q.p("user_id").equals(t.get("user_id"))) {
 				topics.add(t);
@@ -144,7 +145,7 @@ final class Topics {
 			return fail("话题不存在");
 		}
 		if ("1".equals(q.p("page")) || q.p("page").isEmpty()) {
-			t.put("visit_count", String.valueOf(num(t.get("visit_count")) + 1));
+			t.put("visit_count", String.valueOf((long) num(t.get("visit_count")) + 1));
 		}
 		Map<String, Object> result = row(q, t);
 		result.put("share_count", String.valueOf(Common.count(q.db, "shares", "6", q.p("topic_id"))));
@@ -260,8 +261,8 @@ final class Topics {
 			row.put("comment_list", replyList(q.db, top));
 			rows.add(row);
 		}
-		if (!mine.isEmpty()) {
-			seen(q.db, q.p("user_id")).put("reply_seen", mine.get(mine.size() - 1).get("comment_id"));
+		if (Account.user(q) != null) { // comments and praises take ids from one counter: all so far are seen
+			seen(q.db, q.p("user_id")).put("reply_seen", q.db.newId());
 		}
 		return q.page(rows);
 	}
@@ -281,7 +282,7 @@ final class Topics {
 
 	/** no_read_count (unread comments, replies and praises to the user) and last_head_img (the latest of those people). */
 	private static Map<String, Object> unread(Backend db, String userId) {
-		long seen = num(seen(db, userId).get("reply_seen"));
+		double seen = num(seen(db, userId).get("reply_seen"));
 		List<Map<String, Object>> news = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> c : toMe(db, userId)) {
 			if (num(c.get("comment_id")) > seen) {
@@ -295,7 +296,7 @@ final class Topics {
 				news.add(p);
 			}
 		}
-		news.sort((a, b) -> Long.compare(num(a.containsKey("id") ? a.get("id") : a.get("comment_id")),
+		news.sort((a, b) -> Double.compare(num(a.containsKey("id") ? a.get("id") : a.get("comment_id")),
 				num(b.containsKey("id") ? b.get("id") : b.get("comment_id"))));
 		Map<String, Object> result = new LinkedHashMap<String, Object>();
 		result.put("no_read_count", String.valueOf(news.size()));
@@ -353,7 +354,7 @@ final class Topics {
 
 	private static List<Map<String, Object>> newestFirst(List<Map<String, Object>> topics) {
 		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>(topics);
-		rows.sort((a, b) -> Long.compare(num(b.get("topic_id")), num(a.get("topic_id"))));
+		rows.sort((a, b) -> Double.compare(num(b.get("topic_id")), num(a.get("topic_id"))));
 		return rows;
 	}
 
@@ -392,7 +393,7 @@ final class Topics {
 	/** All topic classes by order_num; is_select "1" for those in ids (all of them while ids is null). */
 	private static List<Object> classes(Backend db, String ids) {
 		List<Map<String, Object>> all = new ArrayList<Map<String, Object>>(db.table("topicclasses"));
-		all.sort((a, b) -> Long.compare(num(a.get("order_num")), num(b.get("order_num"))));
+		all.sort((a, b) -> Double.compare(num(a.get("order_num")), num(b.get("order_num"))));
 		List<Object> rows = new ArrayList<Object>();
 		for (Map<String, Object> c : all) {
 			Map<String, Object> row = pick(c, "topic_class_id", "topic_class_name", "order_num");
@@ -414,7 +415,7 @@ final class Topics {
 			me.put("lat", q.p("lat"));
 			me.put("lng", q.p("lng"));
 		}
-		double lat = dbl(q.p("lat")), lng = dbl(q.p("lng"));
+		double lat = num(q.p("lat")), lng = num(q.p("lng"));
 		long[] within = { 0, 3600000L, 86400000L, 3 * 86400000L };
 		int time = (int) Math.min(3, Math.max(0, num(q.p("time_mark"))));
 		List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
@@ -429,7 +430,7 @@ final class Topics {
 			}
 			Map<String, Object> row = pick(u, "user_id", "nick_name", "user_type", "last_online_time", "sex");
 			row.put("user_img", pick(u, "head_image").get("head_image"));
-			row.put("metres", distance(lat, lng, dbl(String.valueOf(u.get("lat"))), dbl(String.valueOf(u.get("lng")))));
+			row.put("metres", distance(lat, lng, num(u.get("lat")), num(u.get("lng"))));
 			found.add(row);
 		}
 		found.sort((a, b) -> Double.compare((Double) a.get("metres"), (Double) b.get("metres")));
@@ -459,25 +460,5 @@ final class Topics {
 
 	private static String nick(Backend db, Object userId) {
 		return String.valueOf(pick(db.find("users", "user_id", String.valueOf(userId)), "nick_name").get("nick_name"));
-	}
-
-	private static long num(Object value) {
-		try {
-			return Long.parseLong(String.valueOf(value));
-		} catch (NumberFormatException e) {
-			return 0;
-		}
-	}
-
-	private static double dbl(String value) {
-		try {
-			return Double.parseDouble(value);
-		} catch (NumberFormatException e) {
-			return 0;
-		}
-	}
-
-	private static String now() {
-		return new SimpleDateFormat(TIME).format(new Date());
 	}
 }

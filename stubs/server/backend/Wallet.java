@@ -13,17 +13,18 @@
 package backend;
 
 import static backend.Backend.fail;
+import static backend.Backend.mine;
+import static backend.Backend.now;
+import static backend.Backend.num;
 import static backend.Backend.ok;
 import static backend.Backend.pick;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
@@ -103,16 +104,6 @@ public final class Wallet {
 		m.put("hybridpaycashier", Wallet::cashier);
 	}
 
-	private static List<Map<String, Object>> mine(Backend.Req q, String table) {
-		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> row : q.db.table(table)) {
-			if (q.p("user_id").equals(row.get("user_id"))) {
-				rows.add(0, row);
-			}
-		}
-		return rows;
-	}
-
 	private static Object feesAndDefault(Backend.Req q) {
 		Map<String, Object> user = Account.user(q);
 		if (user == null) {
@@ -181,8 +172,8 @@ public final class Wallet {
 		row.put("withdrawals_amount", money(amount));
 		row.put("type", account.get("account_type"));
 		row.put("withdrawals_account", account.get("user_account"));
-		row.put("add_time", now("yyyy-MM-dd HH:mm"));
-		row.put("week_day", now("EEEE"));
+		row.put("add_time", now().substring(0, 16));
+		row.put("week_day", new SimpleDateFormat("EEEE", java.util.Locale.CHINA).format(new Date()));
 		row.put("deal_state", "0");
 		row.put("deal_str", "审核中");
 		q.db.table("withdrawals").add(row);
@@ -190,7 +181,10 @@ public final class Wallet {
 		return ok("提现申请已提交，请等待审核", new LinkedHashMap<String, Object>());
 	}
 
-	/** A balance payment moves the money and settles the order; Alipay and WeChat leave it unpaid. */
+	/**
+	 * A balance payment moves the money and settles the order. Alipay and WeChat leave it unpaid; with the
+	 * balance (is_use_fees 1) they take the pay password and are asked for what the balance leaves.
+	 */
 	private static Object cashier(Backend.Req q) {
 		Payable payable = PAYABLES.get(q.p("mark"));
 		Map<String, Object> order = payable == null ? null : q.db.find(payable.table, "order_sn", q.p("order_sn"));
@@ -198,15 +192,14 @@ public final class Wallet {
 			return fail("订单不存在或已支付");
 		}
 		double due = num(order.get(payable.amount));
-		if (!"0".equals(q.p("pay_type"))) {
-			return external(q.p("pay_type"), order.get("order_sn"), money(due), "订单支付");
-		}
+		boolean balance = "0".equals(q.p("pay_type")) || "1".equals(q.p("is_use_fees"));
 		Map<String, Object> user = q.db.find("users", "user_id", String.valueOf(order.get("user_id")));
-		String stored = user == null ? null : (String) user.get("withdrawals_pwd");
-		if (user == null || !"1".equals(user.get("is_set_payment_pwd"))) {
+		if (balance && (user == null || !"1".equals(user.get("is_set_payment_pwd")))) {
 			return fail("请先设置支付密码");
-		} else if (!q.p("pay_pwd").equals(stored) && !md5(md5(q.p("pay_pwd"))).equals(stored)) {
+		} else if (balance && !md5(md5(q.p("pay_pwd"))).equals(user.get("withdrawals_pwd"))) {
 			return fail("支付密码错误");
+		} else if (!"0".equals(q.p("pay_type"))) {
+			return external(q.p("pay_type"), order.get("order_sn"), money(due - (balance ? num(user.get("user_fees")) : 0)), "订单支付");
 		} else if (num(user.get("user_fees")) < due) {
 			return fail("余额不足");
 		}
@@ -235,7 +228,7 @@ public final class Wallet {
 		log.put("account_change_fees", money(Math.abs(change)));
 		log.put("account_balance", money(balance));
 		log.put("is_income", change > 0 ? "1" : "0");
-		log.put("add_time", now("yyyy-MM-dd HH:mm"));
+		log.put("add_time", now().substring(0, 16));
 		db.table("feeslog").add(log);
 	}
 
@@ -249,20 +242,8 @@ public final class Wallet {
 		return ok;
 	}
 
-	private static double num(Object value) {
-		try {
-			return Double.parseDouble(String.valueOf(value));
-		} catch (NumberFormatException e) {
-			return 0;
-		}
-	}
-
 	private static String money(double value) {
 		return String.format("%.2f", value);
-	}
-
-	private static String now(String pattern) {
-		return new SimpleDateFormat(pattern, java.util.Locale.CHINA).format(new Date());
 	}
 
 	private static String md5(String text) {

@@ -1,5 +1,5 @@
 // Stand-in for the Baidu Location SDK (com.baidu.location.LocationClient): a device-location service without a
-// device. start() and requestLocation() each report one fix, on the main thread, to every registered listener.
+// device. start() reports one fix, on the main thread, to every registered listener.
 // The fix comes from system properties: autoparts.location.lat / .lng (default 34.7466, 113.6254),
 // autoparts.location.city / .street / .streetNumber (default 郑州市, 金水路, 1号); autoparts.location=off gives a
 // failed fix (TypeServerError). The address is given only when the option asks for it.
@@ -28,16 +28,8 @@ public class LocationClient {
 		}
 	}
 
-	public void unRegisterLocationListener(BDLocationListener listener) {
-		listeners.remove(listener);
-	}
-
 	public void setLocOption(LocationClientOption option) {
 		this.option = option;
-	}
-
-	public LocationClientOption getLocOption() {
-		return option;
 	}
 
 	public void start() {
@@ -49,19 +41,6 @@ public class LocationClient {
 
 	public void stop() {
 		started = false;
-	}
-
-	public boolean isStarted() {
-		return started;
-	}
-
-	/** 已启动时再报一次位置，返回 0；未启动返回 1 */
-	public int requestLocation() {
-		if (!started) {
-			return 1;
-		}
-		report();
-		return 0;
 	}
 
 	private void report() {

@@ -12,24 +12,12 @@ public class LocationClientOption {
 		this.openGps = openGps;
 	}
 
-	public boolean isOpenGps() {
-		return openGps;
-	}
-
 	public void setCoorType(String coorType) {
 		this.coorType = coorType;
 	}
 
-	public String getCoorType() {
-		return coorType;
-	}
-
 	public void setScanSpan(int scanSpan) {
 		this.scanSpan = scanSpan;
-	}
-
-	public int getScanSpan() {
-		return scanSpan;
 	}
 
 	public void setIsNeedAddress(boolean isNeedAddress) {

@@ -27,6 +27,7 @@ public class PushManager {
 		this.intentService = intentService;
 	}
 
+	/** Only a test calls this: which service the app registered. */
 	public Class<? extends GTIntentService> getPushIntentService() {
 		return intentService;
 	}
@@ -35,9 +36,5 @@ public class PushManager {
 	public boolean sendFeedbackMessage(Context context, String taskId, String messageId, int actionId) {
 		feedback.add(taskId + "/" + messageId + "/" + actionId);
 		return true;
-	}
-
-	public List<String> getFeedbackMessages() {
-		return new ArrayList<String>(feedback);
 	}
 }

@@ -29,34 +29,18 @@ public class BaiduMap {
 		myLocationEnabled = enabled;
 	}
 
-	public boolean isMyLocationEnabled() {
-		return myLocationEnabled;
-	}
-
 	public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
 		locationConfiguration = configuration;
-	}
-
-	public MyLocationConfiguration getLocationConfigeration() {
-		return locationConfiguration;
 	}
 
 	public void setMyLocationData(MyLocationData data) {
 		locationData = data;
 	}
 
-	public MyLocationData getLocationData() {
-		return locationData;
-	}
-
 	public Overlay addOverlay(OverlayOptions options) {
 		Overlay overlay = new Overlay(options);
 		overlays.add(overlay);
 		return overlay;
-	}
-
-	public List<Overlay> getOverlays() {
-		return new ArrayList<Overlay>(overlays);
 	}
 
 	public void clear() {
@@ -69,10 +53,6 @@ public class BaiduMap {
 
 	public void animateMapStatus(MapStatusUpdate update) {
 		mapStatus = update.applyTo(mapStatus);
-	}
-
-	public MapStatus getMapStatus() {
-		return mapStatus;
 	}
 
 	public void setOnMapClickListener(OnMapClickListener listener) {

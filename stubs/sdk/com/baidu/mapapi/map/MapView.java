@@ -42,10 +42,6 @@ public class MapView extends FrameLayout {
 		destroyed = true;
 	}
 
-	public boolean isResumed() {
-		return resumed;
-	}
-
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		if (destroyed) {

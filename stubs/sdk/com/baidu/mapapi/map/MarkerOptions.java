@@ -17,12 +17,4 @@ public class MarkerOptions extends OverlayOptions {
 		this.icon = icon;
 		return this;
 	}
-
-	public LatLng getPosition() {
-		return position;
-	}
-
-	public BitmapDescriptor getIcon() {
-		return icon;
-	}
 }

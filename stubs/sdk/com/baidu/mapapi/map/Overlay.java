@@ -8,8 +8,4 @@ public class Overlay {
 	Overlay(OverlayOptions options) {
 		this.options = options;
 	}
-
-	public OverlayOptions getOptions() {
-		return options;
-	}
 }

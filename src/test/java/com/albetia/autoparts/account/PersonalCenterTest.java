@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /** M1: the personal centre tab of the main screen (the shop centre for a merchant). */
@@ -39,14 +40,16 @@ public class PersonalCenterTest {
 	@Test
 	public void loggedInUserSeesBalancePointsAndUnreadBadges() throws Exception {
 		Map<String, Object> user = AccountUser.logIn(backend, RuntimeEnvironment.getApplication());
-		user.put("systeminfo_count", "2");
-		user.put("user_order_count", "1");
+		Map<String, Object> order = new LinkedHashMap<String, Object>(); // unpaid: it waits on the user
+		order.put("user_id", user.get("user_id"));
+		order.put("order_state", "1");
+		backend.table("orders").add(order);
 		Activity main = openMineTab();
 
 		assertEquals("张三", text(main, R.id.tv_nickname));
 		assertEquals("钱包8.50", text(main, R.id.tv_center_wallet));
 		assertEquals("积分20", text(main, R.id.tv_center_point));
-		assertEquals("2", text(main, R.id.tv_person_msg_unread));
+		assertEquals("2", text(main, R.id.tv_person_msg_unread)); // the two seeded notices
 		assertEquals(View.VISIBLE, main.findViewById(R.id.tv_person_order_unread).getVisibility());
 		assertEquals("1", text(main, R.id.tv_person_order_unread));
 	}

@@ -1,7 +1,6 @@
 package com.albetia.autoparts.merchant;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,9 +30,11 @@ import com.albetia.autoparts.ui.PayActivity;
 import com.albetia.autoparts.ui.ShopDetailActivity;
 import com.albetia.autoparts.ui.WjhBusinessInfoActivity;
 import com.albetia.autoparts.ui.WjhBusinessInfoChooseNormalClassActivity;
+import com.albetia.autoparts.ui.WjhBusinessInfoWuLiuClassListActivity;
 import com.albetia.autoparts.ui.WjhProductManageActivity;
 import com.albetia.autoparts.ui.WjhProductManageAddActivity;
 import com.albetia.autoparts.utils.UserInfoUtils;
+import com.albetia.hhbaseutils.HHEncryptUtils;
 import com.albetia.hhbaseutils.ui.HHSelectPhotoActivity;
 import com.huilian365.autoparts.R;
 
@@ -50,8 +51,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
@@ -173,7 +176,41 @@ public class MerchantTest {
 	}
 
 	@Test
-	public void aVipOrderGoesToTheCashierUnpaid() throws Exception {
+	public void aDiscountSetOnTheProfileShowsOnTheShopPage() throws Exception {
+		UserInfoUtils.saveUserInfo(context, UserInfoUtils.USER_ID, "12");
+		WjhBusinessInfoActivity info = start(WjhBusinessInfoActivity.class, null);
+		info.findViewById(R.id.ll_bi_discount).performClick();
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		((EditText) popup.findViewById(R.id.et_bid_fill_price)).setText("200");
+		((EditText) popup.findViewById(R.id.et_bid_reduce_price)).setText("20");
+		popup.findViewById(R.id.tv_bid_submit).performClick();
+		TestServer.settle();
+		ShopDetailActivity shop = start(ShopDetailActivity.class, new Intent(context, ShopDetailActivity.class).putExtra("id", "12"));
+		assertEquals("满200减20", ((TextView) shop.findViewById(R.id.id_shop_you)).getText().toString());
+	}
+
+	@Test
+	public void aRouteIsPickedThroughTheThreeLevelsOfLogisticsClasses() throws Exception {
+		WjhBusinessInfoWuLiuClassListActivity routes = start(WjhBusinessInfoWuLiuClassListActivity.class, null);
+		ListView list = routes.findViewById(R.id.lv_ca_choose_area);
+		int[] rows = { 1, 0, 0 };
+		String[] names = { "城际专线", "郑州", "郑州-洛阳" };
+		for (int i = 0; i < rows.length; i++) {
+			View row = list.getAdapter().getView(rows[i], null, list);
+			assertEquals(names[i], ((TextView) row.findViewById(R.id.tv_biwlcli_name)).getText().toString());
+			list.performItemClick(row, rows[i], 0);
+			TestServer.settle();
+		}
+		assertEquals("221", shadowOf(routes).getResultIntent().getStringExtra("districtId"));
+		assertEquals("郑州-洛阳", shadowOf(routes).getResultIntent().getStringExtra("districtName"));
+	}
+
+	@Test
+	public void aVipOrderIsPaidFromTheBalanceAndTheShopCentreShowsItsEnd() throws Exception {
+		Map<String, Object> merchant = backend.find("users", "user_id", "11");
+		merchant.put("user_fees", "100.00");
+		merchant.put("withdrawals_pwd", HHEncryptUtils.encodeMD5_32(HHEncryptUtils.encodeMD5_32("123456")));
+		merchant.put("is_set_payment_pwd", "1");
 		WjhBusinessInfoActivity info = start(WjhBusinessInfoActivity.class, null);
 		info.findViewById(R.id.ll_bi_open_vip).performClick();
 		TestServer.settle();
@@ -191,9 +228,21 @@ public class MerchantTest {
 		assertEquals("2", bundle.getString("mark"));
 		Map<String, Object> order = backend.find("viporders", "order_sn", bundle.getString("order_sn"));
 		assertEquals("1", order.get("order_state"));
-		assertNull(backend.find("users", "user_id", "11").get("vip_expiration_time"));
 		info = start(WjhBusinessInfoActivity.class, null);
 		assertEquals(context.getString(R.string.bi_is_not_open), ((TextView) info.findViewById(R.id.tv_bi_open_vip)).getText().toString());
+
+		PayActivity cashier = start(PayActivity.class, pay);
+		cashier.findViewById(R.id.tv_pay_sure).performClick();
+		((EditText) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.gpv_normal)).getChildAt(6)).setText("123456");
+		TestServer.settle();
+		assertEquals("10.00", merchant.get("user_fees"));
+		MainActivity main = start(MainActivity.class, null);
+		main.findViewById(R.id.fl_main_tab_5).performClick();
+		TestServer.settle();
+		Calendar end = Calendar.getInstance();
+		end.add(Calendar.MONTH, 3);
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(end.getTime()) + context.getString(R.string.expiration_time),
+				((TextView) main.findViewById(R.id.tv_expiration_time)).getText().toString());
 	}
 
 	@Test

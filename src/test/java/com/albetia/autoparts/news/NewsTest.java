@@ -28,12 +28,14 @@ import com.albetia.autoparts.fragment.NewsListFragment;
 import com.albetia.autoparts.ui.MainActivity;
 import com.albetia.autoparts.ui.NewsCommentListActivity;
 import com.albetia.autoparts.ui.NewsImgInfoActivity;
+import com.albetia.autoparts.ui.NewsInfoVedioActivity;
 import com.albetia.autoparts.ui.NewsListActivity;
 import com.albetia.autoparts.ui.label.MyTagActivity;
 import com.albetia.autoparts.utils.UserInfoUtils;
 import com.huilian365.autoparts.R;
 
 import backend.Backend;
+import cn.jzvd.JZVideoPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +46,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -104,6 +108,14 @@ public class NewsTest {
 		ViewPager pager = main.findViewById(R.id.viewpager_news);
 		NewsListFragment channel = (NewsListFragment) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(2);
 		assertEquals(java.util.Arrays.asList("郑州汽配城新品展图集", "冬季轮胎保养指南"), titles(channel.getListView()));
+	}
+
+	@Test
+	public void aVideoArticleHandsThePlayerAServedFile() throws Exception {
+		NewsInfoVedioActivity article = start(NewsInfoVedioActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), NewsInfoVedioActivity.class).putExtra("id", "3").putExtra("list", false));
+		String url = ((JZVideoPlayer) article.findViewById(R.id.jz_video)).getCurrentUrl();
+		assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
 	}
 
 	@Test

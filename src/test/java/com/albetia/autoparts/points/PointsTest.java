@@ -35,11 +35,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import backend.Backend;
 
@@ -93,13 +96,16 @@ public class PointsTest {
 		TestServer.settle();
 		assertEquals("20", user.get("user_points"));
 		assertEquals("当前积分20，剩余抽奖2次", count.getText().toString());
+		ShadowLooper.idleMainLooper(3500, TimeUnit.MILLISECONDS); // the wheel turns, then tells what it landed on
+		String shown = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 		wheel.findViewById(R.id.hh_ll_top_more).performClick();
 		FortuneWheelRecordActivity record = Robolectric.buildActivity(FortuneWheelRecordActivity.class,
 				shadowOf(wheel).getNextStartedActivity()).setup().get();
 		TestServer.settle();
 		ListView list = record.getPageListView();
 		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-		assertEquals("获得谢谢参与", ((TextView) row.findViewById(R.id.tv_get)).getText().toString());
+		String won = ((TextView) row.findViewById(R.id.tv_get)).getText().toString().replace("获得", "");
+		assertEquals("谢谢参与".equals(won) ? "亲这次没有中奖哦，下次努力。" : "恭喜您您获得了" + won, shown);
 	}
 
 	@Test

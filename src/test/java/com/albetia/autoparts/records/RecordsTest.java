@@ -146,7 +146,7 @@ public class RecordsTest {
 		assertEquals("2", detail.getStringExtra("system_id"));
 		Activity page = open(PersonalCenterMsgDetailActivity.class, detail);
 		assertEquals("平台服务升级公告", ((TextView) page.findViewById(R.id.tv_system_msg_title)).getText().toString());
-		assertEquals("1", backend.find("users", "user_id", "11").get("systeminfo_count"));
+		assertEquals("1", backend.table("systemreads").get(0).get("state"));
 
 		withText(row(list, 0), context.getString(R.string.shan_chu)).performClick();
 		TestServer.settle();

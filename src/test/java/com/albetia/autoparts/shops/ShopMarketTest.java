@@ -112,7 +112,8 @@ public class ShopMarketTest {
 		assertEquals("轮胎", shadowOf(search).getResultIntent().getStringExtra("key"));
 		assertTrue(DBManager.getInstance(context).getSearchHistoryList("1").contains("轮胎"));
 
-		ShopListActivity shops = open(ShopListActivity.class, new Intent().putExtra("keyWord", "轮胎").putExtra("type", "5"));
+		// 配件商 (class 1) opens the list with its class; 二七轮胎行 is in 米其林 below it
+		ShopListActivity shops = open(ShopListActivity.class, new Intent().putExtra("keyWord", "轮胎").putExtra("clazz", "1"));
 		assertEquals(1, shops.getPageListView().getAdapter().getCount() - shops.getPageListView().getHeaderViewsCount()
 				- shops.getPageListView().getFooterViewsCount());
 		assertEquals("二七轮胎行", ((TextView) row(shops.getPageListView(), 0).findViewById(R.id.tv_shop_title)).getText().toString());
@@ -152,12 +153,14 @@ public class ShopMarketTest {
 	}
 
 	@Test
-	public void logisticsClassWithoutSubclassesListsItsCarriers() throws Exception {
+	public void logisticsClassesAreWalkedDownToTheCarriersOfTheLast() throws Exception {
 		LogisticsClassListActivity classes = open(LogisticsClassListActivity.class, new Intent());
 		android.widget.GridView grid = (android.widget.GridView) classes.findViewById(R.id.gv_lcl_log);
 		assertEquals(2, grid.getAdapter().getCount());
-		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-		TestServer.settle();
+		for (int level = 0; level < 3; level++) { // 市区配送, 郑州, 郑州市区
+			grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+			TestServer.settle();
+		}
 		Intent next = shadowOf(classes).getNextStartedActivity();
 		assertEquals("2", next.getStringExtra("merchant_identity_type"));
 		ShopListActivity shops = open(ShopListActivity.class, next);
@@ -175,7 +178,7 @@ public class ShopMarketTest {
 		assertEquals("1", ((TextView) detail.findViewById(R.id.tv_shop_collect)).getText().toString());
 
 		ShopCollectListActivity mine = open(ShopCollectListActivity.class, new Intent().putExtra("type", "1")
-				.putExtra("typeId", "0").putExtra("clazzId", "0"));
+				.putExtra("typeId", "5").putExtra("clazzId", "1")); // as 配件商's 收藏 opens it
 		assertEquals("金水汽配城", ((TextView) row(mine.getPageListView(), 0).findViewById(R.id.tv_shop_title)).getText().toString());
 
 		detail.findViewById(R.id.tv_shop_collect).performClick();

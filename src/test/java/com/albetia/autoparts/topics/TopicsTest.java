@@ -281,6 +281,11 @@ public class TopicsTest {
 		comment.put("content", "我也想要");
 		comment.put("add_time", "2026-12-02 10:00:00");
 		backend.table("topiccomments").add(comment);
+		Map<String, Object> praise = new LinkedHashMap<String, Object>(collect); // 11 praises my topic after commenting
+		praise.put("key_id", mine.get("topic_id"));
+		praise.put("user_id", "11");
+		praise.put("id", backend.newId());
+		backend.table("praises").add(praise);
 
 		WoDeHuDongActivity interaction = start(WoDeHuDongActivity.class, null);
 		TabLayout tabs = interaction.findViewById(R.id.tl_hu_dong);
@@ -291,6 +296,13 @@ public class TopicsTest {
 		assertEquals(Arrays.asList("我的帖子"), texts(list(pages.getItem(0).getView()), R.id.tv_htlb_nei));
 		assertEquals(Arrays.asList("我也想要"), texts(list(pages.getItem(1).getView()), R.id.tv_hdhf_nei));
 		assertEquals(Arrays.asList("收藏的帖子"), texts(list(pages.getItem(2).getView()), R.id.tv_htlb_nei));
+
+		// Both were read: the circle feed shows no "new messages" banner
+		MainActivity main = start(MainActivity.class, null);
+		main.findViewById(R.id.fl_main_tab_2).performClick();
+		TestServer.settle();
+		ListView feed = list(page(main, 2).getView());
+		assertEquals(View.GONE, feed.getAdapter().getView(feed.getHeaderViewsCount(), null, feed).findViewById(R.id.ll_htlb_zui_xin).getVisibility());
 	}
 
 	@Test

@@ -35,6 +35,8 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -81,7 +83,9 @@ public class StartJobsTest {
 		assertEquals(LoginActivity.class.getName(), waitForNextActivity(splash).getComponent().getClassName());
 		assertTrue(splash.isFinishing());
 		assertEquals("1480000000", UserInfoUtils.getTimestamp(app));
-		assertTrue(UserInfoUtils.getUserInfo(app, UserInfoUtils.LOCAL_PATH).endsWith("f/start.png"));
+		String image = UserInfoUtils.getUserInfo(app, UserInfoUtils.LOCAL_PATH);
+		assertTrue(image.endsWith("f/start.png"));
+		assertEquals(200, ((HttpURLConnection) new URL(image).openConnection()).getResponseCode());
 	}
 
 	@Test
@@ -154,16 +158,20 @@ public class StartJobsTest {
 	}
 
 	@Test
-	public void logInRefusesAWrongPasswordWithTheServersMessage() throws Exception {
-		register(TEL, "abc123");
+	public void aSeededShopLogsInAndAWrongPasswordIsRefusedWithTheServersMessage() throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		type(login, R.id.ed_input_phone_number, TEL);
-		type(login, R.id.ed_input_pwd, "abc124");
+		type(login, R.id.ed_input_phone_number, "13800000011");
+		type(login, R.id.ed_input_pwd, "123457");
 		login.findViewById(R.id.tv_login).performClick();
 		TestServer.settle();
 		assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(login).getNextStartedActivity());
 		assertFalse(UserInfoUtils.isLogin(app));
+		type(login, R.id.ed_input_pwd, "123456");
+		login.findViewById(R.id.tv_login).performClick();
+		TestServer.settle();
+		assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("11", UserInfoUtils.getUserId(app));
 	}
 
 	@Test

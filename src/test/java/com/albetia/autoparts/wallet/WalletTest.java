@@ -166,6 +166,19 @@ public class WalletTest {
 		assertEquals(app.getString(R.string.pay_su), ShadowToast.getTextOfLatestToast());
 		assertEquals("2", order.get("order_state"));
 		assertEquals("70.00", user.get("user_fees"));
+
+		// 100.00 due: the 70.00 balance with Alipay for the rest takes the pay password too, and Alipay pays nothing
+		order.put("need_pay_fees", "100.00");
+		order.put("order_state", "1");
+		bundle.putString("money", "100.00");
+		pay = Robolectric.buildActivity(PayActivity.class, new Intent(app, PayActivity.class).putExtra("bundle", bundle)).setup().get();
+		TestServer.settle();
+		pay.findViewById(R.id.cb_pay_alipay).performClick();
+		enterPassword(pay, "654321");
+		assertEquals("支付密码错误", ShadowToast.getTextOfLatestToast());
+		enterPassword(pay, "123456");
+		assertEquals("1", order.get("order_state"));
+		assertEquals("70.00", user.get("user_fees"));
 	}
 
 	@Test

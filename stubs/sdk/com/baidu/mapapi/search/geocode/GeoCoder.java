@@ -10,7 +10,6 @@ public class GeoCoder {
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private OnGetGeoCoderResultListener listener;
-	private boolean destroyed;
 
 	private GeoCoder() {
 	}
@@ -24,22 +23,18 @@ public class GeoCoder {
 	}
 
 	public boolean reverseGeoCode(ReverseGeoCodeOption option) {
-		if (destroyed || option == null) {
+		if (option == null) {
 			return false;
 		}
 		final ReverseGeoCodeResult result = new ReverseGeoCodeResult(option.location);
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				if (listener != null && !destroyed) {
+				if (listener != null) {
 					listener.onGetReverseGeoCodeResult(result);
 				}
 			}
 		});
 		return true;
-	}
-
-	public void destroy() {
-		destroyed = true;
 	}
 }

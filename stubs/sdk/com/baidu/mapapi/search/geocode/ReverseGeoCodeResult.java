@@ -36,8 +36,4 @@ public class ReverseGeoCodeResult extends SearchResult {
 	public AddressComponent getAddressDetail() {
 		return addressDetail;
 	}
-
-	public LatLng getLocation() {
-		return location;
-	}
 }

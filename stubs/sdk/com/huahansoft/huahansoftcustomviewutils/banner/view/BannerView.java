@@ -144,10 +144,6 @@ public class BannerView<T> extends RelativeLayout {
 		handler.removeCallbacks(turn);
 	}
 
-	public ViewPager getViewPager() {
-		return viewPager;
-	}
-
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();

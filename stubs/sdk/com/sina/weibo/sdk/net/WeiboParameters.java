@@ -13,19 +13,11 @@ public class WeiboParameters {
 		this.appKey = appKey;
 	}
 
-	public String getAppKey() {
-		return appKey;
-	}
-
 	public void put(String key, String value) {
 		params.put(key, value);
 	}
 
 	public void put(String key, long value) {
 		params.put(key, String.valueOf(value));
-	}
-
-	public String get(String key) {
-		return params.get(key);
 	}
 }
