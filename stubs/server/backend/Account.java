@@ -92,7 +92,22 @@ final class Account {
 		for (String key : new String[] { "device_token", "device_type", "lat", "lng" }) {
 			user.put(key, q.p(key));
 		}
-		return ok("登录成功", logInModel(q.db, user));
+		// is_audit from the user's latest shop application (applyopenshop), as the platform's audit left its state:
+		// 0 under audit, 2 not passed (with its no_pass_reason), 1 passed: 3 at the first login after, later as before.
+		Map<String, Object> answer = logInModel(q.db, user);
+		Map<String, Object> apply = null;
+		for (Map<String, Object> a : q.db.table("shopapplies")) {
+			apply = String.valueOf(user.get("user_id")).equals(a.get("user_id")) ? a : apply;
+		}
+		if (apply != null && !apply.containsKey("pass_told")) {
+			String state = String.valueOf(apply.get("state"));
+			answer.put("is_audit", "1".equals(state) ? "3" : state);
+			answer.put("no_pass_reason", "2".equals(state) ? apply.get("no_pass_reason") : "");
+			if ("1".equals(state)) {
+				apply.put("pass_told", "1");
+			}
+		}
+		return ok("登录成功", answer);
 	}
 
 	private static Object updatePwd(Backend.Req q) {

@@ -134,6 +134,7 @@ public class MainFragment extends HHBaseDataFragment implements View.OnClickList
      */
     private List<AdvertModel> advertList;
     private HHAtMostListView listView;
+    private SwipeRefreshLayout swipeRefreshLayout;
     /**
      * 电话管理器
      */
@@ -210,6 +211,7 @@ public class MainFragment extends HHBaseDataFragment implements View.OnClickList
         topImageView = getViewByID(view, R.id.img_main_top);
         bottomImageView = getViewByID(view, R.id.img_main_bottom);
         shopLayout = getViewByID(view, R.id.ll_main_shop);
+        swipeRefreshLayout = getViewByID(view, R.id.srl_main);
         return view;
     }
 
@@ -260,6 +262,7 @@ public class MainFragment extends HHBaseDataFragment implements View.OnClickList
         leftImageView.setOnClickListener(this);
         topImageView.setOnClickListener(this);
         bottomImageView.setOnClickListener(this);
+        swipeRefreshLayout.setOnRefreshListener(this);
     }
 
     @Override
@@ -855,6 +858,10 @@ public class MainFragment extends HHBaseDataFragment implements View.OnClickList
                     default:
                         changeLoadState(HHLoadState.NODATA);
                         break;
+                }
+                // Stops the pull-to-refresh spinner whatever the result.
+                if (swipeRefreshLayout != null) {
+                    swipeRefreshLayout.setRefreshing(false);
                 }
                 break;
             // GET_DATA is 1, so this case never collides with the load result. It shows a text

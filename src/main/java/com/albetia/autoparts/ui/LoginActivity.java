@@ -153,13 +153,10 @@ public class LoginActivity extends HHBaseActivity implements View.OnClickListene
                         // on success.
                         model = HHModelUtils.getModel("code", "result", BLogInModel.class, result, true);
                         if (code == 100) {
-                            // The message is posted before no_pass_reason and is_audit are
-                            // assigned, so handler code cannot count on those two fields being
-                            // set.
-                            HandlerUtils.sendHandlerMessage(getHandler(), GET_LOGIN_RESULT, code, message);
                             // 保存审核状态及不通过理由
                             no_pass_reason = JsonParse.getResult(result, "result", "no_pass_reason");
                             is_audit = JsonParse.getResult(result, "result", "is_audit");
+                            HandlerUtils.sendHandlerMessage(getHandler(), GET_LOGIN_RESULT, code, message);
                         } else {
                             HandlerUtils.sendHandlerErrorMsg(getHandler(), code, message);
                         }
@@ -221,7 +218,12 @@ public class LoginActivity extends HHBaseActivity implements View.OnClickListene
                                                getString(R.string.jiao_che));
                 }
                 Log.i("dev", "登陆成功");
-                Intent intentmain = new Intent(getPageContext(), MainActivity.class);
+                // is_audit of the user's shop application: 0 under audit, 2 not passed (with the
+                // reason), 3 just passed; any other value opens the main screen.
+                Intent intentmain = new Intent(getPageContext(), "0".equals(is_audit) ? BusinessCheckActivity.class
+                        : "2".equals(is_audit) ? BusinessNotPassActivity.class
+                        : "3".equals(is_audit) ? BusinessPassActivity.class : MainActivity.class);
+                intentmain.putExtra("no_pass_reason", no_pass_reason);
                 startActivity(intentmain);
                 // Finishes the login screen so Back from the main screen does not return here.
                 finish();

@@ -506,6 +506,9 @@ public class WjhBusinessInfoActivity extends HHBaseImageActivity implements Adap
         levelViewPager.setAdapter(levelAdapter);
         nameTextView.setText(model.getMerchant_name());
         monthRadioGroup.check(R.id.rb_biv_month_1);
+        // A reopened popup shows level 1 for 1 month again, so the order starts from those too.
+        monthNum = "1";
+        vip_level = "1";
         // The month listener is attached only after this call, so checking month 1 above triggers
         // nothing. The first price is therefore filled here explicitly for the current page.
         setVipInfoByLevelAndMonthNum(levelList.get(levelViewPager.getCurrentItem()),"1",moneyTextView,startEndTimeTextView);

@@ -1,6 +1,7 @@
 package com.albetia.autoparts.merchant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,16 +20,21 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.albetia.autoparts.Finger;
 import com.albetia.autoparts.TestServer;
 import com.albetia.autoparts.adapter.ShopPhotoAdapter;
+import com.albetia.autoparts.data.LydDataManager;
 import com.albetia.autoparts.fragment.BusinessHighMarkFragment;
 import com.albetia.autoparts.ui.BusinessHighMarkActivity;
 import com.albetia.autoparts.ui.rong.FriendInfoActivity;
+import com.albetia.autoparts.ui.BusinessCheckActivity;
 import com.albetia.autoparts.ui.BusinessNotPassActivity;
 import com.albetia.autoparts.ui.BusinessPassActivity;
+import com.albetia.autoparts.ui.LoginActivity;
 import com.albetia.autoparts.ui.MainActivity;
 import com.albetia.autoparts.ui.PayActivity;
 import com.albetia.autoparts.ui.ShopDetailActivity;
+import com.albetia.autoparts.ui.ShopProduceActivity;
 import com.albetia.autoparts.ui.WjhBusinessInfoActivity;
 import com.albetia.autoparts.ui.WjhBusinessInfoChooseNormalClassActivity;
 import com.albetia.autoparts.ui.WjhProductManageActivity;
@@ -172,17 +178,26 @@ public class MerchantTest {
 		assertEquals(context.getString(R.string.bicnc_max_add_six), ShadowToast.getTextOfLatestToast());
 	}
 
-	@Test
-	public void aVipOrderGoesToTheCashierUnpaid() throws Exception {
-		WjhBusinessInfoActivity info = start(WjhBusinessInfoActivity.class, null);
-		info.findViewById(R.id.ll_bi_open_vip).performClick();
-		TestServer.settle();
+	private static View openVipPopup(WjhBusinessInfoActivity info) throws Exception {
+		Finger.tap(info.findViewById(R.id.ll_bi_open_vip));
 		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		assertEquals("应付：¥30.00", ((TextView) popup.findViewById(R.id.tv_biv_money)).getText().toString());
-		popup.findViewById(R.id.rb_biv_month_3).performClick();
+		return popup;
+	}
+
+	@Test
+	public void aVipOrderOfWhatTheReopenedPopupShowsGoesToTheCashierUnpaid() throws Exception {
+		WjhBusinessInfoActivity info = start(WjhBusinessInfoActivity.class, null);
+		View popup = openVipPopup(info);
+		View levels = popup.findViewById(R.id.vp_biv);
+		Finger.drag(levels, levels.getWidth() - 10, levels.getHeight() / 2f, 20 - levels.getWidth(), 0);
+		assertEquals("应付：¥60.00", ((TextView) popup.findViewById(R.id.tv_biv_money)).getText().toString());
+		Finger.tap(popup.findViewById(R.id.img_biv_cancel));
+
+		popup = openVipPopup(info);
+		Finger.tap(popup.findViewById(R.id.rb_biv_month_3));
 		assertEquals("应付：¥90.00", ((TextView) popup.findViewById(R.id.tv_biv_money)).getText().toString());
-		popup.findViewById(R.id.tv_biv_sure).performClick();
-		TestServer.settle();
+		Finger.tap(popup.findViewById(R.id.tv_biv_sure));
 
 		Intent pay = shadowOf(info).getNextStartedActivity();
 		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
@@ -191,6 +206,7 @@ public class MerchantTest {
 		assertEquals("2", bundle.getString("mark"));
 		Map<String, Object> order = backend.find("viporders", "order_sn", bundle.getString("order_sn"));
 		assertEquals("1", order.get("order_state"));
+		assertEquals("1", order.get("vip_level"));
 		assertNull(backend.find("users", "user_id", "11").get("vip_expiration_time"));
 		info = start(WjhBusinessInfoActivity.class, null);
 		assertEquals(context.getString(R.string.bi_is_not_open), ((TextView) info.findViewById(R.id.tv_bi_open_vip)).getText().toString());
@@ -210,9 +226,12 @@ public class MerchantTest {
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(add.isFinishing());
 
-		backend.table("merchantvideos").removeIf(w -> !"新到刹车片".equals(w.get("video_desc")));
 		ShopDetailActivity shop = start(ShopDetailActivity.class, new Intent(context, ShopDetailActivity.class).putExtra("id", "11"));
-		assertEquals(Arrays.asList("新到刹车片", "新到刹车片"), texts(shop.getWindow().getDecorView(), R.id.tv_shop_img_title));
+		assertFalse(shop.findViewById(R.id.tv_shop_pay_right_now).isShown());
+		Finger.tap(shop.findViewById(R.id.tv_shop_more_img));
+		ShopProduceActivity more = start(ShopProduceActivity.class, shadowOf(shop).getNextStartedActivity());
+		FragmentPagerAdapter tabs = (FragmentPagerAdapter) ((ViewPager) more.findViewById(R.id.viewpager_tb)).getAdapter();
+		assertEquals(Arrays.asList("店面", "库房", "新到刹车片", "新到刹车片"), texts(tabs.getItem(0).getView(), R.id.tv_shop_img_title));
 	}
 
 	private static List<String> texts(View view, int id) {
@@ -269,15 +288,37 @@ public class MerchantTest {
 		return nicks;
 	}
 
+	/** Logs the user in on the login screen with the phone and abc123; the screen it opens next. */
+	private Intent logIn(String tel) throws Exception {
+		LoginActivity login = start(LoginActivity.class, null);
+		((EditText) login.findViewById(R.id.ed_input_phone_number)).setText(tel);
+		((EditText) login.findViewById(R.id.ed_input_pwd)).setText("abc123");
+		Finger.tap(login.findViewById(R.id.tv_login));
+		return shadowOf(login).getNextStartedActivity();
+	}
+
 	@Test
-	public void auditPagesShowTheRejectionReasonAndLeadAPassedShopIntoTheApp() throws Exception {
-		BusinessNotPassActivity rejected = start(BusinessNotPassActivity.class,
-				new Intent(context, BusinessNotPassActivity.class).putExtra("no_pass_reason", "营业执照不清晰"));
+	public void anApplicantLogsInOnTheAuditPageOfTheShopApplication() throws Exception {
+		String tel = "13800000021";
+		LydDataManager.getVerificationCode("1", tel);
+		LydDataManager.register("0", "34.7", "113.6", "5", "金水路1号", "149", "200", "20", "2", "张三", "", "1",
+				backend.verifyCodes.get(tel), "abc123", tel);
+		String userId = (String) backend.find("users", "login_name", tel).get("user_id");
+		LydDataManager.applyOpenShop(tel, "刹车片", "金水路1号", "张三", "张三汽配", userId);
+		Map<String, Object> apply = backend.find("shopapplies", "user_id", userId);
+		assertEquals(BusinessCheckActivity.class.getName(), logIn(tel).getComponent().getClassName());
+
+		// 平台审核：不通过，再通过
+		apply.put("state", "2");
+		apply.put("no_pass_reason", "营业执照不清晰");
+		BusinessNotPassActivity rejected = start(BusinessNotPassActivity.class, logIn(tel));
 		assertEquals("未通过原因：营业执照不清晰", ((TextView) rejected.findViewById(R.id.tv_not_pass_reason)).getText().toString());
 
-		BusinessPassActivity passed = start(BusinessPassActivity.class, null);
-		passed.findViewById(R.id.tv_check).performClick();
+		apply.put("state", "1");
+		BusinessPassActivity passed = start(BusinessPassActivity.class, logIn(tel));
+		Finger.tap(passed.findViewById(R.id.tv_check));
 		assertEquals(MainActivity.class.getName(), shadowOf(passed).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(passed.isFinishing());
+		assertEquals(MainActivity.class.getName(), logIn(tel).getComponent().getClassName());
 	}
 }

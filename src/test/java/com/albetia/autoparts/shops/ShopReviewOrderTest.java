@@ -13,11 +13,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.albetia.autoparts.Finger;
 import com.albetia.autoparts.TestServer;
 import com.albetia.autoparts.ui.AddCommentActivity;
 import com.albetia.autoparts.ui.JiaoYiListActivity;
 import com.albetia.autoparts.ui.ShopCommentActivity;
 import com.albetia.autoparts.ui.ShopCommntDetailActiivty;
+import com.albetia.autoparts.ui.ShopDetailActivity;
 import com.albetia.autoparts.ui.rong.JuBaoActivity;
 import com.albetia.autoparts.utils.UserInfoUtils;
 import com.albetia.hhbaseutils.R.id;
@@ -108,22 +110,27 @@ public class ShopReviewOrderTest {
 		Map<String, Object> order = order("4");
 		AddCommentActivity add = open(AddCommentActivity.class, new Intent().putExtra("order_id", "501").putExtra("userId", "11"));
 		View send = add.findViewById(id.hh_tv_top_more);
-		send.performClick();
+		Finger.tap(send);
 		assertEquals(context.getString(R.string.hint_comment), ShadowToast.getTextOfLatestToast());
 
 		((EditText) add.findViewById(R.id.et_fbtz)).setText("发货快");
-		send.performClick();
-		TestServer.settle();
+		Finger.tap(send);
 		assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(add.isFinishing());
 		assertEquals("发货快", backend.table("comments").get(0).get("content"));
+		// 星级未动：页面说“非常好”，提交的也是5星
+		assertEquals("5.0", backend.table("comments").get(0).get("score"));
 		assertEquals("5", order.get("order_state"));
 	}
 
 	@Test
 	public void shopReviewsAreListedAndTheAuthorRepliesUnderOne() throws Exception {
 		review();
-		ShopCommentActivity reviews = open(ShopCommentActivity.class, new Intent().putExtra("shopId", "11"));
+		ShopDetailActivity shop = open(ShopDetailActivity.class, new Intent().putExtra("id", "11"));
+		Finger.tap(shop.findViewById(R.id.tv_shop_comment));
+		Intent all = shadowOf(shop).getNextStartedActivity();
+		assertEquals("11", all.getStringExtra("shopId"));
+		ShopCommentActivity reviews = open(ShopCommentActivity.class, all);
 		assertEquals("配件正品", ((TextView) row(reviews.getPageListView(), 0).findViewById(R.id.tv_shop_comment_contnt))
 				.getText().toString());
 
