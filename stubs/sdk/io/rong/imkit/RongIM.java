@@ -149,6 +149,7 @@ public class RongIM {
 		connectionStatusListener = listener;
 	}
 
+	/** 只有测试调用：代替服务器报告连接状态 */
 	public static RongIMClient.ConnectionStatusListener getConnectionStatusListener() {
 		return connectionStatusListener;
 	}
@@ -185,7 +186,7 @@ public class RongIM {
 		groupInfoProvider = provider;
 	}
 
-	/** 当前连接的用户 id，未连接时为 null */
+	/** 只有测试调用：当前连接的用户 id，未连接时为 null */
 	public String getCurrentUserId() {
 		return currentUserId;
 	}
@@ -237,10 +238,6 @@ public class RongIM {
 			}
 		}
 		return group;
-	}
-
-	public GroupUserInfo getGroupUserInfo(String groupId, String userId) {
-		return groupUserCache.get(groupId + "/" + userId);
 	}
 
 	/** 会话标题：群组用群名，私聊用用户名，都没有时用目标 id */
@@ -364,7 +361,7 @@ public class RongIM {
 		success(callback, add(type, targetId, currentUserId, content, false));
 	}
 
-	/** 存入一条别人发来的消息（未读数加一），代替服务器的推送 */
+	/** 只有测试调用：存入一条别人发来的消息（未读数加一），代替服务器的推送 */
 	public void insertIncomingMessage(ConversationType type, String targetId, String senderUserId, MessageContent content,
 			ResultCallback<Message> callback) {
 		success(callback, add(type, targetId, senderUserId, content, true));

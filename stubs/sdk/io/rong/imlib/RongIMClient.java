@@ -5,9 +5,7 @@ public class RongIMClient {
 
 	public enum ErrorCode {
 		/** 未连接聊天服务 */
-		RC_NET_UNAVAILABLE,
-		/** 会话不存在 */
-		RC_CONVERSATION_NOT_EXIST
+		RC_NET_UNAVAILABLE
 	}
 
 	/** 结果回调，在主线程调用 */
@@ -28,8 +26,6 @@ public class RongIMClient {
 	public interface ConnectionStatusListener {
 
 		enum ConnectionStatus {
-			CONNECTED,
-			DISCONNECTED,
 			/** 账号在其他设备登录 */
 			KICKED_OFFLINE_BY_OTHER_CLIENT
 		}

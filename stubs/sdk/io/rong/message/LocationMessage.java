@@ -31,14 +31,6 @@ public class LocationMessage extends MessageContent {
 		return lng;
 	}
 
-	public String getPoi() {
-		return poi;
-	}
-
-	public Uri getImgUri() {
-		return imgUri;
-	}
-
 	@Override
 	public String getDigest() {
 		return "[位置]" + (poi == null ? "" : poi);

@@ -20,8 +20,4 @@ public class GroupUserInfo {
 	public String getUserId() {
 		return userId;
 	}
-
-	public String getNickname() {
-		return nickname;
-	}
 }

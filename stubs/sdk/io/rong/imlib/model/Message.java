@@ -26,14 +26,6 @@ public class Message {
 		this.messageId = messageId;
 	}
 
-	public Conversation.ConversationType getConversationType() {
-		return conversationType;
-	}
-
-	public String getTargetId() {
-		return targetId;
-	}
-
 	public String getSenderUserId() {
 		return senderUserId;
 	}
