@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -99,6 +101,43 @@ public class RecordsTest {
 		return null;
 	}
 
+	/** A system message to everyone, the newest so far. */
+	private void message(int id) {
+		Map<String, Object> msg = new LinkedHashMap<String, Object>();
+		msg.put("system_id", String.valueOf(id));
+		msg.put("user_id", "");
+		msg.put("title", "消息" + id);
+		msg.put("content", "");
+		msg.put("add_time", "2016-12-09 10:00:00");
+		msg.put("system_img", "");
+		backend.table("systemmsgs").add(msg);
+	}
+
+	/** A finger drag on the view from (x, y) by (dx, dy) that stops before it lifts (no fling). */
+	private static void drag(View view, float x, float y, float dx, float dy) throws Exception {
+		long time = SystemClock.uptimeMillis();
+		touch(view, MotionEvent.ACTION_DOWN, x, y, time);
+		for (int i = 1; i <= 10; i++) {
+			touch(view, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, time + i * 100);
+		}
+		touch(view, MotionEvent.ACTION_UP, x + dx, y + dy, time + 2000);
+		TestServer.settle();
+	}
+
+	private static void touch(View view, int action, float x, float y, long time) {
+		MotionEvent event = MotionEvent.obtain(time, time, action, x, y, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	/** Swipes data row i of the shown list to the left and taps the menu item it uncovers at the row's right end. */
+	private static void swipeAndTapMenu(ListView list, int i) throws Exception {
+		View row = list.getChildAt(list.getHeaderViewsCount() + i - list.getFirstVisiblePosition());
+		float y = (row.getTop() + row.getBottom()) / 2f;
+		drag(list, list.getWidth() - 10, y, -160, 0);
+		drag(list, list.getWidth() - 10, y, 0, 0);
+	}
+
 	private static ListView tab(FragmentActivity activity, Class<? extends HHBaseListViewFragement<?>> type) {
 		for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
 			if (type.isInstance(fragment)) {
@@ -114,6 +153,7 @@ public class RecordsTest {
 		ShopListActivity shops = open(ShopListActivity.class, new Intent().putExtra("type", "5").putExtra("keyWord", "轮胎"));
 		row(shops.getPageListView(), 0).findViewById(R.id.img_shop_call).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.hh_tv_dialog_sure).performClick();
+		assertEquals(Intent.ACTION_CALL, shadowOf(shops).getNextStartedActivity().getAction());
 		PhoneStateListener listener = PhoneUtils.getInstance();
 		listener.onCallStateChanged(TelephonyManager.CALL_STATE_OFFHOOK, "");
 		listener.onCallStateChanged(TelephonyManager.CALL_STATE_IDLE, "");
@@ -148,8 +188,7 @@ public class RecordsTest {
 		assertEquals("平台服务升级公告", ((TextView) page.findViewById(R.id.tv_system_msg_title)).getText().toString());
 		assertEquals("1", backend.find("users", "user_id", "11").get("systeminfo_count"));
 
-		withText(row(list, 0), context.getString(R.string.shan_chu)).performClick();
-		TestServer.settle();
+		swipeAndTapMenu(list, 0);
 		assertEquals(1, rows(list));
 		assertEquals("欢迎使用汇联汽配", text(row(list, 0), R.id.tv_system_message));
 
@@ -160,6 +199,44 @@ public class RecordsTest {
 		for (Map<String, Object> read : backend.table("systemreads")) {
 			assertEquals("2", read.get("state"));
 		}
+		TextView none = open(PersonalCenterMsgActivity.class, new Intent()).findViewById(R.id.hh_tv_load);
+		assertEquals(context.getString(R.string.hh_no_data), none.getText().toString());
+	}
+
+	@Test
+	public void systemMessageListLoadsAgainAfterAFailureRefreshesOnAPullAndPagesAtTheEnd() throws Exception {
+		for (int i = 3; i <= 31; i++) {
+			message(i);
+		}
+		logIn("11");
+		// without the method the stand-in answers 404: the first load fails as on a dead network
+		Backend.Method systemList = backend.methods.remove("systemlist");
+		PersonalCenterMsgActivity messages = open(PersonalCenterMsgActivity.class, new Intent());
+		backend.methods.put("systemlist", systemList);
+		TextView load = messages.findViewById(R.id.hh_tv_load);
+		assertEquals(context.getString(R.string.hh_net_error), load.getText().toString());
+		((View) load.getParent()).performClick();
+		TestServer.settle();
+		ListView list = messages.getPageListView();
+		assertEquals(30, rows(list));
+		assertEquals("消息31", text(row(list, 0), R.id.tv_system_message));
+
+		// a pull shorter than the header does not reload; one past it does, and the header closes after
+		message(32);
+		int header = context.getResources().getDimensionPixelSize(R.dimen.hh_refresh_header_height);
+		drag(list, 20, 20, 0, header);
+		assertEquals("消息31", text(row(list, 0), R.id.tv_system_message));
+		drag(list, 20, 20, 0, header * 3);
+		assertEquals("消息32", text(row(list, 0), R.id.tv_system_message));
+		assertEquals(0, list.getChildAt(0).getHeight());
+
+		// a full page is followed by the next at the end of the list; the short page was the last: no 暂无数据 toast
+		drag(list, 20, list.getHeight() - 20, 0, -3000);
+		assertEquals(32, rows(list));
+		assertEquals(0, list.getFooterViewsCount());
+		drag(list, 20, list.getHeight() - 20, 0, -3000);
+		assertEquals(32, rows(list));
+		assertEquals(0, ShadowToast.shownToastCount());
 	}
 
 	@Test

@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.telephony.PhoneStateListener;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -26,7 +24,6 @@ import com.albetia.autoparts.ui.ShopCollectListActivity;
 import com.albetia.autoparts.ui.ShopDetailActivity;
 import com.albetia.autoparts.ui.ShopListActivity;
 import com.albetia.autoparts.ui.ShopTypeActivity;
-import com.albetia.autoparts.utils.PhoneUtils;
 import com.albetia.autoparts.utils.UserInfoUtils;
 import com.huilian365.autoparts.R;
 
@@ -41,9 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Map;
-
-/** Home marketplace jobs: shop types, keyword search, categories, my shop lists, the shop page, calls and paying a shop. */
+/** Home marketplace jobs: shop types, keyword search, categories, my shop lists, the shop page and paying a shop. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopMarketTest {
 
@@ -71,12 +66,6 @@ public class ShopMarketTest {
 	private static View row(ListView list, int i) {
 		ListAdapter adapter = list.getAdapter();
 		return adapter.getView(i + list.getHeaderViewsCount(), null, list);
-	}
-
-	private static void clickDialogButton(int id) throws Exception {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		dialog.findViewById(id).performClick();
-		TestServer.settle();
 	}
 
 	@Test
@@ -116,24 +105,6 @@ public class ShopMarketTest {
 		assertEquals(1, shops.getPageListView().getAdapter().getCount() - shops.getPageListView().getHeaderViewsCount()
 				- shops.getPageListView().getFooterViewsCount());
 		assertEquals("二七轮胎行", ((TextView) row(shops.getPageListView(), 0).findViewById(R.id.tv_shop_title)).getText().toString());
-	}
-
-	@Test
-	public void callFromAShopRowIsLoggedAfterHangUp() throws Exception {
-		logIn("11");
-		ShopListActivity shops = open(ShopListActivity.class, new Intent().putExtra("type", "5").putExtra("keyWord", "轮胎"));
-		row(shops.getPageListView(), 0).findViewById(R.id.img_shop_call).performClick();
-		clickDialogButton(R.id.hh_tv_dialog_sure);
-		assertEquals(Intent.ACTION_CALL, shadowOf(shops).getNextStartedActivity().getAction());
-
-		PhoneStateListener listener = PhoneUtils.getInstance();
-		listener.onCallStateChanged(TelephonyManager.CALL_STATE_OFFHOOK, "");
-		listener.onCallStateChanged(TelephonyManager.CALL_STATE_IDLE, "");
-		TestServer.settle();
-		Map<String, Object> call = backend.table("telrecords").get(0);
-		assertEquals("13800000012", call.get("answer_tel_num"));
-		assertEquals("11", call.get("user_id"));
-		assertEquals(1, Integer.parseInt(String.valueOf(backend.find("users", "user_id", "12").get("dial_count"))));
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -49,8 +50,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Start-up and account jobs from their first screens, through the backend stand-in: splash routing (E2) with
- * the chat connection (E9), crash restart (E3), forced re-login (E8), log in (A1), register (A2), forgot
- * password (A3), tab badges (E9). App start-up (E1).
+ * the chat connection (E9) and the main screen's five tabs, crash restart (E3), forced re-login (E8), log in (A1),
+ * register (A2), forgot password (A3), tab badges (E9). App start-up (E1).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
@@ -85,7 +86,7 @@ public class StartJobsTest {
 	}
 
 	@Test
-	public void splashSendsAUserToTheMainScreenConnectedToChat() throws Exception {
+	public void splashSendsAUserToTheMainScreenConnectedToChatWithItsFiveTabs() throws Exception {
 		String userId = logIn(register(TEL, "abc123"), "abc123");
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		Intent next = waitForNextActivity(splash);
@@ -99,6 +100,19 @@ public class StartJobsTest {
 		assertEquals("", UserInfoUtils.getUserInfo(app, UserInfoUtils.RONG_ERROR));
 		assertEquals(userId, RongIM.getInstance().getCurrentUserId());
 		assertEquals(backend.find("users", "user_id", userId).get("user_rong_token"), UserInfoUtils.getUserInfo(app, UserInfoUtils.RONG_TOKEN));
+
+		RongIM.getInstance().insertIncomingMessage(Conversation.ConversationType.PRIVATE, "7", "7", TextMessage.obtain("有刹车片吗"), null);
+		int[] tabs = {R.id.fl_main_tab_1, R.id.fl_main_tab_2, R.id.fl_main_tab_3, R.id.fl_main_tab_4, R.id.fl_main_tab_5};
+		// 首页的店铺、附近的店、会话、资讯标题、我的昵称，都来自替身
+		String[] shown = {"二七轮胎行", "金水汽配城", "有刹车片吗", "二手车交易新规下月施行", "张三修理厂"};
+		for (int i = 0; i < tabs.length; i++) {
+			main.findViewById(tabs[i]).performClick();
+			TestServer.settle();
+			String texts = texts(main.findViewById(R.id.fl_main_content), new StringBuilder()).toString();
+			assertTrue(shown[i] + " not in " + texts, texts.contains(shown[i]));
+		}
+		// the chat stand-in keeps its conversations for the whole test run: leave none to the next test
+		RongIM.getInstance().removeConversation(Conversation.ConversationType.PRIVATE, "7", null);
 	}
 
 	@Test
@@ -216,6 +230,7 @@ public class StartJobsTest {
 		assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(user.get("user_id"), UserInfoUtils.getUserId(app));
 		assertEquals("郑州", UserInfoUtils.getUserInfo(app, UserInfoUtils.CITY_NAME));
+		assertEquals("轿车", UserInfoUtils.getUserInfo(app, UserInfoUtils.MERCHANT_TYPE));
 	}
 
 	@Test
@@ -282,6 +297,17 @@ public class StartJobsTest {
 		Matcher m = Pattern.compile("(\\d{6})").matcher(ShadowToast.getTextOfLatestToast());
 		assertTrue(m.find());
 		return m.group(1);
+	}
+
+	/** The texts of the shown text views. */
+	private static StringBuilder texts(View view, StringBuilder texts) {
+		if (view.isShown() && view instanceof TextView) {
+			texts.append(" [").append(((TextView) view).getText()).append(']');
+		}
+		for (int i = 0; view.isShown() && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			texts(((ViewGroup) view).getChildAt(i), texts);
+		}
+		return texts;
 	}
 
 	/** The splash opens the next screen from its timer after 3 s. */

@@ -100,7 +100,11 @@ public class WalletTest {
 		root.findViewById(R.id.cb_chong_alipay).performClick();
 		root.findViewById(R.id.tv_chong_sure).performClick();
 		TestServer.settle();
-		assertEquals("0", backend.table("recharges").get(0).get("pay_state"));
+		assertEquals(1, backend.table("recharges").size());
+		Map<String, Object> recharge = backend.table("recharges").get(0);
+		assertEquals(user.get("user_id"), recharge.get("user_id"));
+		assertEquals("50.00", recharge.get("money"));
+		assertEquals("0", recharge.get("pay_state"));
 		assertEquals("0.00", user.get("user_fees"));
 		assertTrue(!app.getString(R.string.pay_su).equals(ShadowToast.getTextOfLatestToast()));
 	}
