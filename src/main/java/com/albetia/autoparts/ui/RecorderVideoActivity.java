@@ -1,9 +1,9 @@
 package com.albetia.autoparts.ui;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import com.albetia.autoparts.constant.ConstantParam;
 import com.albetia.autoparts.utils.CommonUtils;
@@ -25,7 +25,7 @@ public class RecorderVideoActivity extends android.app.Activity {
 			CommonUtils.creatFileDirs();
 			path = ConstantParam.VIDEO_CACHE_DIR + System.currentTimeMillis() + ".mp4";
 			Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(path)));
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(path)));
 			startActivityForResult(intent, RECORD);
 		}
 	}

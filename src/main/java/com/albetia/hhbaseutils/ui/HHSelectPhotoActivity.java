@@ -2,9 +2,9 @@ package com.albetia.hhbaseutils.ui;
 
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.Uri;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -138,7 +138,7 @@ public class HHSelectPhotoActivity extends HHBaseActivity implements OnItemClick
 		File dir = getExternalCacheDir() == null ? getCacheDir() : getExternalCacheDir();
 		mCameraPath = new File(dir, System.currentTimeMillis() + ".jpg").getAbsolutePath();
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(mCameraPath)));
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(mCameraPath)));
 		startActivityForResult(intent, REQUEST_CAMERA);
 	}
 

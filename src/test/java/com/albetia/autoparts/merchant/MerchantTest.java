@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -57,6 +59,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -100,6 +103,21 @@ public class MerchantTest {
 		assertEquals(HHSelectPhotoActivity.class.getName(), picker.getComponent().getClassName());
 		shadowOf(screen).receiveResult(picker, Activity.RESULT_OK,
 				new Intent().putStringArrayListExtra(HHSelectPhotoActivity.FLAG_RESULT, new ArrayList<String>(Arrays.asList(photos))));
+		TestServer.settle();
+	}
+
+	/** Taps the first grid cell, then the picker's camera cell, and plays the camera: it writes a JPEG to the output it is handed. */
+	private void shoot(Activity screen, GridView grid) throws Exception {
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		Intent open = shadowOf(screen).getNextStartedActivityForResult().intent;
+		HHSelectPhotoActivity picker = start(HHSelectPhotoActivity.class, open);
+		Finger.tap(picker.findViewById(R.id.hh_img_select_photo));
+		Intent camera = shadowOf(picker).getNextStartedActivityForResult().intent;
+		try (OutputStream out = picker.getContentResolver().openOutputStream((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+			Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(picker).receiveResult(camera, Activity.RESULT_OK, null);
+		shadowOf(screen).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 		TestServer.settle();
 	}
 
@@ -268,7 +286,7 @@ public class MerchantTest {
 		Intent open = shadowOf(manage).getNextStartedActivityForResult().intent;
 		assertEquals("1", open.getStringExtra("type"));
 		WjhProductManageAddActivity add = start(WjhProductManageAddActivity.class, open);
-		pick(add, (GridView) add.findViewById(R.id.gv_pma_photo), 0, photo("p1.jpg"), photo("p2.jpg"));
+		shoot(add, (GridView) add.findViewById(R.id.gv_pma_photo));
 		((EditText) add.findViewById(R.id.et_pma_desc)).setText("新到刹车片");
 		add.findViewById(R.id.tv_pma_sure).performClick();
 		TestServer.settle();
@@ -280,7 +298,7 @@ public class MerchantTest {
 		Finger.tap(shop.findViewById(R.id.tv_shop_more_img));
 		ShopProduceActivity more = start(ShopProduceActivity.class, shadowOf(shop).getNextStartedActivity());
 		FragmentPagerAdapter tabs = (FragmentPagerAdapter) ((ViewPager) more.findViewById(R.id.viewpager_tb)).getAdapter();
-		assertEquals(Arrays.asList("店面", "库房", "新到刹车片", "新到刹车片"), texts(tabs.getItem(0).getView(), R.id.tv_shop_img_title));
+		assertEquals(Arrays.asList("店面", "库房", "新到刹车片"), texts(tabs.getItem(0).getView(), R.id.tv_shop_img_title));
 	}
 
 	private static List<String> texts(View view, int id) {
