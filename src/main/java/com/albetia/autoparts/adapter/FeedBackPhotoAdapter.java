@@ -69,6 +69,7 @@ public class FeedBackPhotoAdapter extends BaseAdapter {
 		// the trailing "add" entry shows the upload button instead of a photo
 		if (position == list.size() - 1
 				&& "add".equals(list.get(list.size() - 1))) {
+			Glide.with(context).load(R.drawable.upload_photo).into(viewHolder.imageView);
 			viewHolder.imageView.setImageResource(R.drawable.upload_photo);
 			Glide.with(context).load("").into(viewHolder.delImageView);
 		} else {
