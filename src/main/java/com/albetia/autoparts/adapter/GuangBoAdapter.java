@@ -32,9 +32,10 @@ public class GuangBoAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        // A null list or a single notice gives one page with no looping. Otherwise the count is
-        // endless and positions wrap; the list must be non-empty for the modulo.
-        return list == null || list.size() == 1 ? 1 : Integer.MAX_VALUE;
+        // A null list or a single notice gives one page with no looping, and an empty list gives
+        // no pages. Otherwise the count is endless and positions wrap.
+        return list != null && list.isEmpty() ? 0
+                : list == null || list.size() == 1 ? 1 : Integer.MAX_VALUE;
     }
 
     @Override
