@@ -75,6 +75,7 @@ public class PublishGalleryAdapter extends BaseAdapter {
         // gets no delete icon.
         if (position == list.size() - 1
                 && "add".equals(list.get(list.size() - 1).getImage())) {
+            Glide.clear(viewHolder.imageView);
             viewHolder.imageView.setImageResource(R.drawable.upload_photo);
             viewHolder.delImageView.setVisibility(View.GONE);
         } else {
