@@ -70,6 +70,7 @@ public class SelectVideoAdapter extends RecyclerView.Adapter<HHSelectPhotoHolder
         if (position == 0 && model.getPath().equals("albetia_camera")) {
             viewHolder.photoImageView.setImageResource(R.drawable.hh_select_photo_camera);
             viewHolder.boxImageView.setVisibility(View.GONE);
+            ((ImageView) HHViewHelper.getViewByID(viewHolder.view, com.albetia.hhbaseutils.R.id.iv_video_select)).setImageDrawable(null);
         } else {
             // The selection box appears only when more than one video may be picked. In
             // single-pick mode it stays hidden.
@@ -83,10 +84,12 @@ public class SelectVideoAdapter extends RecyclerView.Adapter<HHSelectPhotoHolder
             } else {
                 viewHolder.boxImageView.setVisibility(View.GONE);
             }
-            imageView.setImageResource(com.huilian365.autoparts.R.drawable.play);
-            // A null thumbnail leaves the photo view as it was.
+            ((ImageView) HHViewHelper.getViewByID(viewHolder.view, com.albetia.hhbaseutils.R.id.iv_video_select)).setImageResource(com.huilian365.autoparts.R.drawable.play);
+            // A null thumbnail clears the photo view.
             if (model.getImage() != null) {
                 viewHolder.photoImageView.setImageBitmap(model.getImage());
+            } else {
+                viewHolder.photoImageView.setImageDrawable(null);
             }
         }
         // Rebound on every bind so the click reports the position of this bind.
