@@ -117,6 +117,7 @@ public class ShopPhotoAdapter extends
 		// An empty image marks the add-photo slot. It shows the upload drawable and has no delete
 		// button.
 		if (TextUtils.isEmpty(model.getImage())) {
+			Glide.clear(viewHolder.imageView);
 			viewHolder.imageView.setImageResource(R.drawable.upload_photo);
 			viewHolder.delImageView.setVisibility(View.GONE);
 		} else {
@@ -132,6 +133,7 @@ public class ShopPhotoAdapter extends
 		
 		// Rebound every time, so a recycled delete button reports the current position.
 		viewHolder.delImageView.setOnClickListener(new MyClickListenr(position));
+		convertView.setVisibility(position == hidePosition ? View.INVISIBLE : View.VISIBLE);
 		return convertView;
 	}
 
