@@ -52,6 +52,7 @@ public class ShopTopImgAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView((View) object);
 	}
 
 	@Override
@@ -68,10 +69,13 @@ public class ShopTopImgAdapter extends PagerAdapter {
 		} else {
 			// imageViewList is indexed in step with list and needs at least list.size() entries.
 			imageView = imageViewList.get(i);
-
+			// A cached view still shown by another page is not taken from it; a new one is used.
+			if (imageView.getParent() != null) {
+				imageView = new ImageView(context);
+			}
 		}
-		// A cached view may still sit in a container, since destroyItem removes nothing. It is
-		// detached first, because addView throws for a view that already has a parent.
+		// A view that still has a parent is detached first, because addView throws for a view
+		// that already has a parent.
 		ViewParent vp = imageView.getParent();
 		if (vp != null) {
 			ViewGroup parent = (ViewGroup) vp;
