@@ -2,6 +2,7 @@ package com.albetia.autoparts.base;
 
 import android.content.Context;
 import android.support.multidex.MultiDex;
+import android.util.Log;
 import android.support.v4.content.ContextCompat;
 
 import com.baidu.location.BDLocation;
@@ -42,6 +43,11 @@ public class AutoPartsApplication extends HHApplication {
      */
     public static AutoPartsApplication application;
 
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        MultiDex.install(this);
+    }
 
     @Override
     public void onCreate() {
@@ -54,7 +60,6 @@ public class AutoPartsApplication extends HHApplication {
         HHUiTopManager.mTopViewInfo.topLineHeight = 1;
         HHCrashHandler.getInstance().init(this, true, SplashActivity.class);
         SDKInitializer.initialize(this);
-        MultiDex.install(this);
         // A process whose name differs from the package returns here and skips everything below,
         // including push setup. If the name is null, location and RongIM.init are skipped, but the
         // steps after this block still run.
@@ -70,11 +75,11 @@ public class AutoPartsApplication extends HHApplication {
             RongIM.init(this);
         }
 
-        // A failure to register the message type is swallowed so startup continues.
+        // A failure to register the message type is logged and startup continues.
         try {
             RongIM.registerMessageType(AddFirendMessage.class);
         } catch (Exception e) {
-
+            Log.e("AutoPartsApplication", "registerMessageType failed", e);
         }
         // The library's default extension module is swapped for SampleExtensionModule. If no
         // module list or no default module is found, nothing changes.
