@@ -50,6 +50,15 @@ public abstract class BaseSplashActivity extends HHBaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		Timer t = timer;
+		if (t != null) {
+			t.cancel();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void initListeners() {
 
 	}
