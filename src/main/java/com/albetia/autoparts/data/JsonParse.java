@@ -32,6 +32,9 @@ public class JsonParse {
 				code = Integer.valueOf(jsonObject.getString(codeName));
 			} catch (JSONException e) {
 				e.printStackTrace();
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+				code = -1;
 			}
 		}
 		return code;
