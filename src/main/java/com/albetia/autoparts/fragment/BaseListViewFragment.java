@@ -85,11 +85,16 @@ public abstract class BaseListViewFragment<T> extends HHBaseDataFragment
      */
     protected boolean isGetData = false;
 
+    /**
+     * Set when a load is asked for while another runs. The running load's result is dropped and
+     * the load asked for starts then, since both would share the result fields.
+     */
+    private boolean mLoadPending = false;
+
     protected String message;
 
     /**
-     * When true, addListViewHeader is called on every first-page success (code 100) and on code
-     * 110.
+     * When true, addListViewHeader is called on every first-page success (code 100 or 110).
      */
     protected boolean addHeader = false;
 
@@ -158,6 +163,10 @@ public abstract class BaseListViewFragment<T> extends HHBaseDataFragment
      * 获取网络数据
      */
     public void getListData() {
+        if (isGetData) {
+            mLoadPending = true;
+            return;
+        }
         // This is set before the thread starts, so onScrollStateChanged cannot request the same
         // page twice.
         isGetData = true;
@@ -270,13 +279,18 @@ public abstract class BaseListViewFragment<T> extends HHBaseDataFragment
     @Override
     public void processHandlerMsg(Message msg) {
 
-        // Cleared for every message before the branch on msg.what, so load-more is unblocked even
-        // after a failure.
-        isGetData = false;
         HHTipUtils.getInstance().dismissProgressDialog();
         switch (msg.what) {
 
             case GET_LIST_DATA:
+                // Cleared when the load's own result arrives, failures included, so load-more is
+                // unblocked even after a failure.
+                isGetData = false;
+                if (mLoadPending) {
+                    mLoadPending = false;
+                    getListData();
+                    break;
+                }
 
                 if (mListView != null) {
                     mListView.onRefreshComplete();
@@ -337,6 +351,12 @@ public abstract class BaseListViewFragment<T> extends HHBaseDataFragment
                         }
                         break;
                     case 110:
+                        if (mPageIndex > 1) {
+                            if (mListView.getFooterViewsCount() > 0) {
+                                mListView.removeFooterView(mFooterView);
+                            }
+                            break;
+                        }
                         changeLoadState(HHLoadState.SUCCESS);
 
                         if (addHeader) {
