@@ -195,14 +195,14 @@ public class BusinessMyCollectFragment extends HHBaseListViewFragement<MerchantM
      * @param callTime 呼叫时间
      */
     private void addCall(final String callNum, final String callId, final String callTime) {
-        // Reported on a background thread; the listener is removed afterwards, so each call is
-        // logged once.
+        // Reported on a background thread; the listener is removed first, on the calling thread,
+        // so each call is logged once.
+        cancelTelephonyManager();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 String userId = UserInfoUtils.getUserID(getContext());
                 ShopDataManger.addCall(callNum, callId, userId, callTime);
-                cancelTelephonyManager();
             }
         }).start();
     }
@@ -280,18 +280,23 @@ public class BusinessMyCollectFragment extends HHBaseListViewFragement<MerchantM
      * 删除店铺
      */
     private void deleteShops(final int posi) {
-
+        final MerchantModel model = getPageDataList().get(posi);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 String userId = UserInfoUtils.getUserID(getPageContext());
-                String json = ShopDataManger.collect("3", getPageDataList().get(posi).getUser_id(), userId);
+                String json = ShopDataManger.collect("3", model.getUser_id(), userId);
                 int code = JsonParse.getResponceCode(json);
                 String msg = JsonParse.getParamInfo(json, "msg");
-                // Only code 103 removes the row. The list is changed here, and the adapter is
-                // notified when DEL_COLLECT is handled.
+                // Only code 103 removes the row. The row is removed on the main thread, before
+                // DEL_COLLECT is handled there and the adapter is notified.
                 if (code == 103) {
-                    getPageDataList().remove(posi);
+                    getHandler().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            getPageDataList().remove(model);
+                        }
+                    });
                     HandlerUtils.sendHandlerMessage(getHandler(), DEL_COLLECT, code, msg);
                 } else {
                     HandlerUtils.sendHandlerErrorMsg(getHandler(), code, msg);
