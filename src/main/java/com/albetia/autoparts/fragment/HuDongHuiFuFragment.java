@@ -34,7 +34,7 @@ public class HuDongHuiFuFragment extends BaseListViewFragment<HuDongHuiFuModel> 
     private int posi = 0;
     private String content;
     private LoginModel loginModel;
-    private String post_id, p_user_id;
+    private String post_id, p_user_id, p_nick_name;
     /**
      * Handler id for the result of sending a reply. It is handled next to message 1000 in
      * processHandlerMsg.
@@ -103,9 +103,11 @@ public class HuDongHuiFuFragment extends BaseListViewFragment<HuDongHuiFuModel> 
         content = bundle.getString("content");
         post_id = getPageDataList().get(posi).getComment_id();
         p_user_id = getPageDataList().get(posi).getUser_id();
+        p_nick_name = getPageDataList().get(posi).getComment_nick_name();
         HuaTiPingLunErJiModel pingLunErJiModel= (HuaTiPingLunErJiModel) bundle.getSerializable("model");
         if(pingLunErJiModel!=null){
             p_user_id = pingLunErJiModel.getUser_id();
+            p_nick_name = pingLunErJiModel.getNick_name();
         }
         addtopiccommentinfo();
     }
@@ -175,8 +177,8 @@ public class HuDongHuiFuFragment extends BaseListViewFragment<HuDongHuiFuModel> 
                         break;
                     case 100:
                         // Builds the new reply locally. If the target user is the current user,
-                        // the parent nick is the user's own. Otherwise it is the comment's nick
-                        // name.
+                        // the parent nick is the user's own. Otherwise it is the nick name of the
+                        // replied-to user.
                         HuaTiPingLunErJiModel erJiModel = new HuaTiPingLunErJiModel();
                         erJiModel.setUser_id(loginModel.getUser_id());
                         erJiModel.setContent(content);
@@ -184,7 +186,7 @@ public class HuDongHuiFuFragment extends BaseListViewFragment<HuDongHuiFuModel> 
                         if (loginModel.getUser_id().equals(p_user_id)) {
                             erJiModel.setP_nick_name(loginModel.getNick_name());
                         } else {
-                            erJiModel.setP_nick_name(getPageDataList().get(posi).getComment_nick_name());
+                            erJiModel.setP_nick_name(p_nick_name);
                         }
 
                         erJiModel.setP_user_id(p_user_id);
