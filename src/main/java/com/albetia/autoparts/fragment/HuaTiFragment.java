@@ -74,6 +74,11 @@ public class HuaTiFragment extends HHBaseFragment implements AdapterView.OnItemC
      */
     private boolean isGetData = false;
     /**
+     * Id of the latest request, and id of the request whose results are in the fields (0 once
+     * handled). Both are guarded by this fragment's lock.
+     */
+    private int requestId = 0, resultId = 0;
+    /**
      * Stays true until initValues runs. Until then the list view may not exist, so refresh
      * requests call onPageLoad instead of onManualRefresh.
      */
@@ -221,11 +226,21 @@ public class HuaTiFragment extends HHBaseFragment implements AdapterView.OnItemC
         isGetData = true;
         // The city is read on the calling thread, before the request runs in the background.
         final String city_id = MainActivity.getInstance().getCity();
+        final int page = pageIndex;
+        final int id;
+        synchronized (this) {
+            id = ++requestId;
+        }
         new Thread(new Runnable() {
 
             public void run() {
-                String str = HuDongShuJuGuanLi.topiclist(pageIndex + "",
+                String str = HuDongShuJuGuanLi.topiclist(page + "",
                         userid, "", class_id,city_id);
+                synchronized (HuaTiFragment.this) {
+                if (id != requestId) {
+                    return;
+                }
+                resultId = id;
                 // -1 is handled below as a network error, and no "msg" is read for it.
                 code = JsonParse.getResponceCode(str);
                 if(code!=-1){
@@ -240,8 +255,9 @@ public class HuaTiFragment extends HHBaseFragment implements AdapterView.OnItemC
                     head = model.getLast_head_img();
                     tempList = model.getTopic_list();
                     pageCount = tempList.size();
-                } else {
+                } else if (code != -1 || page == 1) {
                     pageCount = 0;
+                }
                 }
                 // UI work is left to the handler; this thread only fills the fields.
                 sendHandlerMessage(GET_DATA);
@@ -321,6 +337,12 @@ public class HuaTiFragment extends HHBaseFragment implements AdapterView.OnItemC
     public void processHandlerMsg(Message msg) {
         switch (msg.what) {
             case GET_DATA:
+                synchronized (this) {
+                    if (resultId != requestId) {
+                        break;
+                    }
+                    resultId = 0;
+                }
                 // Cleared first so a new load can start whatever the outcome.
                 isGetData = false;
                 if (listView != null) {
@@ -356,6 +378,7 @@ public class HuaTiFragment extends HHBaseFragment implements AdapterView.OnItemC
                             tipText.setVisibility(View.VISIBLE);
                             tipText.setText(getString(R.string.hh_net_error));
                         } else {
+                            pageIndex--;
                             HHTipUtils.getInstance().showToast(getPageContext(),
                                     R.string.hh_net_error);
                         }
