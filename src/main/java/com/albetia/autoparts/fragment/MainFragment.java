@@ -373,7 +373,7 @@ public class MainFragment extends HHBaseDataFragment implements View.OnClickList
             // More than four categories take two rows and the full height, otherwise one row and
             // half of it. With width 1080 and 15dp = 45px, 1080 * 2 / 5 - 45 = 387, or 193 for one
             // row.
-            if (mainClazzList.size() > 4) {
+            if (mainClazzList != null && mainClazzList.size() > 4) {
                 clazzHeight = width * 2 / 5 - indexHeight;
             } else {
                 clazzHeight = (width * 2 / 5 - indexHeight) / 2;
@@ -408,7 +408,7 @@ public class MainFragment extends HHBaseDataFragment implements View.OnClickList
                     }
                 });
             }
-            clazzViewpager.setAdapter(new MainClazzAdapter(mainClazzList, getPageContext()).setOnItemClickListener(this));
+            clazzViewpager.setAdapter(new MainClazzAdapter(mainClazzList == null ? new ArrayList<MainClazzModel>() : mainClazzList, getPageContext()).setOnItemClickListener(this));
             // 滚动新闻
             List<String> newsList = new ArrayList<>();
             if (model.getNews_list() == null || model.getNews_list().size() == 0) {
@@ -824,7 +824,8 @@ public class MainFragment extends HHBaseDataFragment implements View.OnClickList
                          final String callingTime) {
         loading = true;
         // The report is a network call, so it runs on a worker thread. The phone listener is
-        // released only after the report has been sent.
+        // released on the calling thread before the report is sent.
+        cancelTelephonyManager();
         new Thread(new Runnable() {
 
             @Override
@@ -832,7 +833,6 @@ public class MainFragment extends HHBaseDataFragment implements View.OnClickList
                 String userId = UserInfoUtils.getUserID(getPageContext());
                 ShopDataManger.addCall(callNum, shopId, userId,
                         callingTime);
-                cancelTelephonyManager();
             }
         }).start();
     }
