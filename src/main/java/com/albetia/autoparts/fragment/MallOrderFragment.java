@@ -105,49 +105,55 @@ public class MallOrderFragment extends HHBaseListViewFragement<MallOrderModel> i
     // 修改订单状态
     private void updateState(final int posi, final String mark) {
         HHTipUtils.getInstance().showProgressDialog(getContext(), R.string.dealing, false);
+        final MallOrderModel model = getPageDataList().get(posi);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 String user_id = UserInfoUtils.getUserID(getContext());
-                String result = MellDataManger.updateOrderState(user_id, getPageDataList().get(posi).getOrder_id(), mark);
-                int code = JsonParse.getResponceCode(result);
-                String order_mark = getArguments().getString("mark");
-                String message = JsonParse.getParamInfo(result, "msg");
+                String result = MellDataManger.updateOrderState(user_id, model.getOrder_id(), mark);
+                final int code = JsonParse.getResponceCode(result);
+                final String order_mark = getArguments().getString("mark");
+                final String message = JsonParse.getParamInfo(result, "msg");
                 if (code == 100) {
-                    // On success the row changes here. For "1" it is removed from list "3" and set
-                    // to state "4" elsewhere. For "2" it is always removed. For "3" and "4" it is
-                    // removed from list "2" and updated elsewhere.
-                    switch (mark) {
-                        case "1":
-                            if ("3".equals(order_mark)) {
-                                getPageDataList().remove(posi);
-                            } else {
-                                getPageDataList().get(posi).setOrder_state("4");
-                                getPageDataList().get(posi).setOrder_state_str(getString(R.string.mall_order_have_get));
+                    getHandler().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // On success the row changes here. For "1" it is removed from list "3" and set
+                            // to state "4" elsewhere. For "2" it is always removed. For "3" and "4" it is
+                            // removed from list "2" and updated elsewhere.
+                            switch (mark) {
+                                case "1":
+                                    if ("3".equals(order_mark)) {
+                                        getPageDataList().remove(model);
+                                    } else {
+                                        model.setOrder_state("4");
+                                        model.setOrder_state_str(getString(R.string.mall_order_have_get));
+                                    }
+                                    break;
+                                case "2":
+                                    getPageDataList().remove(model);
+                                    break;
+                                case "3":
+                                    if ("2".equals(order_mark)) {
+                                        getPageDataList().remove(model);
+                                    } else {
+                                        model.setRefund_state("2");
+                                    }
+                                    break;
+                                case "4":
+                                    if ("2".equals(order_mark)) {
+                                        getPageDataList().remove(model);
+                                    } else {
+                                        model.setOrder_state("5");
+                                        model.setOrder_state_str(getString(R.string.mall_order_have_cancel));
+                                    }
+                                    break;
                             }
-                            break;
-                        case "2":
-                            getPageDataList().remove(posi);
-                            break;
-                        case "3":
-                            if ("2".equals(order_mark)) {
-                                getPageDataList().remove(posi);
-                            } else {
-                                getPageDataList().get(posi).setRefund_state("2");
-                            }
-                            break;
-                        case "4":
-                            if ("2".equals(order_mark)) {
-                                getPageDataList().remove(posi);
-                            } else {
-                                getPageDataList().get(posi).setOrder_state("5");
-                                getPageDataList().get(posi).setOrder_state_str(getString(R.string.mall_order_have_cancel));
-                            }
-                            break;
-                    }
-                    // The success message goes through UPDATE_STATE so the UI thread redraws the
-                    // rows and sends the broadcast.
-                    HandlerUtils.sendHandlerMessage(getHandler(), UPDATE_STATE, code, message);
+                            // The success message goes through UPDATE_STATE so the UI thread redraws the
+                            // rows and sends the broadcast.
+                            HandlerUtils.sendHandlerMessage(getHandler(), UPDATE_STATE, code, message);
+                        }
+                    });
                 } else {
                     HandlerUtils.sendHandlerErrorMsg(getHandler(), code, message);
                 }
