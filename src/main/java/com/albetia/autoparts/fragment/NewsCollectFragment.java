@@ -85,7 +85,7 @@ public class NewsCollectFragment extends
 		// one header makes position 1 index 0.
 		if (position < getPageListView().getHeaderViewsCount()
 				|| position > getPageDataList().size()
-						+ getPageListView().getCount() - 1) {
+						+ getPageListView().getHeaderViewsCount() - 1) {
 			return;
 		} else {
 			Intent intent = new Intent();
@@ -127,7 +127,7 @@ public class NewsCollectFragment extends
 		final int posi;
 		if (position < getPageListView().getHeaderViewsCount()
 				|| position > getPageDataList().size()
-						+ getPageListView().getCount() - 1) {
+						+ getPageListView().getHeaderViewsCount() - 1) {
 			// Returning true on header rows consumes the long press, so no item click follows it.
 			return true;
 		} else {
@@ -160,21 +160,27 @@ public class NewsCollectFragment extends
 		} else {
 			loading = true;
 		}
+		final NewsItemModel model = getPageDataList().get(posi);
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
 				String userIdString = UserInfoUtils.getUserInfo(
 						getPageContext(), "user_id");
-				// The item is looked up on the worker thread by the index captured at long press.
-				String json = ShopDataManger.collect("4", getPageDataList()
-						.get(posi).getNews_id(), userIdString);
+				// The item was looked up on the UI thread by the index captured at long press.
+				String json = ShopDataManger.collect("4", model
+						.getNews_id(), userIdString);
 				int code = JsonParse.getResponceCode(json);
 				String msg = JsonParse.getParamInfo(json, "msg");
-				// Code 103 means removed; the row is dropped here, before the message is posted,
-				// and the adapter is refreshed later in processHandlerMsg.
+				// Code 103 means removed; the row is dropped on the UI thread, and the adapter is
+				// refreshed later in processHandlerMsg.
 				if (code == 103) {
-					getPageDataList().remove(posi);
+					getHandler().post(new Runnable() {
+						@Override
+						public void run() {
+							getPageDataList().remove(model);
+						}
+					});
 					HandlerUtils.sendHandlerMessage(getHandler(), COLLECT,
 							code, msg);
 				} else {
