@@ -98,8 +98,7 @@ public class NewsInfoVideoFragment extends BaseListViewFragment<NewsCommentModel
         // Makes the header get built. addListViewHeader clears the flag again so the header is
         // added only once.
         addHeader = true;
-        // Keeps the latest instance in a static field. showDeleteDialog passes it as the send
-        // listener for second-level replies.
+        // Keeps the latest instance in a static field.
         fragment = this;
 
         registerLocalBroadcastReceiver();
@@ -130,6 +129,15 @@ public class NewsInfoVideoFragment extends BaseListViewFragment<NewsCommentModel
         // Pairs with the registration in loadActivityInfo, so the receiver stops getting
         // broadcasts after destroy.
         unRegisterLocalBroadcastReceiver();
+        if (fragment == this) {
+            fragment = null;
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        fragment = this;
     }
 
 
@@ -364,7 +372,7 @@ public class NewsInfoVideoFragment extends BaseListViewFragment<NewsCommentModel
                         addComment(position);
                     } else {
                         CommentDialogFragment commentDialogFragment = CommentDialogFragment.newInstance(bundle);
-                        commentDialogFragment.setSendClickListener(NewsInfoVideoFragment.fragment);
+                        commentDialogFragment.setSendClickListener(NewsInfoVideoFragment.this);
                         if (!commentDialogFragment.isAdded()) {
                             commentDialogFragment.show(getActivity().getSupportFragmentManager(), "tag");
                         }
