@@ -57,6 +57,8 @@ public class NewsListFragment extends HHBaseFragment implements AdapterView.OnIt
     private int pageCount = 0;
     private int visibleCount = 0;
     private boolean isGetData = false;
+    /** Set when a refresh or a page load is asked for while a load runs. */
+    private boolean loadPending = false;
     private List<NewsItemModel> list;
     private NewsAdapter adapter;
     private HHLoadViewManager mLoadViewManager;
@@ -78,6 +80,10 @@ public class NewsListFragment extends HHBaseFragment implements AdapterView.OnIt
 
     @Override
     public void onPageLoad() {
+        if (isGetData) {
+            loadPending = true;
+            return;
+        }
         getData();
     }
 
@@ -267,6 +273,11 @@ public class NewsListFragment extends HHBaseFragment implements AdapterView.OnIt
 
     @Override
     public void onRefresh() {
+        if (isGetData) {
+            // The running load's result is dropped, and page 1 is loaded when it arrives.
+            loadPending = true;
+            return;
+        }
         pageIndex = 1;
         getData();
     }
@@ -281,8 +292,9 @@ public class NewsListFragment extends HHBaseFragment implements AdapterView.OnIt
             circleView.setVisibility(View.GONE);
             NewsItemModel model = new NewsItemModel();
             // An empty top list gets one blank item so the pager shows a single placeholder page.
-            this.model.getTop_news_list().add(model);
-            viewPager.setAdapter(new NewsTopAdapter(this.model.getTop_news_list(), getPageContext(), null, null));
+            List<NewsItemModel> topList = this.model.getTop_news_list() == null ? new ArrayList<NewsItemModel>() : this.model.getTop_news_list();
+            topList.add(model);
+            viewPager.setAdapter(new NewsTopAdapter(topList, getPageContext(), null, null));
             return;
         }
         // Any running task is cancelled before the carousel is rebuilt on each successful load, so
@@ -315,6 +327,7 @@ public class NewsListFragment extends HHBaseFragment implements AdapterView.OnIt
                             }
                             break;
                         case MotionEvent.ACTION_UP:
+                        case MotionEvent.ACTION_CANCEL:
                             if (pagerTask != null) {
                                 pagerTask.startChange();
                             }
@@ -364,6 +377,11 @@ public class NewsListFragment extends HHBaseFragment implements AdapterView.OnIt
             case GET_DATA:
                 // Cleared first so the next scroll can request another page.
                 isGetData = false;
+                if (loadPending) {
+                    loadPending = false;
+                    onRefresh();
+                    break;
+                }
                 // This runs for every parsed response, error codes included; only -1 skips it.
                 if (code != -1) {
                     NewsFragment.getInstance().chongLian();
