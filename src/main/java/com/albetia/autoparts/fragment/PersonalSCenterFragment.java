@@ -507,7 +507,7 @@ public class PersonalSCenterFragment extends HHBaseFragment implements View.OnCl
 			MainActivity.getInstance().setMineMsg("" + total);
 		} else {
 			// The logged-out branch resets the header, wallet and points to their defaults and
-			// hides the order badge and the business info block.
+			// hides the order and message badges and the business info block.
 			businessInfoRelativeLayout.setVisibility(View.GONE);
 			Glide.with(getPageContext()).load(R.drawable.default_head).centerCrop().into(headImgImageView);
 			Glide.with(getPageContext()).load(R.drawable.bg).centerCrop().into(bgImageView);
@@ -519,6 +519,7 @@ public class PersonalSCenterFragment extends HHBaseFragment implements View.OnCl
 			pointTextView.setText(R.string.bonus_point);
 
 			orderMsgText.setVisibility(View.GONE);
+			msgText.setVisibility(View.GONE);
 		}
 	}
 
