@@ -216,9 +216,10 @@ public class TianJiaZhangHuFragment extends HHBaseFragment implements View.OnCli
             tipUtils.showToast(context, R.string.qsr_yan_zheng_ma);
             return;
         } else {
-            // trim removes only outer whitespace, so the grouping spaces added by the watcher stay
-            // in account_no.
-            final String account_no = zhangEdit.getText().toString().trim();
+            // For type "0" the grouping spaces added by the watcher are removed from account_no.
+            final String account_no = account_type.equals("0")
+                    ? zhangEdit.getText().toString().replace(" ", "")
+                    : zhangEdit.getText().toString().trim();
             if (TextUtils.isEmpty(account_no)) {
                 tipUtils.showToast(context, R.string.qsr_zhang_hao);
                 return;
