@@ -143,21 +143,27 @@ public class UsedCarMyCollectFragment extends
 	 * 取消收藏
 	 */
 	private void deleteShops(final int posi) {
+		final UsedCarListModel model = getPageDataList().get(posi);
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
 				String userId = UserInfoUtils.getUserID(getPageContext());
-				// "1" selects the used-car collection; the part fragment passes "2". The index was
-				// captured at the long press, so it refers to the list as it was then.
-				String result = ShopDataManger.collect("1", getPageDataList()
-						.get(posi).getUsed_car_id(), userId);
+				// "1" selects the used-car collection; the part fragment passes "2". The row was
+				// captured on the main thread before this thread started.
+				String result = ShopDataManger.collect("1", model
+						.getUsed_car_id(), userId);
 				int code = JsonParse.getResponceCode(result);
 				String message = JsonParse.getParamInfo(result, "msg");
-				// Only code 103 counts as a cancelled collection; only then is the row removed,
-				// before the main thread is told.
+				// Only code 103 counts as a cancelled collection; only then is the row removed on
+				// the main thread, before the result message is handled there.
 				if (code == 103) {
-					getPageDataList().remove(posi);
+					getHandler().post(new Runnable() {
+						@Override
+						public void run() {
+							getPageDataList().remove(model);
+						}
+					});
 					HandlerUtils.sendHandlerMessage(getHandler(), DEL_COLLECT,
 							code, message);
 				}else {
