@@ -139,21 +139,27 @@ public class UsedPartMyCollectFragment extends
 	 * 取消收藏
 	 */
 	private void deleteShops(final int posi) {
+		final UsedPartListModel model = getPageDataList().get(posi);
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
 				String userId = UserInfoUtils.getUserID(getPageContext());
-				// "2" selects the used-part collection; the car fragment passes "1". The index was
-				// captured at the long press, so it refers to the list as it was then.
-				String result = ShopDataManger.collect("2", getPageDataList().get(posi)
+				// "2" selects the used-part collection; the car fragment passes "1". The row was
+				// captured on the main thread before this thread started.
+				String result = ShopDataManger.collect("2", model
 						.getUsed_part_id(), userId);
 				int code = JsonParse.getResponceCode(result);
 				String message = JsonParse.getParamInfo(result, "msg");
 				// Only code 103 counts as a cancelled collection; only then is the row removed,
-				// before the main thread is told.
+				// on the main thread, before the message is handled.
 				if (code == 103) {
-					getPageDataList().remove(posi);
+					getHandler().post(new Runnable() {
+						@Override
+						public void run() {
+							getPageDataList().remove(model);
+						}
+					});
 					HandlerUtils.sendHandlerMessage(getHandler(), DEL_COLLECT,
 							code, message);
 				}else {
