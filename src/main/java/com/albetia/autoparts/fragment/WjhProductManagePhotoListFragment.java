@@ -93,14 +93,15 @@ public class WjhProductManagePhotoListFragment extends HHBaseDataFragment
 			public void run() {
 				String json = WjhDataManager.getMerchantVideoPhotoList(userId,
 						type);
-				// The list is replaced on the worker thread whatever the code is, and is read on
-				// the UI thread only after GET_LIST arrives.
-				list = HHModelUtils.getModelList("code", "result",
+				// The parsed list is handed to the UI thread with GET_LIST, which keeps it only
+				// on success.
+				List<WjhProductManageListModel> newList = HHModelUtils.getModelList("code", "result",
 						WjhProductManageListModel.class, json, true);
 				int code = JsonParse.getResponceCode(json);
 				Message msg = getHandler().obtainMessage();
 				msg.what = GET_LIST;
 				msg.arg1 = code;
+				msg.obj = newList;
 				// In the handler, arg1 -1 means FAILED, 100 means SUCCESS, and any other code
 				// means NODATA.
 				sendHandlerMessage(msg);
@@ -265,6 +266,7 @@ public class WjhProductManagePhotoListFragment extends HHBaseDataFragment
 				changeLoadState(HHLoadState.SUCCESS);
 				// A new adapter is built only on a successful load. Deletes then rely on it, so
 				// they assume a load has already succeeded.
+				list = (List<WjhProductManageListModel>) msg.obj;
 				adapter = new WjhProductManageAdapter(getPageContext(), list);
 				adapter.setOrderListener(this);
 				gridView.setAdapter(adapter);
