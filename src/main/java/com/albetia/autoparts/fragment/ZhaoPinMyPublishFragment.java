@@ -145,9 +145,10 @@ public class ZhaoPinMyPublishFragment extends BaseListViewFragment<ZhaoPinModel>
 
     private void deleteHotel(final int position) {
         HHTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.hh_loading);
+        final ZhaoPinModel model = getPageDataList().get(position);
         new Thread(new Runnable() {
             public void run() {
-                String json = ZhaoPinShuJuGuanLi.deletepositioninfo(getPageDataList().get(position)
+                String json = ZhaoPinShuJuGuanLi.deletepositioninfo(model
                         .getPosition_id());
                 int code = JsonParse.getResponceCode(json);
                 // message is updated only when a response arrived. On -1 the handler shows the
@@ -166,11 +167,12 @@ public class ZhaoPinMyPublishFragment extends BaseListViewFragment<ZhaoPinModel>
 
     private void chageState(final int position) {
         HHTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.hh_loading);
+        final ZhaoPinModel model = getPageDataList().get(position);
         new Thread(new Runnable() {
             public void run() {
                 // 发送之前把相应数据读出来
                 String json = ZhaoPinShuJuGuanLi.updatesalestate(
-                        getPageDataList().get(position).getPosition_id(), "1");
+                        model.getPosition_id(), "1");
                 // 获取code
                 int code = JsonParse.getResponceCode(json);
                 if (code != -1)
@@ -178,7 +180,7 @@ public class ZhaoPinMyPublishFragment extends BaseListViewFragment<ZhaoPinModel>
                 Message msg = getHandler().obtainMessage();
                 msg.what = CHAGE_STATE;
                 msg.arg1 = code;
-                msg.arg2 = position;
+                msg.obj = model;
                 sendHandlerMessage(msg);
             }
         }).start();
@@ -212,10 +214,11 @@ public class ZhaoPinMyPublishFragment extends BaseListViewFragment<ZhaoPinModel>
                         break;
                     case 100:
                         HHTipUtils.getInstance().showToast(getPageContext(), message);
-                        if ("0".equals(getPageDataList().get(msg.arg2).getIs_end())) {
-                            getPageDataList().get(msg.arg2).setIs_end("1");
+                        ZhaoPinModel model = (ZhaoPinModel) msg.obj;
+                        if ("0".equals(model.getIs_end())) {
+                            model.setIs_end("1");
                         } else {
-                            getPageDataList().get(msg.arg2).setIs_end("0");
+                            model.setIs_end("0");
                         }
                         adapter.notifyDataSetChanged();
                         break;
