@@ -39,13 +39,15 @@ public class MessageListFragment extends HHBaseFragment implements RongIM.Conver
     public void initValues() {
         // Empties the base top bar so only the chat list layout is shown.
         getBaseTopLayout().removeAllViews();
-        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        Fragment fragment = initConversationListFragment();
-        // fl_chat_list has to exist in rong_activity_chat_list, or the add fails when the
-        // transaction runs.
-        fragmentTransaction.add(R.id.fl_chat_list, fragment);
-        fragmentTransaction.commit();
+        FragmentManager fragmentManager = getChildFragmentManager();
+        if (fragmentManager.findFragmentById(R.id.fl_chat_list) == null) {
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            Fragment fragment = initConversationListFragment();
+            // fl_chat_list has to exist in rong_activity_chat_list, or the add fails when the
+            // transaction runs.
+            fragmentTransaction.add(R.id.fl_chat_list, fragment);
+            fragmentTransaction.commit();
+        }
         // rong is used by the long-press and dialog callbacks without a null check, so it must be
         // set before any long press arrives.
         rong = RongIM.getInstance();
@@ -56,6 +58,12 @@ public class MessageListFragment extends HHBaseFragment implements RongIM.Conver
         // This is a static setter, so it replaces any behaviour listener registered elsewhere for
         // as long as this page is alive.
         RongIM.setConversationListBehaviorListener(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        RongIM.setConversationListBehaviorListener(null);
+        super.onDestroy();
     }
 
     private Fragment initConversationListFragment() {
