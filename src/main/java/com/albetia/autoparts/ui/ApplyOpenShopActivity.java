@@ -116,6 +116,7 @@ public class ApplyOpenShopActivity extends HHBaseActivity implements
 		// The user id is read on the calling thread before the request thread starts.
 		final String userId = UserInfoUtils.getUserInfo(getPageContext(),
 				"user_id");
+		applyTextView.setEnabled(false);
 		new Thread(new Runnable() {
 
 			@Override
@@ -139,6 +140,7 @@ public class ApplyOpenShopActivity extends HHBaseActivity implements
 	@Override
 	public void processHandlerMsg(Message msg) {
 		HHTipUtils.getInstance().dismissProgressDialog();
+		applyTextView.setEnabled(true);
 
 		switch (msg.what) {
 		case START_APPLY:
