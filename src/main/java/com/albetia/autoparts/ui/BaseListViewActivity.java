@@ -58,6 +58,12 @@ public abstract class BaseListViewActivity<T> extends HHShareActivity implements
 	/** 页面数据是否正在加载中 */
 	protected boolean isGetData = false;
 
+	/**
+	 * Set when a load is asked for while another runs. The running load's result is dropped and the
+	 * load asked for starts then, since both would share the result fields.
+	 */
+	private boolean mLoadPending = false;
+
 	/** 是否添加ListView头部显示 */
 	protected boolean addHeader = false;
 
@@ -131,6 +137,10 @@ public abstract class BaseListViewActivity<T> extends HHShareActivity implements
 	 * 获取页面数据
 	 */
 	public void getListData() {
+		if (isGetData) {
+			mLoadPending = true;
+			return;
+		}
 		// Set before the thread starts so onScrollStateChanged cannot start a second fetch;
 		// processHandlerMsg clears it.
 		isGetData = true;
@@ -205,11 +215,16 @@ public abstract class BaseListViewActivity<T> extends HHShareActivity implements
 
 	@Override
 	public void processHandlerMsg(Message msg) {
-		// Cleared for every message so scrolling can start another fetch.
-		isGetData = false;
 		HHTipUtils.getInstance().dismissProgressDialog();
 		switch (msg.what) {
 		case GET_LIST_DATA:
+			// Cleared when the fetch's own result arrives, so scrolling can start another fetch.
+			isGetData = false;
+			if (mLoadPending) {
+				mLoadPending = false;
+				getListData();
+				break;
+			}
 			if (mListView != null) {
 				mListView.onRefreshComplete();
 			}
@@ -240,8 +255,15 @@ public abstract class BaseListViewActivity<T> extends HHShareActivity implements
 					mListView.removeFooterView(mFooterView);
 				}
 				break;
-			// Shown as success with an empty list and adapter, and with no footer.
+			// Shown as success with an empty list and adapter, and with no footer. A later page
+			// only removes the footer and keeps the loaded rows.
 			case 110:
+				if (mPageIndex > 1) {
+					if (mListView.getFooterViewsCount() > 0) {
+						mListView.removeFooterView(mFooterView);
+					}
+					break;
+				}
 				changeLoadState(HHLoadState.SUCCESS);
 				if (addHeader) {
 					addListViewHeader();
