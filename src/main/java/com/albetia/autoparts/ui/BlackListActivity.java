@@ -136,6 +136,15 @@ public class BlackListActivity extends HHBaseListViewActivity<FriendsListModel> 
 		super.processHandlerMsg(msg);
 		switch (msg.what) {
 		case PULL_TO_BLACK:
+			// The server answers 104 when it has removed the user from the blacklist.
+			if (msg.arg1 != 104) {
+				if (msg.arg1 == -1 || msg.obj == null) {
+					HHTipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);
+				} else {
+					HHTipUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
+				}
+				break;
+			}
 			getPageDataList().remove(posi);
 			Intent intent = new Intent("autoparts_tong");
 			// Broadcast after a removal so other screens listening for "autoparts_tong" can
@@ -148,7 +157,9 @@ public class BlackListActivity extends HHBaseListViewActivity<FriendsListModel> 
 				setPageIndex(1);
 				onPageLoad();
 			}
-			HHTipUtils.getInstance().showToast(getPageContext(), msg.obj.toString());
+			if (msg.obj != null) {
+				HHTipUtils.getInstance().showToast(getPageContext(), msg.obj.toString());
+			}
 			break;
 		case 100:
 			switch (msg.arg1) {
