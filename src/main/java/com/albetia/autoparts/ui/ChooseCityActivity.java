@@ -237,7 +237,7 @@ public class ChooseCityActivity extends HHBaseDataActivity implements
 			int posi = adapter.getIndexPosition(s);
 			// -1 means no city matches this letter, so nothing scrolls and no letter is shown.
 			if(posi!=-1){
-				View childAt = atmostListView.getChildAt(posi);
+				View childAt = atmostListView.getChildAt(posi + atmostListView.getHeaderViewsCount());
 				// The list sits inside the ScrollView, so the outer scroll view is moved to the
 				// row's top rather than scrolling the list itself.
 				scrollView.scrollTo(0, childAt.getTop());
