@@ -402,7 +402,7 @@ public class FaBuHuaTIActivity extends HHBaseImageActivity implements
 			intent.putExtra("url", videoPath);
 			intent.putExtra("title", getString(R.string.ben_di_shi_pin));
 			startActivity(intent);
-			flag = false;
+			flag = true;
 		}
 		return flag;
 	}
