@@ -514,6 +514,9 @@ public class FaBuZhaoPinActivity extends HHBaseActivity implements
      */
     private String biaoQianIds() {
         String str = "";
+        if (labelList == null) {
+            return str;
+        }
         for (ZhaoPinHangYeModel model : labelList) {
             // Only labels whose Is_Select is exactly "1" are collected; the tag toggle writes "1"
             // for selected and "" for unselected.
