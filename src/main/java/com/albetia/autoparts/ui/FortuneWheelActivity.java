@@ -194,6 +194,7 @@ public class FortuneWheelActivity extends HHBaseDataActivity implements View.OnC
 					model.setPoint_times(resultModel.getRemain_num());
 					HandlerUtils.sendHandlerMessage(getHandler(), GET_PLAY_RESULT, code, msg);
 				}else{
+					loading = false;
 					HandlerUtils.sendHandlerErrorMsg(getHandler(), code, msg);
 				}
 				
@@ -211,6 +212,7 @@ public class FortuneWheelActivity extends HHBaseDataActivity implements View.OnC
 				return;
 			}
 			if (!choujiang && !loading) {
+				loading = true;
 				getPlayResult();
 			}
 			break;
@@ -249,6 +251,7 @@ public class FortuneWheelActivity extends HHBaseDataActivity implements View.OnC
 			 // Shows the remaining points and plays from the draw result before the spin starts.
 			 haveCountTextView.setText(Html.fromHtml(String.format(getString(R.string.have_count), resultModel.getRemain_point(),resultModel.getRemain_num())));
 			play();
+			loading = false;
 			break;
 		// Shows the message text carried in obj as a toast.
 		case 100:
