@@ -174,6 +174,10 @@ public class GoodsClassActivity extends HHBaseDataActivity implements View.OnCli
 				// Only code 100 is parsed. Any other code goes to sendHandlerErrorMsg.
 				if (code == 100) {
 					model = HHModelUtils.getModel("code", "result", MerchantSecondClassModel.class, json, true);
+					if (model == null || model.getMerchant_class_list() == null || model.getMerchant_class_list().size() == 0) {
+						HandlerUtils.sendHandlerErrorMsg(getHandler(), code, msg);
+						return;
+					}
 					secondList = model.getMerchant_class_list();
 					thirdList = secondList.get(0).getThird_list();
 					Message msg1 = getHandler().obtainMessage();
@@ -191,21 +195,22 @@ public class GoodsClassActivity extends HHBaseDataActivity implements View.OnCli
 	 * 获取商家商品类型三级级分类
 	 */
 	private void getThirdList() {
+		final String classId = merchantSecondClassId;
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				// Uses whatever merchantSecondClassId holds when the thread runs. Whatever the
-				// response code, the parsed list goes to setThirdData, which treats null or empty
-				// as no third-level classes.
-				String json = ZsjDataManager.getMerchantThirdClassList(merchantSecondClassId);
+				// Uses the merchantSecondClassId held when the request was started. The parsed
+				// list and that id go to the handler, which applies the list only if that class
+				// is still selected.
+				String json = ZsjDataManager.getMerchantThirdClassList(classId);
 				int code = JsonParse.getResponceCode(json);
-				thirdList = HHModelUtils.getModelList("code", "result", MerchantThirdClassListModel.class, json, true);
+				List<MerchantThirdClassListModel> list = HHModelUtils.getModelList("code", "result", MerchantThirdClassListModel.class, json, true);
 				String msg = JsonParse.getParamInfo(json, "msg");
 				Message msg1 = getHandler().obtainMessage();
 				msg1.what = GET_THIRD_LIST;
 				msg1.arg1 = code;
-				msg1.obj = msg;
+				msg1.obj = new Object[] { classId, list };
 				sendHandlerMessage(msg1);
 			}
 		}).start();
@@ -359,7 +364,16 @@ public class GoodsClassActivity extends HHBaseDataActivity implements View.OnCli
 			setSecondData();
 			break;
 		case GET_THIRD_LIST:
-			setThirdData();
+			Object[] result = (Object[]) msg.obj;
+			if (merchantSecondClassId.equals(result[0])) {
+				boolean cached = map.containsKey(merchantSecondClassId);
+				thirdList = (List<MerchantThirdClassListModel>) result[1];
+				setThirdData();
+				// A network failure (-1) is not kept in the cache, so the class is fetched again later.
+				if (msg.arg1 == -1 && !cached) {
+					map.remove(merchantSecondClassId);
+				}
+			}
 			break;
 		// Error message: arg1 of -1 marks the load as failed, and any other code shows the no-data
 		// state.
