@@ -176,7 +176,9 @@ public class GoodsTypeActivity extends HHBaseDataActivity implements View.OnClic
 		adapter = new GoodsTypeAdapter(getPageContext(), secondList);
 		atmostListView.setAdapter(adapter);
 		// The default selection is the first row after sorting.
-		merchantSecondClassId = secondList.get(0).getMerchant_class_id();
+		if (!secondList.isEmpty()) {
+			merchantSecondClassId = secondList.get(0).getMerchant_class_id();
+		}
 	}
 
 	/**
