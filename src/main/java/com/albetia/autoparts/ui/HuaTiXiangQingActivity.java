@@ -615,6 +615,9 @@ public class HuaTiXiangQingActivity extends BaseListViewActivity<HuaTiPingLunMod
                             // When the praise list was empty, the praise row and divider are
                             // hidden, so they are shown first. The current user is then appended
                             // and the row is rebuilt.
+                            if (model.getTopic_praise_list() == null) {
+                                model.setTopic_praise_list(new ArrayList<HuaTiZanModel>());
+                            }
                             if (model.getTopic_praise_list().size() == 0) {
                                 xianView.setVisibility(View.VISIBLE);
                                 zanLayout.setVisibility(View.VISIBLE);
