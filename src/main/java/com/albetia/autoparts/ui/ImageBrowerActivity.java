@@ -51,10 +51,10 @@ public class ImageBrowerActivity extends HHImageBrowerActivity
 
 	@Override
 	public void initValues() {
-		// Count and position both default to 1 when the extras are missing. The position is
+		// Count defaults to 1 and position to 0 when the extras are missing. The position is
 		// zero-based, so position 0 of 5 formats the title with "1" and "5".
 		length = getIntent().getIntExtra(FLAG_IMAGE_LENGTH, 1);
-		int posi = getIntent().getIntExtra("flag_image_position", 1);
+		int posi = getIntent().getIntExtra("flag_image_position", 0);
 		showPosition = posi;
 		String title = String.format(getString(R.string.selection_img), ""
 				+ (posi + 1), "" + length);
@@ -83,6 +83,7 @@ public class ImageBrowerActivity extends HHImageBrowerActivity
 						showPosition)).getBigImage();
 				// There is nothing to download when both paths are empty.
 				if (TextUtils.isEmpty(smaillpath) && TextUtils.isEmpty(bigImage)) {
+					HHTipUtils.getInstance().dismissProgressDialog();
 					return;
 				}
 				// Prefers the large image and falls back to the small one.
