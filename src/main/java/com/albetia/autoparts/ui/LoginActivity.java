@@ -23,8 +23,8 @@ import com.albetia.hhbaseutils.ui.HHBaseActivity;
 import com.huilian365.autoparts.R;
 
 /**
- * Login screen. The static instance always points to the most recently created login screen, so
- * other screens can reach it.
+ * Login screen. The static instance points to the most recently created login screen until that
+ * screen is destroyed, so other screens can reach it.
  */
 public class LoginActivity extends HHBaseActivity implements View.OnClickListener {
     private EditText  phoneEditText;
@@ -59,6 +59,14 @@ public class LoginActivity extends HHBaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceBundle) {
         super.onCreate(savedInstanceBundle);
         instance = this;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -177,7 +185,7 @@ public class LoginActivity extends HHBaseActivity implements View.OnClickListene
                     pwdShowOrNotTextView.setBackgroundResource(R.drawable.eye_close);
                     eyeOpen = false;
                 } else {
-                    pwdEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    pwdEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                     pwdShowOrNotTextView.setBackgroundResource(R.drawable.eye_open);
                     eyeOpen = true;
                 }
