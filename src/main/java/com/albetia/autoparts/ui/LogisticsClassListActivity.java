@@ -160,11 +160,12 @@ public class LogisticsClassListActivity extends HHBaseActivity implements View.O
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back always consumes the key. At 1 or 2 it closes the screen, 3 reloads the top layer
-        // and 4 reloads the remembered class. Any other layer value does nothing.
+        // and 4 reloads the remembered class. Any other layer value also closes the screen.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             switch (layerId) {
                 case 1:
                 case 2:
+                default:
                     finish();
                     break;
                 case 3:
