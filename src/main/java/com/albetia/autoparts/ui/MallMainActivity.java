@@ -124,7 +124,7 @@ public class MallMainActivity extends HHBaseDataActivity implements
 
 		// pointsTextView exists only after setValueByModel has built the header, so an onResume
 		// before that skips the refresh.
-		if (pointsTextView != null) {
+		if (pointsTextView != null && model != null) {
 			String format = String.format(getString(R.string.mall_points),
 					model.getUser_point());
 			pointsTextView.setText(Html.fromHtml(format));
@@ -182,10 +182,8 @@ public class MallMainActivity extends HHBaseDataActivity implements
 							merchant_type_id);
 					model = HHModelUtils.getModel("code", "result",
 							MallModel.class, jsonResult, true);
-					// tempList is replaced only when the response carries at least one goods item.
-					if (model != null && model.getPoint_goods_list().size() > 0) {
-						tempList = model.getPoint_goods_list();
-					}
+					// tempList always takes the goods list of this response, null when there is none.
+					tempList = model == null ? null : model.getPoint_goods_list();
 					int responceCode = JsonParse.getResponceCode(jsonResult);
 					// The result goes to the UI thread through the handler, with the server
 					// response code in arg1.
@@ -226,15 +224,17 @@ public class MallMainActivity extends HHBaseDataActivity implements
 			pagerTask.cancelTask();
 			pagerTask = null;
 		}
-		pagerTask = new ImagePagerTask(model.getAdvert_list().size(), viewPager);
+		pagerTask = new ImagePagerTask(model.getAdvert_list() == null ? 0
+				: model.getAdvert_list().size(), viewPager);
 		// With no adverts, one blank AdvertModel is added so the pager still shows a single page,
 		// and the dots are hidden.
 		if (model.getAdvert_list() == null
 				|| model.getAdvert_list().size() == 0) {
 			AdvertModel advertModel = new AdvertModel();
-			model.getAdvert_list().add(advertModel);
+			ArrayList<AdvertModel> advertList = new ArrayList<AdvertModel>();
+			advertList.add(advertModel);
 			circleView.setVisibility(View.GONE);
-			AdvertAdapter adapter = new AdvertAdapter(model.getAdvert_list(),
+			AdvertAdapter adapter = new AdvertAdapter(advertList,
 					getPageContext(), null, null);
 			viewPager.setAdapter(adapter);
 		} else {
@@ -252,7 +252,7 @@ public class MallMainActivity extends HHBaseDataActivity implements
 				circleView.addChild(model.getAdvert_list().size());
 				circleView.setVisibility(View.VISIBLE);
 				pagerTask.startChange();
-				// Touching pauses auto-flip and lifting resumes it; DOWN falls through to MOVE.
+				// Touching pauses auto-flip and lifting or a cancelled touch resumes it; DOWN falls through to MOVE.
 				// Returning false lets the pager still handle the swipe.
 				viewPager.setOnTouchListener(new OnTouchListener() {
 
@@ -267,6 +267,7 @@ public class MallMainActivity extends HHBaseDataActivity implements
 							}
 							break;
 						case MotionEvent.ACTION_UP:
+						case MotionEvent.ACTION_CANCEL:
 							if (pagerTask != null) {
 								pagerTask.startChange();
 							}
@@ -378,8 +379,8 @@ public class MallMainActivity extends HHBaseDataActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Intent intent = new Intent();
-		// position indexes the goods list of the most recently loaded model.
-		intent.putExtra("goodsId", model.getPoint_goods_list().get(position)
+		// position indexes the combined goods list shown by the adapter.
+		intent.putExtra("goodsId", list.get(position)
 				.getPoint_goods_id());
 		intent.setClass(getPageContext(), MallGoodsDetailsActivity.class);
 		startActivity(intent);
@@ -395,6 +396,7 @@ public class MallMainActivity extends HHBaseDataActivity implements
 			if (listView != null) {
 				listView.onRefreshComplete();
 			}
+			pageCount = tempList == null ? 0 : tempList.size();
 			// Drop the footer when no further page is expected.
 			if (footerView != null && listView.getFooterViewsCount() > 0
 					&& pageCount != 30) {
