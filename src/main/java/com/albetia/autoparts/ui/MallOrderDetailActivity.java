@@ -211,6 +211,9 @@ public class MallOrderDetailActivity extends HHBaseDataActivity implements
         // This runs after a load and after each successful update, and redraws from the current
         // model. The tag on operation1 picks the action in onClick.
         stateTextView.setText(model.getOrder_state_str());
+        payInfoLayout.setVisibility(View.VISIBLE);
+        payYuTextView.setVisibility(View.VISIBLE);
+        payLineTextView.setVisibility(View.VISIBLE);
         // Exchange type "1" is priced in points. Any other type is priced in study hours and gets
         // no payment breakdown.
         if ("1".equals(model.getExchange_type())) {//1积分
@@ -287,11 +290,11 @@ public class MallOrderDetailActivity extends HHBaseDataActivity implements
             stateTextView.setText(R.string.mall_order_replayed_get);
         }
         payPointsTextView.setText(Html.fromHtml(String.format(getString(R.string.pay_points), model.getPoints())));//使用积分
-        // A zero balance amount hides the whole pay info block, including the points line.
+        // A zero balance amount hides only its own line.
         if (TurnsUtils.getFloat(model.getUser_fee_amount(),0)>0) {
             payYuTextView.setText(Html.fromHtml(String.format(getString(R.string.pay_yu), model.getUser_fee_amount())));//储值余额
         }else {
-            payInfoLayout.setVisibility(View.GONE);
+            payYuTextView.setVisibility(View.GONE);
         }
         // A zero online amount hides only its own line.
         if (TurnsUtils.getFloat(model.getOnline_amount(),0)>0) {
