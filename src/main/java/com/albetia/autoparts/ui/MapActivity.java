@@ -220,8 +220,8 @@ public class MapActivity extends HHBaseActivity implements
 		Intent intent = new Intent();
 		intent.putExtra("la", latLng.latitude + "");
 		intent.putExtra("lo", latLng.longitude + "");
-		// Street plus number from whichever came last: a location fix, which arrives every 5
-		// seconds, or a tapped reverse-geocode result.
+		// Street plus number from whichever came last: the first location fix or a tapped
+		// reverse-geocode result.
 		intent.putExtra("details",detailsAddress);
 		setResult(RESULT_OK, intent);
 		finish();
@@ -256,9 +256,16 @@ public class MapActivity extends HHBaseActivity implements
 	
 	@Override
     protected void onDestroy() {
+        mLocClient.unRegisterLocationListener(myListener);
+        mLocClient.stop();
+        if (coder != null) {
+            coder.destroy();
+        }
+        mBaiduMap.setMyLocationEnabled(false);
         super.onDestroy();
         // The MapView has to receive the activity's lifecycle calls itself.
         mMapView.onDestroy();
+        mMapView = null;
     }
 	
 	@Override
@@ -350,9 +357,9 @@ public class MapActivity extends HHBaseActivity implements
 				Message message = getNewHandlerMessage();
 				message.what = 155;
 				sendHandlerMessage(message);
+				// This runs only on the first fix, together with latLng.
+				detailsAddress = location.getStreet()+location.getStreetNumber();
 			}
-			// This runs on every fix, not only the first.
-			detailsAddress = location.getStreet()+location.getStreetNumber();
 		}
 
 		public void onReceivePoi(BDLocation poiLocation) {
