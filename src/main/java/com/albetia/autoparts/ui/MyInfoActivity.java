@@ -160,8 +160,8 @@ public class MyInfoActivity extends HHBaseImageActivity implements OnClickListen
 	 */
 	private void getPersonInfo() {
 		// The request runs off the UI thread. model is assigned before the message is posted, so
-		// setDate on the handler sees the parsed result. Only the response code is put in the
-		// message.
+		// setDate on the handler sees the parsed result. The response code and the server msg are
+		// put in the message.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -179,6 +179,7 @@ public class MyInfoActivity extends HHBaseImageActivity implements OnClickListen
 				Message message = getNewHandlerMessage();
 				message.what = GET_PERSON_INFO;
 				message.arg1 = code;
+				message.obj = JsonParse.getParamInfo(result, "msg");
 				
 				sendHandlerMessage(message);
 
@@ -669,7 +670,7 @@ public class MyInfoActivity extends HHBaseImageActivity implements OnClickListen
 			
 		case UPLOAD_HEAD_IMG:
 			// 修改头像成功
-			model.setHead_image(headPath);
+			model.setHead_image(JsonParse.getResult(msg.obj.toString(), "result", "head_image"));
 			Glide.with(getPageContext())
 			.load(headPath).asBitmap().centerCrop()
 			.into(new BitmapImageViewTarget(headImgImageView) {
