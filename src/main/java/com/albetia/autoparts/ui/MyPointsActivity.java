@@ -122,6 +122,7 @@ public class MyPointsActivity extends HHBaseDataActivity implements View.OnClick
 		if(resultCode == RESULT_OK){
 			switch (requestCode) {
 			case RESET_MY_POINTS:
+				mPageIndex = 1;
 				getMyPointsList();
 				break;
 			default:
@@ -148,6 +149,7 @@ public class MyPointsActivity extends HHBaseDataActivity implements View.OnClick
 				msg.arg1 = code;
 				msg.what = GET_MY_POINTS;
 				model = HHModelUtils.getModel("code", "result", MyPointsModel.class, json, true);
+				mTempList = null;
 				if(model != null){
 					mTempList = model.getUser_points_list();
 				}
@@ -189,11 +191,15 @@ public class MyPointsActivity extends HHBaseDataActivity implements View.OnClick
 					// The first page builds a new list and adapter, so a reload starts fresh
 					// instead of appending to old rows.
 					list = new ArrayList<MyPointsListModel>();
-					list.addAll(mTempList);
+					if (mTempList != null) {
+						list.addAll(mTempList);
+					}
 					adapter = new MyPointsAdapter(getPageContext(), list);
 					listview.setAdapter(adapter);
 				} else {
-					list.addAll(mTempList);
+					if (mTempList != null) {
+						list.addAll(mTempList);
+					}
 					adapter.notifyDataSetChanged();
 				}
 				// A page with fewer than 30 rows is the last one, so the loading footer is taken
