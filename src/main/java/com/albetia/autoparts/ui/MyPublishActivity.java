@@ -81,24 +81,24 @@ public class MyPublishActivity extends HHBaseActivity implements View.OnClickLis
 		UsedCarMyPublishFragment usedCarWantedFragment = new UsedCarMyPublishFragment();
 		Bundle usedCarWantedBundle = new Bundle();
 		usedCarWantedBundle.putString("type", "2");
-		usedCarSaleBundle.putBoolean("load_more",true);
-		usedCarSaleBundle.putBoolean("refresh",true);
+		usedCarWantedBundle.putBoolean("load_more",true);
+		usedCarWantedBundle.putBoolean("refresh",true);
 		usedCarWantedFragment.setArguments(usedCarWantedBundle);
 		fragments.add(usedCarWantedFragment);
 		/************************************* 二手配件出售 *********************************************/
 		UsedPartMyPublishFragment usedPartSaleFragment = new UsedPartMyPublishFragment();
 		Bundle usedPartSaleBundle = new Bundle();
 		usedPartSaleBundle.putString("type", "1");
-		usedCarSaleBundle.putBoolean("load_more",true);
-		usedCarSaleBundle.putBoolean("refresh",true);
+		usedPartSaleBundle.putBoolean("load_more",true);
+		usedPartSaleBundle.putBoolean("refresh",true);
 		usedPartSaleFragment.setArguments(usedPartSaleBundle);
 		fragments.add(usedPartSaleFragment);
 		/************************************* 二手配件求购 *********************************************/
 		UsedPartMyPublishFragment usedPartWantedFragment = new UsedPartMyPublishFragment();
 		Bundle usedPartWantedBundle = new Bundle();
 		usedPartWantedBundle.putString("type", "2");
-		usedCarSaleBundle.putBoolean("load_more",true);
-		usedCarSaleBundle.putBoolean("refresh",true);
+		usedPartWantedBundle.putBoolean("load_more",true);
+		usedPartWantedBundle.putBoolean("refresh",true);
 		usedPartWantedFragment.setArguments(usedPartWantedBundle);
 		fragments.add(usedPartWantedFragment);
 		/************************************* 招聘信息 *********************************************/
