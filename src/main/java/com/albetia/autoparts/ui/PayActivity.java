@@ -133,6 +133,8 @@ public class PayActivity extends HHBaseDataActivity implements View.OnClickListe
 			enougth=false;
 			if(balanceBox.isChecked()){
 				haveToPayTextView.setVisibility(View.VISIBLE);
+				alipayBox.setChecked(true);
+				pay_type = "1";
 			}
 			String have_pay=String.format(getString(R.string.pay_way), String.format("%.2f", needMoney-haveMoney));
 			haveToPayTextView.setText(have_pay);
@@ -218,7 +220,7 @@ public class PayActivity extends HHBaseDataActivity implements View.OnClickListe
 						DialogUtils.showPayPwdDialog(getPageContext(), needMoney + "", new BaseCallBack() {
 							@Override
 							public void callBack(String result) {
-								HHLog.i("xiao","result=="+result);
+								HHLog.i("xiao","pay pwd input received");
 								HHSystemUtils.toogleKeyboard(getPageContext());
 								String order_sn = bundle.getString("order_sn");
 								pay(order_sn, result);
