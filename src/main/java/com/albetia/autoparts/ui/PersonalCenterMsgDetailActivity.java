@@ -88,7 +88,7 @@ public class PersonalCenterMsgDetailActivity extends HHBaseDataActivity {
 		animation.setFillAfter(true);
 		if (Build.VERSION.SDK_INT >= 21) {
 			WebSettings webSettings = webview.getSettings();
-			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 
 		webview.getSettings().setJavaScriptEnabled(true);
