@@ -143,7 +143,8 @@ public class PublishUsedCarInfoActivity extends HHBaseImageActivity implements V
         sideImageView.setLayoutParams(lp);
         engineImageView.setLayoutParams(lp);
         seatImageView.setLayoutParams(lp);
-        // All six photo views share this single LayoutParams instance.
+        // The middle column gets its own LayoutParams instance with side margins.
+        lp = new LinearLayout.LayoutParams(width, width * 5 / 6);
         lp.setMargins(HHDensityUtils.dip2px(getPageContext(), 5), 0, HHDensityUtils.dip2px(getPageContext(), 5), 0);
         degreeImageView.setLayoutParams(lp);
         centerCtrlImageView.setLayoutParams(lp);
@@ -494,10 +495,13 @@ public class PublishUsedCarInfoActivity extends HHBaseImageActivity implements V
             return;
         }
         // Joins the ids to delete with commas, for example {"1":"12","3":"40"} gives "12,40". The
-        // order follows HashMap iteration, not slot order. While the result is still empty, an
-        // empty id is absorbed rather than producing a leading comma.
+        // order follows HashMap iteration, not slot order. Empty ids are skipped, so no stray
+        // comma is produced.
         String delIds = "";
         for (String id : delIdMap.values()) {
+            if (TextUtils.isEmpty(id)) {
+                continue;
+            }
             if (TextUtils.isEmpty(delIds)) {
                 delIds = id;
             } else {
