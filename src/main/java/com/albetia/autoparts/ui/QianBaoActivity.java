@@ -69,7 +69,7 @@ public class QianBaoActivity extends HHBaseActivity implements View.OnClickListe
 			case R.id.tv_qian_bao_ti:
 				// Withdrawal opens only when the pay_pwd extra is exactly "1"; any other value
 				// sends the user to set a pay password first, with qian=true.
-				if (getIntent().getStringExtra("pay_pwd").equals("1")) {
+				if ("1".equals(getIntent().getStringExtra("pay_pwd"))) {
 					intent = new Intent(getPageContext(), TiXianActivity.class);
 					startActivity(intent);
 				} else {
