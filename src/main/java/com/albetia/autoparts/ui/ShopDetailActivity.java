@@ -267,7 +267,7 @@ public class ShopDetailActivity extends HHShareActivity implements View.OnClickL
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putString("userid", model.getUser_id());
+        outState.putString("userid", model != null ? model.getUser_id() : userid);
         outState.putString("callNum", callNum);
     }
 
@@ -356,8 +356,8 @@ public class ShopDetailActivity extends HHShareActivity implements View.OnClickL
                 circleView.removeAllViews();
                 circleView.addChild(model.getMerchant_gallery_list().size());
                 circleView.setVisibility(View.VISIBLE);
-                // Auto-scroll pauses while a finger is down or moving and restarts on ACTION_UP.
-                // ACTION_CANCEL falls to default and does not restart it. Returning false leaves
+                // Auto-scroll pauses while a finger is down or moving and restarts on ACTION_UP
+                // or ACTION_CANCEL. Returning false leaves
                 // the swipe to the ViewPager.
                 viewPager.setOnTouchListener(new View.OnTouchListener() {
 
@@ -371,6 +371,7 @@ public class ShopDetailActivity extends HHShareActivity implements View.OnClickL
                                 }
                                 break;
                             case MotionEvent.ACTION_UP:
+                            case MotionEvent.ACTION_CANCEL:
                                 if (pagerTask != null) {
                                     pagerTask.startChange();
                                 }
