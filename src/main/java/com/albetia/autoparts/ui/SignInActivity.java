@@ -101,10 +101,10 @@ public class SignInActivity extends HHBaseDataActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_sign_in_button:
-                if ("0".equals(model.getIs_sign())) {
+                if (model != null && "0".equals(model.getIs_sign())) {
                     getSignInSuccess();
                     // 弹出框后刷新积分列表
-                } else if ("1".equals(model.getIs_sign())) {
+                } else if (model != null && "1".equals(model.getIs_sign())) {
                     HHTipUtils.getInstance().showToast(getPageContext(), R.string.sign_in_success);
                 }
                 break;
@@ -151,6 +151,7 @@ public class SignInActivity extends HHBaseDataActivity implements View.OnClickLi
                 msg.arg1 = code;
                 msg.what = GET_MY_SIGN_IN;
                 model = HHModelUtils.getModel("code", "result", SignInModel.class, result, true);
+                mTempList = null;
                 if (model != null) {
                     mTempList = model.getUser_points_list();
                 }
@@ -237,6 +238,7 @@ public class SignInActivity extends HHBaseDataActivity implements View.OnClickLi
                 break;
             case SIGN_IN_SUCCESS:
                 showSignSuccessDialog(msg.obj.toString());
+                mPageIndex = 1;
                 getMySignInList();
                 setResult(RESULT_OK);
                 signInTextView.setText(R.string.sign_in_success);
