@@ -190,7 +190,7 @@ public class TiXianActivity extends HHBaseDataActivity implements View.OnClickLi
             int total = (int) TurnsUtils.getFloat(model.getUser_fees(), 0.0f);
             if (jin > total) {
                 tipUtils.showToast(context, R.string.balance_not_enougth);
-            } else if (jin % 100 > 0) {
+            } else if (jin <= 0 || jin % 100 > 0) {
                 tipUtils.showToast(context, R.string.ti_xian_zui_di);
             } else if (model.getAccount_info() == null || TextUtils.isEmpty(model.getAccount_info().getUser_account_id())) {
                 tipUtils.showToast(context, R.string.qing_xuan_ze_ti_xian_zhang_hu);
