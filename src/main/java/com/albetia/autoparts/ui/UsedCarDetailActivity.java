@@ -211,16 +211,16 @@ public class UsedCarDetailActivity extends HHShareActivity implements View.OnCli
 			public void run() {
 				String json = ZsjDataManager.getUsedCarInfo(id, carId);
 				int code = JsonParse.getResponceCode(json);
-				// Only code 100 posts GET_CAR_INFO. The model is assigned on this worker thread
-				// and read on the UI thread when the message arrives.
+				// Every code posts GET_CAR_INFO, and only code 100 assigns the model. The model is
+				// assigned on this worker thread and read on the UI thread when the message arrives.
 				if (code == 100) {
 					model = HHModelUtils.getModel("code", "result", UsedCarInfoModel.class, json,
 							true);
-					Message msg = new Message();
-					msg.what = GET_CAR_INFO;
-					msg.arg1 = code;
-					sendHandlerMessage(msg);
 				}
+				Message msg = new Message();
+				msg.what = GET_CAR_INFO;
+				msg.arg1 = code;
+				sendHandlerMessage(msg);
 			}
 		}).start();
 	}
@@ -274,6 +274,7 @@ public class UsedCarDetailActivity extends HHShareActivity implements View.OnCli
 						}
 						break;
 					case MotionEvent.ACTION_UP:
+					case MotionEvent.ACTION_CANCEL:
 						// 继续开启轮播图
 						if (pagerTask != null) {
 							pagerTask.startChange();
@@ -507,6 +508,10 @@ public class UsedCarDetailActivity extends HHShareActivity implements View.OnCli
 		HHTipUtils.getInstance().dismissProgressDialog();
 		switch (msg.what) {
 		case GET_CAR_INFO:
+			if (msg.arg1 != 100) {
+				changeLoadState(HHLoadState.FAILED);
+				break;
+			}
 			changeLoadState(HHLoadState.SUCCESS);
 			if (model != null) {
 				setData();
