@@ -200,17 +200,16 @@ public class UsedPartDetailActivity extends HHShareActivity implements View.OnCl
 			public void run() {
 				String infoJson = ZsjDataManager.getUsedPartInfo(userId,used_part_id);
 				int code = JsonParse.getResponceCode(infoJson);
-				// Only response code 100 parses the model and posts GET_PART_INFO. Any other code
-				// posts no message.
+				// Every code posts GET_PART_INFO, and only code 100 parses the model.
 				if (code == 100) {
 					// The model is written on this worker thread and is read on the UI thread
 					// after the message arrives.
 					model = HHModelUtils.getModel("code", "result", UsedPartInfoModel.class, infoJson, true);
-					Message msg = new Message();
-					msg.what = GET_PART_INFO;
-					msg.arg1 = code;
-					sendHandlerMessage(msg);
 				}
+				Message msg = new Message();
+				msg.what = GET_PART_INFO;
+				msg.arg1 = code;
+				sendHandlerMessage(msg);
 			}
 		}).start();
 	}
@@ -233,7 +232,6 @@ public class UsedPartDetailActivity extends HHShareActivity implements View.OnCl
 			pagerTask.cancelTask();
 			pagerTask = null;
 		}
-		pagerTask = new ImagePagerTask(model.getUsed_part_gallery_list().size(), viewPager);
 		if (model.getUsed_part_gallery_list() != null && model.getUsed_part_gallery_list().size() != 0) {
 			// With a single image there is no indicator, and the adapter gets no task, so nothing
 			// auto-switches.
@@ -244,8 +242,9 @@ public class UsedPartDetailActivity extends HHShareActivity implements View.OnCl
 				circleView.removeAllViews();
 				circleView.addChild(model.getUsed_part_gallery_list().size());
 				circleView.setVisibility(View.VISIBLE);
+				pagerTask = new ImagePagerTask(model.getUsed_part_gallery_list().size(), viewPager);
 				pagerTask.startChange();
-				// Auto-switching pauses while a finger is down or moving and resumes on lift.
+				// Auto-switching pauses while a finger is down or moving and resumes on lift or cancel.
 				// Returning false lets the ViewPager still handle the swipe.
 				viewPager.setOnTouchListener(new View.OnTouchListener() {
 
@@ -263,6 +262,7 @@ public class UsedPartDetailActivity extends HHShareActivity implements View.OnCl
 							}
 							break;
 						case MotionEvent.ACTION_UP:
+						case MotionEvent.ACTION_CANCEL:
 							if (pagerTask != null) {
 								pagerTask.startChange();
 							}
@@ -310,8 +310,9 @@ public class UsedPartDetailActivity extends HHShareActivity implements View.OnCl
 		}else {
 			// An empty gallery gets one blank item, so the pager still has one page to show.
 			UsedPartGalleryListModel grallyModel=new UsedPartGalleryListModel();
-			model.getUsed_part_gallery_list().add(grallyModel);
-			viewPager.setAdapter(new UserPartTopImgAdapter(model.getUsed_part_gallery_list(), getPageContext(), null, null));
+			List<UsedPartGalleryListModel> galleryList = model.getUsed_part_gallery_list() != null ? model.getUsed_part_gallery_list() : new ArrayList<UsedPartGalleryListModel>();
+			galleryList.add(grallyModel);
+			viewPager.setAdapter(new UserPartTopImgAdapter(galleryList, getPageContext(), null, null));
 		}
 		partNameTextView.setText(model.getProduct_name());
 		originalTextView.setText(getString(R.string.original_price)+":"+model.getOriginal_price()+getString(R.string.price_count_1));
@@ -397,6 +398,10 @@ public class UsedPartDetailActivity extends HHShareActivity implements View.OnCl
 		HHTipUtils.getInstance().dismissProgressDialog();
 		switch (msg.what) {
 		case GET_PART_INFO:
+			if (msg.arg1 != 100) {
+				changeLoadState(HHLoadState.FAILED);
+				break;
+			}
 			changeLoadState(HHLoadState.SUCCESS);
 			if (model != null) {
 				setData();
