@@ -48,6 +48,10 @@ public class UserCountActivity extends HHBaseDataActivity implements
      */
     private int mPageCount = 0;
     /**
+     * True while a later page is being fetched from the scroll listener.
+     */
+    private boolean mIsLoadingMore = false;
+    /**
      * Empty until a keyword comes back from the search page.
      */
     private String keyWord = "";
@@ -134,9 +138,10 @@ public class UserCountActivity extends HHBaseDataActivity implements
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // Loads the next page only when the last page was full (30 rows), the last data row is on
         // screen, and scrolling has stopped.
-        if ((mPageCount == 30)
+        if ((mPageCount == 30) && !mIsLoadingMore
                 && (mVisibleCount == adapter.getCount())
                 && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+            mIsLoadingMore = true;
             mPageIndex++;
             getUserCountList();
         }
@@ -172,6 +177,7 @@ public class UserCountActivity extends HHBaseDataActivity implements
         HHTipUtils.getInstance().dismissProgressDialog();
         switch (msg.what) {
             case GET_USER_COUNT_LIST:
+                mIsLoadingMore = false;
                 switch (msg.arg1) {
                     case -1:
                         // A failure on page 1 turns the whole page to the failed state. On later
@@ -180,6 +186,7 @@ public class UserCountActivity extends HHBaseDataActivity implements
                             changeLoadState(HHLoadState.FAILED);
                             setPageTitle(R.string.user_count);
                         } else {
+                            mPageIndex--;
                             HHTipUtils.getInstance().showToast(getPageContext(),
                                     R.string.net_error);
                         }
