@@ -106,7 +106,13 @@ public class WjhAddressListActivity extends HHBaseRefreshListViewActivity<WjhAdd
 				// Only code 100 removes the row locally and posts ADDRESS_DElETE; any other code
 				// goes to the error path and the list stays as it was.
 				if (code == 100) {
-					getPageDataList().remove(position);
+					getHandler().post(new Runnable() {
+						@Override
+						public void run() {
+							getPageDataList().remove(position);
+							adapter.notifyDataSetChanged();
+						}
+					});
 					HandlerUtils.sendHandlerMessage(getHandler(), ADDRESS_DElETE, code, msg);
 				}else{
 					HandlerUtils.sendHandlerErrorMsg(getHandler(), code, msg);
