@@ -174,18 +174,14 @@ public class WjhBusinessInfoChooseNormalClassActivity extends HHBaseDataActivity
             @Override
             public void run() {
                 String result = WjhDataManager.getMerchantClassSecondList(classId);
-                // tempSecondList is written on the worker thread and read by the GET_SECOND_LIST
-                // branch of processHandlerMsg.
-                tempSecondList=HHModelUtils.getModelList("code", "result", WjhChooseNormalClassMerchatClassSecondListModel.class, result, true);
+                // The parsed list travels with its class id in msg.obj and is cached and shown by
+                // the GET_SECOND_LIST branch of processHandlerMsg.
+                List<WjhChooseNormalClassMerchatClassSecondListModel> list=HHModelUtils.getModelList("code", "result", WjhChooseNormalClassMerchatClassSecondListModel.class, result, true);
                 int code = JsonParse.getResponceCode(result);
                 Message msg=getNewHandlerMessage();
                 msg.what=GET_SECOND_LIST;
                 msg.arg1=code;
-                if (code==100) {
-                    // Only code 100 results are cached, so a failed fetch is retried on the next
-                    // tap.
-                    map.put(classId, tempSecondList);
-                }
+                msg.obj=new Object[]{classId, list};
                 sendHandlerMessage(msg);
             }
         }).start();
@@ -401,10 +397,30 @@ public class WjhBusinessInfoChooseNormalClassActivity extends HHBaseDataActivity
                 break;
 
             case GET_SECOND_LIST:
-                // Replaces the middle list with the latest fetch; a null result leaves it empty.
+                Object[] secondData=(Object[]) msg.obj;
+                String secondClassId=(String) secondData[0];
+                @SuppressWarnings("unchecked")
+                List<WjhChooseNormalClassMerchatClassSecondListModel> secondResult=(List<WjhChooseNormalClassMerchatClassSecondListModel>) secondData[1];
+                if (msg.arg1==100) {
+                    // Only code 100 results are cached, so a failed fetch is retried on the next
+                    // tap.
+                    map.put(secondClassId, secondResult);
+                }
+                // Replaces the middle list only while the fetched class is still the selected one;
+                // a null result leaves it empty.
+                boolean stillSelected=false;
+                for (int i = 0; i < model.getMerchant_class_List().size(); i++) {
+                    if ("1".equals(model.getMerchant_class_List().get(i).getIsChooseIgnore())) {
+                        stillSelected=TextUtils.equals(secondClassId, model.getMerchant_class_List().get(i).getMerchant_class_id());
+                        break;
+                    }
+                }
+                if (!stillSelected) {
+                    break;
+                }
                 secondList.clear();
-                if (tempSecondList!=null) {
-                    secondList.addAll(tempSecondList);
+                if (secondResult!=null) {
+                    secondList.addAll(secondResult);
                 }
                 secondAdapter.notifyDataSetChanged();
                 break;
