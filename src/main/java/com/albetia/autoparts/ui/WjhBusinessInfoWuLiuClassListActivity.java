@@ -100,16 +100,17 @@ public class WjhBusinessInfoWuLiuClassListActivity extends
 
 	// 获取地区列表
 	private void getAreaList() {
+		final int layer = layerId;
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				String result = WjhDataManager.getWuLiuClassList(pid, layerId
+				String result = WjhDataManager.getWuLiuClassList(pid, layer
 						+ "", "");
 				int code = JsonParse.getResponceCode(result);
-				// layerId is read when the thread runs, so the result is stored under the level
-				// that was current then.
-				switch (layerId) {
+				// layerId is read when the request starts, so the result is stored under the level
+				// that was requested.
+				switch (layer) {
 				case 0:
 					countryList = HHModelUtils.getModelList("code", "result",
 							WjhBusinessInfoWuLiuClassListModel.class, result,
