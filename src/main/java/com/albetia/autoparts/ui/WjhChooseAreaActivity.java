@@ -99,14 +99,16 @@ public class WjhChooseAreaActivity extends HHBaseDataActivity implements Adapter
     private void getAreaList() {
         // Runs on a worker thread and reads pid and layerId when it starts, so callers must set
         // both before calling.
+        final int layer = layerId;
+        final String parentId = pid;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String result = MellDataManger.getAreaList(pid, layerId + "");
+                String result = MellDataManger.getAreaList(parentId, layer + "");
                 int code = JsonParse.getResponceCode(result);
                 // Each layer's result is kept in its own field so backToHighLevel can restore a
                 // parent layer without a new request.
-                switch (layerId) {
+                switch (layer) {
                     case 0:
                         countryList = HHModelUtils.getModelList("code", "result", WjhAreaModel.class, result, true);
                         break;
@@ -125,6 +127,7 @@ public class WjhChooseAreaActivity extends HHBaseDataActivity implements Adapter
                 // The response code travels in arg1: 100 means success, -1 means failure, and
                 // anything else means no data.
                 msg.arg1 = code;
+                msg.arg2 = layer;
                 sendHandlerMessage(msg);
             }
         }).start();
@@ -226,6 +229,9 @@ public class WjhChooseAreaActivity extends HHBaseDataActivity implements Adapter
         HHTipUtils.getInstance().dismissProgressDialog();
         switch (msg.what) {
             case GET_AREA_LIST:
+                if (msg.arg2 != layerId) {
+                    break;
+                }
                 switch (msg.arg1) {
                     case 100:
                         changeLoadState(HHLoadState.SUCCESS);
