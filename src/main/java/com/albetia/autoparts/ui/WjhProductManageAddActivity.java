@@ -212,6 +212,9 @@ public class WjhProductManageAddActivity extends HHBaseImageActivity implements 
 	@Override
 	public void onAdapterClick(int position, View parent) {
 		imgList.remove(position);
+		if (imgList.isEmpty() || !TextUtils.isEmpty(imgList.get(imgList.size() - 1).getImage())) {
+			imgList.add(new WjhBusinessInfoGalleryListModel("", ""));
+		}
 		adapter.notifyDataSetChanged();
 	}
 
