@@ -142,13 +142,17 @@ public class ZhaoPinActivity extends BaseListViewActivity<ZhaoPinModel> implemen
 		model = HHModelUtils.getModel("code", "result", ZhaoPinLieBiaoModel.class, data, true);
 		if (model != null) {
 			// Prepends a preselected "all" entry with id "0" so the default filter ids show as
-			// chosen. The same instance is put into both lists.
+			// chosen. Each list gets its own instance.
 			ZhaoPinHangYeModel hangYeModel = new ZhaoPinHangYeModel();
 			hangYeModel.setIs_Select("1");
 			hangYeModel.setClass_id("0");
 			hangYeModel.setClass_name(getString(R.string.all));
 			model.getIndustry_list().add(0, hangYeModel);
-			model.getPosition_class_list().add(0, hangYeModel);
+			ZhaoPinHangYeModel positionAll = new ZhaoPinHangYeModel();
+			positionAll.setIs_Select("1");
+			positionAll.setClass_id("0");
+			positionAll.setClass_name(getString(R.string.all));
+			model.getPosition_class_list().add(0, positionAll);
 		}
 	}
 
