@@ -276,7 +276,7 @@ public class ZhaoPinXiangQingActivity extends HHShareActivity implements
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Leaving while the posting is not collected returns 122 so the collection list drops
             // it. The top back button does the same.
-            if (model.getIs_collect().equals("0")) {
+            if (model != null && "0".equals(model.getIs_collect())) {
                 setResult(122);
             }
             finish();
