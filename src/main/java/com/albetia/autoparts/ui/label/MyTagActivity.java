@@ -214,6 +214,7 @@ public class MyTagActivity extends HHBaseDataActivity implements AdapterView.OnI
                     final LabelClassListModel channel = ((DragAdapter) parent.getAdapter()).getItem(position);//获取点击的频道内容
                     // The item is added to the target grid first but kept hidden. The target's new
                     // last cell then gives the end point of the flight.
+                    isMove = true;
                     otherAdapter.setVisible(false);
                     //添加到最后一个
                     otherAdapter.addItem(channel);
@@ -230,6 +231,12 @@ public class MyTagActivity extends HHBaseDataActivity implements AdapterView.OnI
                                 // animation ends, not here.
                                 userAdapter.setRemove(position);
                             } catch (Exception localException) {
+                                Log.e("MyTagActivity", "move failed", localException);
+                                otherAdapter.setVisible(true);
+                                otherAdapter.notifyDataSetChanged();
+                                userAdapter.setRemove(position);
+                                userAdapter.remove();
+                                isMove = false;
                             }
                         }
                     }, 50L);
@@ -243,6 +250,7 @@ public class MyTagActivity extends HHBaseDataActivity implements AdapterView.OnI
                     final int[] startLocation = new int[2];
                     newTextView.getLocationInWindow(startLocation);
                     final LabelClassListModel channel = ((OtherAdapter) parent.getAdapter()).getItem(position);
+                    isMove = true;
                     userAdapter.setVisible(false);
                     //添加到最后一个
                     userAdapter.addItem(channel);
@@ -255,6 +263,12 @@ public class MyTagActivity extends HHBaseDataActivity implements AdapterView.OnI
                                 MoveAnim(moveImageView2, startLocation, endLocation, channel, otherGridView);
                                 otherAdapter.setRemove(position);
                             } catch (Exception localException) {
+                                Log.e("MyTagActivity", "move failed", localException);
+                                userAdapter.setVisible(true);
+                                userAdapter.notifyDataSetChanged();
+                                otherAdapter.setRemove(position);
+                                otherAdapter.remove();
+                                isMove = false;
                             }
                         }
                     }, 50L);
@@ -339,6 +353,7 @@ public class MyTagActivity extends HHBaseDataActivity implements AdapterView.OnI
                 // source item is dropped. A DragGrid source means the move went from the user grid
                 // to the other grid.
                 moveViewGroup.removeView(mMoveView);
+                ((ViewGroup) getWindow().getDecorView()).removeView(moveViewGroup);
                 // instanceof 方法判断2边实例是不是一样，判断点击的是DragGrid还是OtherGridView
                 if (clickGridView instanceof DragGrid) {
                     otherAdapter.setVisible(true);
