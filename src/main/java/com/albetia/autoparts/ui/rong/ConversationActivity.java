@@ -112,6 +112,13 @@ public class ConversationActivity extends HHBaseActivity implements Conversation
 	
 	@Override
 	public void initListeners() {
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// RongIM keeps one provider and listener for every chat, so the chat on screen sets them
+		// on resume and clears them on pause; a chat opened on top then hands them back.
 		RongIM.setLocationProvider(new LocationProvider(){
 	        @Override
 	        public void onStartLocation(Context context, LocationCallback arg1) {
@@ -126,6 +133,13 @@ public class ConversationActivity extends HHBaseActivity implements Conversation
 	        }
 	    });
 		RongIM.setConversationBehaviorListener(this);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		RongIM.setLocationProvider(null);
+		RongIM.setConversationBehaviorListener(null);
 	}
 	
 	@Override
