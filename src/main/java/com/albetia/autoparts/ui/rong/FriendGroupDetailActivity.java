@@ -288,6 +288,8 @@ public class FriendGroupDetailActivity extends HHBaseImageActivity implements Vi
 				// memberlist gets the same members appended at its end, so member positions in
 				// list and memberlist stay equal.
 				model.getMemberlist().addAll(items);
+				countText.setText(String.format(getString(R.string.all_group_members),
+						"" + model.getMemberlist().size()));
 				adapter = new FriendGroupMemberAdapter(context, list);
 				gridView.setAdapter(adapter);
 			}
@@ -306,6 +308,8 @@ public class FriendGroupDetailActivity extends HHBaseImageActivity implements Vi
 					}
 				}
 				adapter.notifyDataSetChanged();
+				countText.setText(String.format(getString(R.string.all_group_members),
+						"" + model.getMemberlist().size()));
 			}
 			break;
 		case 109:// 群名称修改
