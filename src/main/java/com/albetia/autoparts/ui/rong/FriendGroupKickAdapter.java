@@ -59,6 +59,7 @@ public class FriendGroupKickAdapter extends HHBaseAdapter<FriendGroupMemberModel
             checkBox.setVisibility(View.GONE);
         else
             checkBox.setVisibility(View.VISIBLE);
+        checkBox.setChecked(model.isChecked());
         // The shown name is user_name, then remarks, then nick_name, whichever is first non-empty.
         // A null or "" value counts as empty.
         String remarks = model.getUser_name();
