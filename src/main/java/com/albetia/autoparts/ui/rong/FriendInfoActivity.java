@@ -555,7 +555,10 @@ public class FriendInfoActivity extends HHBaseDataActivity implements View.OnCli
 				String la = UserInfoUtils.getUserInfo(getPageContext(), "la");
 				String lo = UserInfoUtils.getUserInfo(getPageContext(), "lo");
 				String responce = PengYouShuJuGuanLi.getmsgusermodel(userid, friendId, la, lo);
-				model = HHModelUtils.getModel("code", "result", FriendInfoModel.class, responce, true);
+				FriendInfoModel checked = HHModelUtils.getModel("code", "result", FriendInfoModel.class, responce, true);
+				if (checked != null) {
+					model = checked;
+				}
 				int code = JsonParse.getResponceCode(responce);
 				if (code != -1) {
 					message = JsonParse.getParamInfo(responce, "msg");
