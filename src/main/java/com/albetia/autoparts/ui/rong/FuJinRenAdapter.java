@@ -49,8 +49,7 @@ public class FuJinRenAdapter extends HHBaseAdapter<FuJinRenModel>{
 		holder.indexTextView.setVisibility(View.GONE);
 		HHImageUtils.getInstance(ConstantParam.IMAGE_SAVE_CACHE).loadImage(R.drawable.default_head,model.getUser_img(),holder.imageView);
 		holder.nameTextView.setText(getList().get(position).getNick_name());
-		// "0" shows the man icon, "1" the woman icon and "2" no icon. Any other value leaves
-		// whatever icon the recycled row already had.
+		// "0" shows the man icon, "1" the woman icon and "2" or any other value no icon.
 		switch (model.getSex()) {
 		case "0":
 			holder.nameTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.man, 0);
@@ -59,6 +58,7 @@ public class FuJinRenAdapter extends HHBaseAdapter<FuJinRenModel>{
 			holder.nameTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.woman, 0);
 			break;
 		case "2":
+		default:
 			holder.nameTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 			break;
 		}
