@@ -94,6 +94,7 @@ public class TongXunLuAdapter extends HHBaseAdapter<FriendsListModel> {
             viewHolder.contentText = HHViewHelper.getViewByID(convertView, R.id.tv_txl_dian);
             viewHolder.acceptText = HHViewHelper.getViewByID(convertView, R.id.tv_txl_jie);
             viewHolder.stateText = HHViewHelper.getViewByID(convertView, R.id.tv_txl_zhuang);
+            viewHolder.acceptLabel = viewHolder.acceptText.getText();
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -123,6 +124,7 @@ public class TongXunLuAdapter extends HHBaseAdapter<FriendsListModel> {
                 viewHolder.stateText.setText(getContext().getString(R.string.wait_for_verification));
                 break;
             case "1"://接受
+                viewHolder.acceptText.setText(viewHolder.acceptLabel);
                 viewHolder.acceptText.setVisibility(View.VISIBLE);
                 viewHolder.stateText.setVisibility(View.GONE);
                 // The listener is reassigned on every bind, so a recycled view always fires for
@@ -229,5 +231,6 @@ public class TongXunLuAdapter extends HHBaseAdapter<FriendsListModel> {
     private class ViewHolder {
         ImageView imageView;
         TextView indexText, titleText, contentText, acceptText, stateText;
+        CharSequence acceptLabel;
     }
 }
