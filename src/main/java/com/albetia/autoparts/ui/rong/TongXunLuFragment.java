@@ -171,7 +171,14 @@ public class TongXunLuFragment extends HHBaseDataFragment implements View.OnClic
                 String data = PengYouShuJuGuanLi.getmsguserrelation(userid, "", "1");
                 int code = JsonParse.getResponceCode(data);
                 if (code == 100) {
-                    list = HHModelUtils.getModelList("code", "result", FriendsListModel.class, data, true);
+                    final List<FriendsListModel> newList = HHModelUtils.getModelList("code", "result", FriendsListModel.class, data, true);
+                    getHandler().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            list = newList;
+                            sort();
+                        }
+                    });
                 }
                 Message msg = getHandler().obtainMessage();
                 msg.what = GET_DATA;
