@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.albetia.autoparts.base.AutoPartsApplication;
 import com.albetia.autoparts.constant.ConstantParam;
 import com.albetia.autoparts.ui.ImageBrowerActivity;
@@ -78,7 +79,8 @@ public class CommonUtils {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-        }else {
+        }
+        {
             try {
                 // The true flag appends, so earlier entries in rong.txt are kept.
                 fw = new FileWriter(ConstantParam.BASE_CACHR_DIR + "rong.txt", true);
@@ -180,11 +182,14 @@ public class CommonUtils {
     public static void writeNetImageToLocal(String urlPath, String savePath) {
 
 
+        HttpURLConnection conn = null;
+        DataInputStream in = null;
+        DataOutputStream dos = null;
         try {
             URL url = new URL(urlPath);
-            HttpURLConnection conn = (HttpURLConnection)url.openConnection();
-            DataInputStream in = new DataInputStream(conn.getInputStream());
-            DataOutputStream dos = new DataOutputStream(new FileOutputStream(savePath));
+            conn = (HttpURLConnection)url.openConnection();
+            in = new DataInputStream(conn.getInputStream());
+            dos = new DataOutputStream(new FileOutputStream(savePath));
             byte[] buffer = new byte[4096];
             int count = 0;
 
@@ -194,12 +199,21 @@ public class CommonUtils {
                 dos.write(buffer, 0, count);
             }
 
-            dos.close();
-            in.close();
-            conn.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
 
+        } finally {
+            try {
+                if (dos != null) dos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (in != null) in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (conn != null) conn.disconnect();
         }
     }
 
@@ -291,15 +305,11 @@ public class CommonUtils {
 
         final Map<String, Bitmap> map = new HashMap<>();
         try {
-            Glide.with(context)
+            map.put("bit", Glide.with(context)
                     .load(url)
                     .asBitmap()
-                    .into(new SimpleTarget<Bitmap>() {
-                        @Override
-                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                                map.put("bit", resource);
-                        }
-                    });
+                    .into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
+                    .get());
 
         }catch (Exception e){
         }
@@ -336,9 +346,9 @@ public class CommonUtils {
                 String[] splitArray = dValue.split("\\.");
                 if(splitArray.length>1){
                     String dotValue = splitArray[1];
-                    // Once the text after the dot has decimal_num digits, the typed input is
-                    // dropped. Returning "" rejects it, and null keeps it unchanged.
-                    if(dotValue.length() == decimal_num){
+                    // Once the text after the dot has decimal_num digits, input typed after the
+                    // dot is dropped; the integer part stays editable. "" rejects, null keeps.
+                    if(dotValue.length() == decimal_num && dstart > dValue.indexOf(".")){
                         return "";
                     }
                 }
