@@ -66,6 +66,7 @@ public class DialogUtils {
         // 1080px-wide screen, the dialog is 930px wide.
         lp.width = HHScreenUtils.getScreenWidth(context) - HHDensityUtils.dip2px(context, 50);
         dialog.getWindow().setAttributes(lp);
+        tv_rong_content.setText(content);
         tv_rong_ding.setText(notice);
         // Each button runs its listener only when one was passed, then always dismisses. A null
         // listener gives a button that only closes the dialog.
@@ -236,11 +237,11 @@ public class DialogUtils {
                     // The text must parse to a number greater than zero, with 0 as the fallback.
                     // Otherwise a toast is shown and the dialog stays open for correction.
                     float count = TurnsUtils.getFloat(countStr, 0);
-                    if (count <= 0) {
-                        HHTipUtils.getInstance().showToast(context, context.getString(R.string.please_enter_the_correct_amount));
-                        return;
-                    } else if (TextUtils.isEmpty(countStr)) {
+                    if (TextUtils.isEmpty(countStr)) {
                         HHTipUtils.getInstance().showToast(context, hint);
+                        return;
+                    } else if (count <= 0) {
+                        HHTipUtils.getInstance().showToast(context, context.getString(R.string.please_enter_the_correct_amount));
                         return;
                     }
                     // The listener gets the trimmed text, not the parsed float, so it must parse
