@@ -10,7 +10,7 @@ public class HHSystemVideoModel {
     private String title;
     private String dirName;
     private long duration;
-    private int size;
+    private long size;
     /** 缩略图，可能为空 */
     private Bitmap image;
     private boolean select;
@@ -35,7 +35,7 @@ public class HHSystemVideoModel {
         this.duration = duration;
     }
 
-    public void setSize(int size) {
+    public void setSize(long size) {
         this.size = size;
     }
 

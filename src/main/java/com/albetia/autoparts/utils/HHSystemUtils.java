@@ -41,7 +41,7 @@ public class HHSystemUtils {
                     hhSystemVideoModel.setDirName(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.ALBUM)));
                     hhSystemVideoModel.setPath(path);
                     hhSystemVideoModel.setTitle(cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME)));
-                    hhSystemVideoModel.setSize(cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.SIZE)));
+                    hhSystemVideoModel.setSize(cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.SIZE)));
                     videoList.add(hhSystemVideoModel);
                 }
             }
