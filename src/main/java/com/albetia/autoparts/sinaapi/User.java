@@ -8,6 +8,7 @@ import org.json.JSONObject;
  */
 public class User {
 
+	public String id;
 	public String name;
 	public String avatar_large;
 	public String avatar_hd;
@@ -19,6 +20,7 @@ public class User {
 		try {
 			JSONObject obj = new JSONObject(json);
 			User user = new User();
+			user.id = obj.optString("idstr", "");
 			user.name = obj.optString("name", "");
 			user.avatar_large = obj.optString("avatar_large", "");
 			user.avatar_hd = obj.optString("avatar_hd", "");

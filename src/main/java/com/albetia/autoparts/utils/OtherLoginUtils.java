@@ -77,13 +77,14 @@ public class OtherLoginUtils {
      * @param img
      */
     public void init(Activity activity, LoginImg img) {
-        // The Activity and callback are replaced on every call, but the SDK objects below are
-        // built only once and keep the Activity first passed in.
+        // The Activity and callback are replaced on every call. The QQ and WeChat objects are built
+        // once on the application context, and the Sina handler is rebuilt for a new Activity.
+        boolean activityChanged = mActivity != activity;
         mActivity = activity;
         mLoginImg = img;
         if (mTencent == null) {
             //参数1为APPID(在腾讯开发者中心查看)，参数2为提供授权的上下文
-            mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", mActivity);
+            mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", mActivity.getApplicationContext());
         }
         if (loginListener == null) {
             loginListener = new AuthorizeListener();
@@ -93,23 +94,24 @@ public class OtherLoginUtils {
         }
 
         // The WeChat result never reaches getAuthorizeResult. It comes back as a local broadcast
-        // with action "WechatLogin", so the receiver is registered once, together with the API.
+        // with action "WechatLogin", so the receiver is registered here and again after onDestory.
         if (wxapi == null) {
             //创建微信API实例
             //第二个参数是APPID(微信开发者中心注册后获取)
-            wxapi = WXAPIFactory.createWXAPI(mActivity, "YOUR_WECHAT_APP_ID", false);
+            wxapi = WXAPIFactory.createWXAPI(mActivity.getApplicationContext(), "YOUR_WECHAT_APP_ID", false);
             //把APPID注册到微信
             wxapi.registerApp("YOUR_WECHAT_APP_ID");
 
             mIntentFilter = new IntentFilter();
             mIntentFilter.addAction("WechatLogin");
-
+        }
+        if (manager == null) {
             manager = LocalBroadcastManager.getInstance(mActivity);
             receiver = new MyLocationBroadcastReceiver();
             manager.registerReceiver(receiver, mIntentFilter);
 
         }
-        if (mSsoHandler == null) {
+        if (mSsoHandler == null || activityChanged) {
             /*
              * 新浪登录创建认证信息
 			 *
@@ -203,6 +205,7 @@ public class OtherLoginUtils {
 
         if (manager != null) {
             manager.unregisterReceiver(receiver);
+            manager = null;
         }
 
     }
@@ -423,7 +426,7 @@ public class OtherLoginUtils {
 
                     // 调用 User#parse 将JSON串解析成User对象
                     User user = User.parse(response);
-                    mParmInfo.setOpenId(user.avatar_hd);
+                    mParmInfo.setOpenId(user.id);
                     mParmInfo.setAvatar(user.avatar_large);
                     mParmInfo.setType(LoginType.Sina);
                     mParmInfo.setNickName(user.name);
