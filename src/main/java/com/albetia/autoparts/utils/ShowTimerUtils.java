@@ -2,6 +2,7 @@ package com.albetia.autoparts.utils;
 
 import android.content.Context;
 import android.os.CountDownTimer;
+import android.view.View;
 import android.widget.TextView;
 
 import com.huilian365.autoparts.R;
@@ -26,7 +27,7 @@ public class ShowTimerUtils {
     public void showTimer(final TextView view, int latterTime, final Context context) {
         // latterTime is in seconds and is multiplied in int arithmetic, so it must stay below
         // about 2,147,483. The first tick comes at once and blocks clicks.
-        new CountDownTimer(latterTime * 1000, 1000) {
+        final CountDownTimer timer = new CountDownTimer(latterTime * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 view.setClickable(false);
@@ -41,6 +42,18 @@ public class ShowTimerUtils {
                 view.setClickable(true);
             }
 
-        }.start();
+        };
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                timer.cancel();
+                v.removeOnAttachStateChangeListener(this);
+            }
+        });
+        timer.start();
     }
 }
