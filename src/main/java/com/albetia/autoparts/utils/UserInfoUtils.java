@@ -306,6 +306,11 @@ public class UserInfoUtils {
         spEd.putString(UserInfoUtils.MERCHANT_TYPE, "");
         spEd.putString(UserInfoUtils.MERCHANT_TYPE_ID, "");
         spEd.putString(INTERACTION_MSG, "");
+        spEd.putString(UserInfoUtils.AUDIT_STATE, "");
+        spEd.putString(UserInfoUtils.NO_PASS_REASON, "");
+        spEd.putString(UserInfoUtils.STAR_LEVEL, "");
+        spEd.putString(UserInfoUtils.EXPIRATION_TIME, "");
+        spEd.putString(UserInfoUtils.SYSTEMINFO_COUNT, "");
         spEd.commit();
     }
 
