@@ -112,8 +112,9 @@ public class GetuiIntentService extends GTIntentService {
         // The request code is fixed and FLAG_UPDATE_CURRENT is set, so each push overwrites the
         // extras of the previous pending intent instead of adding a new one.
         int requestCode = 0;
-        PendingIntent pi = PendingIntent.getActivity(context,
-                requestCode, getIntent(context, model), PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent intent = getIntent(context, model);
+        PendingIntent pi = intent == null ? null : PendingIntent.getActivity(context,
+                requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Notification notification = new Notification.Builder(context)
                 .setAutoCancel(true)
