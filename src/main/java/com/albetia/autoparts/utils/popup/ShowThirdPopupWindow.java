@@ -63,6 +63,7 @@ public class ShowThirdPopupWindow extends PopupWindow {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 itemClickListener.OnItemCilckListener(position, list.get(position).getId(), list.get(position).getName(), null);
+                dismiss();
             }
         });
     }
