@@ -25,8 +25,10 @@ import com.albetia.hhbaseutils.HHSystemUtils;
 import com.albetia.hhbaseutils.HHTipUtils;
 import com.huilian365.autoparts.R;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -101,12 +103,14 @@ public abstract class NewVersionUtils {
                     }
                     break;
                 case APP_DOWNLOAD_COMPLETE:
+                    VersionUtils.getInstence().setVariableValue(false);
                     uploadFinish(APP_DOWNLOAD_COMPLETE);
                     if (installDirect) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.setDataAndType(Uri.parse("file://" + savePath), "application/vnd.android.package-archive");
                         context.startActivity(intent);
+                        manager.cancel(NOTIFY_ID);
                     } else {
                         int downFinishID = HHSystemUtils.getResourceID(context, "down_finish", "string");
                         int clickID = HHSystemUtils.getResourceID(context, "click_install", "string");
@@ -130,7 +134,6 @@ public abstract class NewVersionUtils {
                         notification = builder.getNotification();
                         manager.notify(NOTIFY_ID, notification);
                     }
-                    manager.cancel(NOTIFY_ID);
                     break;
                 case APP_DOWNLOAD_ING:
                     RemoteViews contentViewing = notification.contentView;
@@ -213,6 +216,7 @@ public abstract class NewVersionUtils {
 
     private void downLoadApk() {
         if (TextUtils.isEmpty(versionModel.getItunes_url())) {
+            VersionUtils.getInstence().setVariableValue(false);
             manager.cancel(NOTIFY_ID);
         } else {
 
@@ -226,25 +230,28 @@ public abstract class NewVersionUtils {
     }
 
     private void getNewApk() {
+        HttpURLConnection conn = null;
+        InputStream inputStream = null;
+        FileOutputStream outputStream = null;
         try {
             HHLog.i(tag, "getNewApk==" + versionModel.getItunes_url());
             flag = true;
             URL url = new URL(versionModel.getItunes_url());
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setReadTimeout(6000);
             conn.setRequestMethod("GET");
             int filecount = conn.getContentLength();
-            InputStream inputStream = conn.getInputStream();
+            inputStream = conn.getInputStream();
             File file = new File(savePath);
-            FileOutputStream outputStream = new FileOutputStream(file);
+            outputStream = new FileOutputStream(file);
             byte[] buf = new byte[1024];
             int len;
-            int down = 0;
+            long down = 0;
             int pass = 0;
             while (((len = inputStream.read(buf)) != -1) && flag) {
-                pass = down * 100 / filecount;
+                pass = filecount > 0 ? (int) (down * 100 / filecount) : 0;
                 down = down + len;
-                int now = down * 100 / filecount;
+                int now = filecount > 0 ? (int) (down * 100 / filecount) : 0;
                 if (now % 2 == 0 && pass != now) {
                     Message msg = handler.obtainMessage();
                     msg.what = APP_DOWNLOAD_ING;
@@ -253,8 +260,10 @@ public abstract class NewVersionUtils {
                 }
                 outputStream.write(buf, 0, len);
             }
-            if (flag && down == filecount) {
+            if (flag && (filecount < 0 || down == filecount)) {
                 handler.sendEmptyMessage(APP_DOWNLOAD_COMPLETE);
+            } else if (!flag) {
+                VersionUtils.getInstence().setVariableValue(false);
             }
             inputStream.close();
             outputStream.close();
@@ -262,6 +271,22 @@ public abstract class NewVersionUtils {
         } catch (Exception e) {
             handler.sendEmptyMessage(APP_DOWNLOAD_FAILED);
             e.printStackTrace();
+        } finally {
+            closeQuietly(inputStream);
+            closeQuietly(outputStream);
+            if (conn != null) {
+                conn.disconnect();
+            }
+        }
+    }
+
+    private void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
