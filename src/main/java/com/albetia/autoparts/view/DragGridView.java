@@ -128,12 +128,15 @@ public class DragGridView extends GridView {
 				}
 				preDraggedOverPositon = currDraggedPosition;
 			}
-		} else if (ev.getAction() == MotionEvent.ACTION_UP && isViewOnDrag) {
+		} else if ((ev.getAction() == MotionEvent.ACTION_UP
+				|| ev.getAction() == MotionEvent.ACTION_CANCEL) && isViewOnDrag) {
 			if(getAdapter() instanceof WjhProductManageAdapter){
 				((WjhProductManageAdapter)getAdapter()).showHideView();
 			}else if(chage){
 				((ShopPhotoAdapter)getAdapter()).showHideView();
 				chage = false;
+			}else{
+				((ShopPhotoAdapter)getAdapter()).hideView(INVALID_POSITION);
 			}
 			int imgShowOrNot = (Integer)dragImageView.getTag();
 			if (imgShowOrNot == DRAG_IMG_SHOW) {
