@@ -33,7 +33,8 @@ public class HHIndexListView extends ListView {
     private static final int defaultTextPadding = 20;
     private int textColor = defaultTextColor;
     private int textBgColor = Color.GREEN;
-    private int textSize = 16;
+    private static final int defaultTextSize = 16;
+    private int textSize = defaultTextSize;
     private int textPadding = 10;
 
     private float textWidth = 0;
@@ -107,6 +108,7 @@ public class HHIndexListView extends ListView {
         Paint paint = new Paint();
         paint.setColor(textColor);
         paint.setStrokeWidth(1);
+        this.textSize = defaultTextSize;
         paint.setTextSize(this.textSize);
         paint.setAntiAlias(true);
 
