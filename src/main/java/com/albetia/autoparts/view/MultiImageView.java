@@ -116,7 +116,8 @@ public class MultiImageView extends LinearLayout {
                     {
                     // The size comes from the text between the last "_" and the last ".". For
                     // example, "…_1920x1440.jpg" gives "1920x1440". A URL without these
-                    // characters, or without an "x" part, throws and lands in the outer catch.
+                    // characters, or without a positive WxH size, throws and lands in the outer
+                    // catch.
                     int lastIndexUnderline = pictureUrl.lastIndexOf("_");
                     int lastIndexDot = pictureUrl
                             .lastIndexOf(".");
@@ -125,6 +126,9 @@ public class MultiImageView extends LinearLayout {
                     String[] sizeList = size_inifo.split("x");
                     int current_width = TurnsUtils.getInt(sizeList[0], 0);
                     int current_heigth = TurnsUtils.getInt(sizeList[1], 0);
+                    if (current_width <= 0 || current_heigth <= 0) {
+                        throw new IllegalArgumentException(pictureUrl);
+                    }
                     int showWidth, showHeight;
                     // The image is scaled down to fit both caps while keeping its ratio. For
                     // example, 1920x1440 with caps 450 and 400 gives 450 x 450*1440/1920 = 337.
@@ -290,17 +294,20 @@ public class MultiImageView extends LinearLayout {
         public void onClick(View v) {
 
             Intent intent = new Intent(getContext(), ImageBrowerActivity.class);
-            // When the first entry has no default image, it is removed from the held list itself.
+            // When the first entry has no default image, it is removed from a copy of the held list.
             // The extras then carry the shortened list and its size.
-            String defaultImage = imagesList.get(0).getDefaultImage();
+            ArrayList<HHSmallBigImageImp> browseList = new ArrayList<>(imagesList);
+            int browsePosition = posi;
+            String defaultImage = browseList.get(0).getDefaultImage();
             if (TextUtils.isEmpty(defaultImage)) {
                 // 移除第一个图片 也就是默认的空白图片
-                imagesList.remove(0);
+                browseList.remove(0);
+                browsePosition = Math.max(0, posi - 1);
             }
             intent.putExtra("flag_default_image_id", R.drawable.default_img);
-            intent.putExtra("flag_image_list", imagesList);
-            intent.putExtra("flag_image_position", posi);
-            intent.putExtra("flag_image_length", imagesList.size());
+            intent.putExtra("flag_image_list", browseList);
+            intent.putExtra("flag_image_position", browsePosition);
+            intent.putExtra("flag_image_length", browseList.size());
             getContext().startActivity(intent);
         }
 
