@@ -39,6 +39,8 @@ public abstract class HHBaseRefreshListViewFragement<T> extends HHBaseDataFragme
 	private int mVisibleCount = 0;
 	/** 正在加载数据时滚动到底部不再加载下一页 */
 	private boolean mIsLoading = false;
+	/** 每次从第一页加载时加1，不等于它的加载结果不再处理 */
+	private int mLoadGeneration = 0;
 	/** 是否可以下拉刷新，由参数"refresh"设置 */
 	private boolean mRefresh = true;
 	/** 是否可以加载更多，由参数"load_more"设置 */
@@ -65,6 +67,10 @@ public abstract class HHBaseRefreshListViewFragement<T> extends HHBaseDataFragme
 	public void onPageLoad() {
 		mIsLoading = true;
 		final int pageIndex = mPageIndex;
+		if (pageIndex == 1) {
+			mLoadGeneration++;
+		}
+		final int generation = mLoadGeneration;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -72,6 +78,7 @@ public abstract class HHBaseRefreshListViewFragement<T> extends HHBaseDataFragme
 				Message msg = getHandler().obtainMessage();
 				msg.what = MSG_LIST_DATA;
 				msg.arg1 = pageIndex;
+				msg.arg2 = generation;
 				msg.obj = list;
 				sendHandlerMessage(msg);
 			}
@@ -103,7 +110,7 @@ public abstract class HHBaseRefreshListViewFragement<T> extends HHBaseDataFragme
 	@SuppressWarnings("unchecked")
 	@Override
 	public void processHandlerMsg(Message msg) {
-		if (msg.what != MSG_LIST_DATA) {
+		if (msg.what != MSG_LIST_DATA || msg.arg2 != mLoadGeneration) {
 			return;
 		}
 		mIsLoading = false;
