@@ -38,6 +38,8 @@ public abstract class HHBaseRefreshListViewActivity<T> extends HHBaseDataActivit
 	private int mVisibleCount = 0;
 	/** 正在加载数据时滚动到底部不再加载下一页 */
 	private boolean mIsLoading = false;
+	/** 每次从第一页加载时加1，不等于它的加载结果不再处理 */
+	private int mLoadGeneration = 0;
 
 	@Override
 	public boolean initOnCreate() {
@@ -49,6 +51,10 @@ public abstract class HHBaseRefreshListViewActivity<T> extends HHBaseDataActivit
 	public void onPageLoad() {
 		mIsLoading = true;
 		final int pageIndex = mPageIndex;
+		if (pageIndex == 1) {
+			mLoadGeneration++;
+		}
+		final int generation = mLoadGeneration;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -56,6 +62,7 @@ public abstract class HHBaseRefreshListViewActivity<T> extends HHBaseDataActivit
 				Message msg = getNewHandlerMessage();
 				msg.what = MSG_LIST_DATA;
 				msg.arg1 = pageIndex;
+				msg.arg2 = generation;
 				msg.obj = list;
 				sendHandlerMessage(msg);
 			}
@@ -85,7 +92,7 @@ public abstract class HHBaseRefreshListViewActivity<T> extends HHBaseDataActivit
 	@SuppressWarnings("unchecked")
 	@Override
 	public void processHandlerMsg(Message msg) {
-		if (msg.what != MSG_LIST_DATA) {
+		if (msg.what != MSG_LIST_DATA || msg.arg2 != mLoadGeneration) {
 			return;
 		}
 		mIsLoading = false;
