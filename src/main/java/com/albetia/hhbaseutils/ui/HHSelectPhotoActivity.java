@@ -2,6 +2,7 @@ package com.albetia.hhbaseutils.ui;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Bundle;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
@@ -35,6 +36,8 @@ public class HHSelectPhotoActivity extends HHBaseActivity implements OnItemClick
 	private static final int REQUEST_CAMERA = 0x4802;
 	/** 相册图片读取完成的消息 */
 	private static final int MSG_PHOTO_LIST = 0x4803;
+	/** 保存拍照路径的键 */
+	private static final String STATE_CAMERA_PATH = "state_camera_path";
 
 	private RecyclerView mRecyclerView;
 	/** 相册中的图片，第一个位置是拍照 */
@@ -153,6 +156,18 @@ public class HHSelectPhotoActivity extends HHBaseActivity implements OnItemClick
 			mSelectList.add(mCameraPath);
 			finishWithResult(mSelectList);
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString(STATE_CAMERA_PATH, mCameraPath);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		mCameraPath = savedInstanceState.getString(STATE_CAMERA_PATH);
 	}
 
 	private void finishWithResult(ArrayList<String> list) {
