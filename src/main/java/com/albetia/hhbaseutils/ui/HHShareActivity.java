@@ -99,7 +99,9 @@ public abstract class HHShareActivity extends HHBaseImageActivity {
 		intent.setType("text/plain");
 		intent.putExtra(Intent.EXTRA_SUBJECT, model.getTitle());
 		intent.putExtra(Intent.EXTRA_TEXT, text.toString());
-		intent.setPackage(SHARE_PACKAGES[info.getType()]);
+		if (info.getType() >= 0 && info.getType() < SHARE_PACKAGES.length) {
+			intent.setPackage(SHARE_PACKAGES[info.getType()]);
+		}
 		if (intent.resolveActivity(getPackageManager()) == null) {
 			HHTipUtils.getInstance().showToast(getPageContext(),
 					getString(R.string.hh_share_not_install, getString(info.getTitleID())));
