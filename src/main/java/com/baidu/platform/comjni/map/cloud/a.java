@@ -92,8 +92,8 @@ public class a implements ICloudCenter {
   }
   
   /**
-   * A body that is not JSON is dropped with no callback. A failed field parse still delivers the
-   * result with whatever status parsing reached.
+   * A body that is not JSON reports an empty result with status 1. A failed field parse still
+   * delivers the result with whatever status parsing reached.
    */
   final void f(String content) {
     JSONObject json = null;
@@ -101,6 +101,7 @@ public class a implements ICloudCenter {
       json = new JSONObject(content);
     } catch (JSONException e1) {
       e1.printStackTrace();
+      a(1);
       return;
     } 
     switch (this.a) {
