@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.albetia.autoparts.constant.ConstantParam;
 import com.albetia.autoparts.imp.AdapterClickListener;
 import com.albetia.autoparts.imp.CommonPublishImgImp;
@@ -79,6 +80,7 @@ public class CommonPublishGalleryAdapter extends BaseAdapter {
 		// An item with an empty image is the upload slot: it shows the upload icon and hides
 		// delete.
 		if (TextUtils.isEmpty(model.getImage())) {
+			Glide.clear(viewHolder.imageView);
 			viewHolder.imageView.setImageResource(R.drawable.upload_photo);
 			viewHolder.delImageView.setVisibility(View.GONE);
 		} else {
