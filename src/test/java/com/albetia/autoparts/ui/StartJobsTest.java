@@ -160,6 +160,16 @@ public class StartJobsTest {
 	}
 
 	@Test
+	public void aSplashLeftBeforeItsTimeIsUpOpensNoScreen() throws Exception {
+		ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+		TestServer.settle();
+		controller.pause().stop().destroy();
+		Thread.sleep(3500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(controller.get()).peekNextStartedActivity());
+	}
+
+	@Test
 	public void aCrashRestartsAtTheSplashWhichReportsTheError() throws Exception {
 		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
 		Intent restart = shadowOf(app).getNextStartedActivity();
