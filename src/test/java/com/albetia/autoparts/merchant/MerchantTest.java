@@ -150,6 +150,17 @@ public class MerchantTest {
 		assertEquals(Arrays.asList(ids.get(2), ids.get(0), ids.get(1)), galleryIds());
 	}
 
+	@Test
+	public void aDraggedGalleryPhotoIsHiddenOnlyAtItsOwnPlace() throws Exception {
+		WjhBusinessInfoActivity info = start(WjhBusinessInfoActivity.class, null);
+		GridView grid = info.findViewById(R.id.gv_bi_shop_photo);
+		ShopPhotoAdapter adapter = (ShopPhotoAdapter) grid.getAdapter();
+		adapter.hideView(0);
+		View dragged = adapter.getView(0, null, grid);
+		assertEquals(View.INVISIBLE, dragged.getVisibility());
+		assertEquals(View.VISIBLE, adapter.getView(1, dragged, grid).getVisibility());
+	}
+
 	/** The rows of the second-level list of the class screen. */
 	private static View secondRow(Activity choose, int row) {
 		ListView list = choose.findViewById(R.id.lv_bicnc_second_class);
