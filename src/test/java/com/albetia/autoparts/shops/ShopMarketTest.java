@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.support.v4.view.ViewPager;
 
 import com.albetia.autoparts.TestServer;
 import com.albetia.autoparts.base.BaseKeyWorldActivity;
@@ -28,6 +29,9 @@ import com.albetia.autoparts.utils.UserInfoUtils;
 import com.huilian365.autoparts.R;
 
 import backend.Backend;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -156,6 +160,17 @@ public class ShopMarketTest {
 		TestServer.settle();
 		assertEquals("0", ((TextView) detail.findViewById(R.id.tv_shop_collect)).getText().toString());
 		assertEquals(0, backend.table("collects").size());
+	}
+
+	@Test
+	public void aShopWithTwoPhotosShowsOneOnEveryPageItsPagerHolds() throws Exception {
+		Map<String, Object> second = new HashMap<String, Object>(backend.table("merchantgallery").get(0));
+		second.put("merchant_gallery_id", "42");
+		backend.table("merchantgallery").add(second);
+		ShopDetailActivity detail = open(ShopDetailActivity.class, new Intent().putExtra("id", "11"));
+		ViewPager pager = detail.findViewById(R.id.viewpager);
+		pager.setCurrentItem(1, false);
+		assertEquals(3, pager.getChildCount());
 	}
 
 	@Test
