@@ -167,14 +167,14 @@ public class ShopListActivity extends HHBaseRefreshListViewActivity<MerchantMode
     }
 
     private void addCall(final String callNum, final String callId, final String callTime) {
+        // The listener is unregistered before the report is sent. onDestroy also
+        // unregisters it, and the null check makes a second cancel do nothing.
+        cancelTelephonyManager();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 String userId = UserInfoUtils.getUserID(getPageContext());
                 ShopDataManger.addCall(callNum, callId, userId, callTime);
-                // The listener is unregistered after the report is sent. onDestroy also
-                // unregisters it, and the null check makes a second cancel do nothing.
-                cancelTelephonyManager();
             }
         }).start();
     }
