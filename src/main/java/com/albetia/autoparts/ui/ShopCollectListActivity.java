@@ -180,17 +180,17 @@ public class ShopCollectListActivity extends HHBaseRefreshListViewActivity<Merch
 	}
 
 	/**
-	 * Reports the call on a worker thread because it makes a network request. Afterwards it
+	 * Reports the call on a worker thread because it makes a network request. Before that it
 	 * unregisters the listener, so the next call registers it again.
 	 */
 	private void addCall(final String callNum,final String callId,final String callTime){
+		cancelTelephonyManager();
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
 				String userId = UserInfoUtils.getUserID(getPageContext());// 用户id
 				ShopDataManger.addCall(callNum, callId, userId, callTime);
-				cancelTelephonyManager();
 			}
 		}).start();
 	}
