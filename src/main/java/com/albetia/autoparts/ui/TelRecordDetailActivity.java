@@ -121,10 +121,11 @@ public class TelRecordDetailActivity extends HHBaseListViewActivity<TelRecordDet
     }
 
     /**
-     * Runs the upload off the UI thread. The listener is dropped whether or not the server answers
-     * 100, and only 100 refreshes the list.
+     * Runs the upload off the UI thread. The listener is dropped first, whether or not the server
+     * answers 100, and only 100 refreshes the list.
      */
     private void addCall(final String callNum, final String shopId, final String time) {
+        cancelTelephonyManager();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -134,7 +135,6 @@ public class TelRecordDetailActivity extends HHBaseListViewActivity<TelRecordDet
                 if (code == 100) {
                     HandlerUtils.sendHandlerMessage(getHandler(), ADD_CALL, 100, "");
                 }
-                cancelTelephonyManager();
             }
         }).start();
     }
