@@ -120,10 +120,11 @@ public class TelRecordDetailAnswerActivity extends HHBaseListViewActivity<TelRec
     }
 
     /**
-     * The network call runs on its own thread. The listener is removed after every attempt, and a
+     * The network call runs on its own thread. The listener is removed before every attempt, and a
      * refresh is requested only on code 100.
      */
     private void addCall(final String callNum, final String shopId, final String time) {
+        cancelTelephonyManager();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -133,7 +134,6 @@ public class TelRecordDetailAnswerActivity extends HHBaseListViewActivity<TelRec
                 if (code == 100) {
                     HandlerUtils.sendHandlerMessage(getHandler(), ADD_CALL, 100, "");
                 }
-                cancelTelephonyManager();
             }
         }).start();
     }
