@@ -110,6 +110,20 @@ public class WalletTest {
 	}
 
 	@Test
+	public void bankCardNumberIsSavedWithoutTheGroupingSpaces() throws Exception {
+		View form = Robolectric.buildActivity(TianJiaZhangHuActivity.class).setup().get().getWindow().getDecorView();
+		form.findViewById(R.id.tv_tian_jia_zhang_yan).performClick();
+		TestServer.settle();
+		type(form, R.id.et_tian_jia_zhang_yan, backend.verifyCodes.get(TEL));
+		type(form, R.id.et_tian_jia_zhang_hao, "6222000011112222");
+		type(form, R.id.et_tian_jia_zhang_ren, "张三");
+		type(form, R.id.et_tian_jia_zhang_yin, "工商银行郑州支行");
+		form.findViewById(R.id.tv_tian_jia_zhang_que_ren).performClick();
+		TestServer.settle();
+		assertEquals("6222000011112222", backend.table("accounts").get(0).get("user_account"));
+	}
+
+	@Test
 	public void addAnAccountThenWithdraw100AndSeeItInTheRecords() throws Exception {
 		user.put("user_fees", "250.00");
 		payPassword("123456");
