@@ -1,6 +1,7 @@
 package com.albetia.autoparts.records;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -294,6 +296,31 @@ public class RecordsTest {
 		Map<String, Object> sent = backend.table("shopapplies").get(0);
 		assertEquals("王师傅修理厂", sent.get("shop_name"));
 		assertEquals("13900000001", sent.get("contact_tel"));
+	}
+
+	@Test
+	public void aSecondTapWhileTheApplicationIsSentSendsNoSecondOne() throws Exception {
+		Map<String, Object> user = new LinkedHashMap<String, Object>();
+		user.put("user_id", "201");
+		user.put("user_type", "0");
+		backend.table("users").add(user);
+		logIn("201");
+		ApplyOpenShopActivity apply = open(ApplyOpenShopActivity.class, new Intent());
+		((EditText) apply.findViewById(R.id.ed_shop_name)).setText("王师傅修理厂");
+		((EditText) apply.findViewById(R.id.ed_connect_person_name)).setText("王师傅");
+		((EditText) apply.findViewById(R.id.ed_connect_person_tel)).setText("13900000001");
+		((EditText) apply.findViewById(R.id.ed_address_detail_open_shop)).setText("郑州市中原区建设路8号");
+		((EditText) apply.findViewById(R.id.ed_main_to_sell)).setText("汽车维修");
+		View button = apply.findViewById(R.id.tv_apply_to_open_shop);
+		for (int i = 0; i < 2; i++) {
+			long time = SystemClock.uptimeMillis();
+			touch(button, MotionEvent.ACTION_DOWN, button.getWidth() / 2f, button.getHeight() / 2f, time);
+			touch(button, MotionEvent.ACTION_UP, button.getWidth() / 2f, button.getHeight() / 2f, time + 100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		TestServer.settle();
+		assertEquals(1, backend.table("shopapplies").size());
+		assertFalse(ShadowToast.showedToast("您的开店申请正在审核中"));
 	}
 
 	@Test
