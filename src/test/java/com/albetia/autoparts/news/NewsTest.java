@@ -3,6 +3,7 @@ package com.albetia.autoparts.news;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -195,6 +196,30 @@ public class NewsTest {
 		TextView state = none.findViewById(com.albetia.hhbaseutils.R.id.hh_tv_load);
 		assertEquals("暂无数据", state.getText().toString());
 		assertEquals(View.VISIBLE, state.getVisibility());
+	}
+
+	@Test
+	public void tappingTheLoadingFooterOfAFullFavouritesPageOpensNothing() throws Exception {
+		String userId = logIn();
+		for (int i = 0; i < 30; i++) {
+			Map<String, Object> news = new LinkedHashMap<String, Object>(backend.table("news").get(0));
+			news.put("news_id", "9" + i);
+			backend.table("news").add(news);
+			Map<String, Object> mark = new LinkedHashMap<String, Object>();
+			mark.put("type", "4");
+			mark.put("key_id", "9" + i);
+			mark.put("user_id", userId);
+			backend.table("collects").add(mark);
+		}
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		NewsCollectFragment favourites = new NewsCollectFragment();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, favourites).commitNow();
+		TestServer.settle();
+		ListView list = favourites.getPageListView();
+		int footer = list.getAdapter().getCount() - 1;
+		assertEquals(1, list.getFooterViewsCount());
+		list.performItemClick(list.getAdapter().getView(footer, null, list), footer, footer);
+		assertNull(shadowOf(host).getNextStartedActivity());
 	}
 
 	@Test
