@@ -269,6 +269,29 @@ public class RecordsTest {
 	}
 
 	@Test
+	public void blacklistRowStaysWhenUnblockingFails() throws Exception {
+		for (String[] pair : new String[][] { { "11", "12", "2" }, { "12", "11", "3" } }) {
+			Map<String, Object> relation = new LinkedHashMap<String, Object>();
+			relation.put("auser_id", pair[0]);
+			relation.put("puser_id", pair[1]);
+			relation.put("is_follow", pair[2]);
+			relation.put("remarks", "");
+			backend.table("relations").add(relation);
+		}
+		logIn("11");
+		BlackListActivity black = open(BlackListActivity.class, new Intent());
+		ListView list = black.getPageListView();
+		// without the method the stand-in answers 404, as on a dead network
+		Backend.Method addOrDelBlack = backend.methods.remove("addordelblack");
+		withText(row(list, 0), context.getString(R.string.shan_chu)).performClick();
+		TestServer.settle();
+		backend.methods.put("addordelblack", addOrDelBlack);
+		assertEquals(context.getString(R.string.hh_net_error), ShadowToast.getTextOfLatestToast());
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
+		assertEquals(1, rows(list));
+	}
+
+	@Test
 	public void applicationToOpenAShopIsSentOnceThePhoneHasElevenDigits() throws Exception {
 		Map<String, Object> user = new LinkedHashMap<String, Object>();
 		user.put("user_id", "201");
