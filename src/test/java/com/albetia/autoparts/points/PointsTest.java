@@ -110,6 +110,16 @@ public class PointsTest {
 	}
 
 	@Test
+	public void aSecondTapWhileTheDrawIsPendingDrawsNoMore() throws Exception {
+		FortuneWheelActivity wheel = Robolectric.setupActivity(FortuneWheelActivity.class);
+		TestServer.settle();
+		wheel.findViewById(R.id.mind).performClick();
+		wheel.findViewById(R.id.mind).performClick();
+		TestServer.settle();
+		assertEquals("20", user.get("user_points"));
+	}
+
+	@Test
 	public void secondAddressBecomesTheDefault() throws Exception {
 		WjhAddressListActivity page = Robolectric.setupActivity(WjhAddressListActivity.class);
 		TestServer.settle();
