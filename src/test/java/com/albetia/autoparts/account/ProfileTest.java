@@ -104,6 +104,14 @@ public class ProfileTest {
 	}
 
 	@Test
+	public void aProfileThatCannotBeLoadedShowsTheServerMessage() throws Exception {
+		backend.table("users").remove(user);
+		MyInfoActivity page = Robolectric.setupActivity(MyInfoActivity.class);
+		TestServer.settle();
+		assertEquals("用户不存在", text(page, R.id.hh_tv_load));
+	}
+
+	@Test
 	public void croppedHeadImageIsUploaded() throws Exception {
 		myInfo.findViewById(R.id.img_info_head_img).performClick();
 		Intent select = shadowOf(myInfo).getNextStartedActivityForResult().intent;
