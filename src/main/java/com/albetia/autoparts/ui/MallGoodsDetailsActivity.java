@@ -341,7 +341,7 @@ public class MallGoodsDetailsActivity extends HHBaseDataActivity implements
 				pointCircleView.clear();
 				pointCircleView.addChild(model.getGoods_gallery_list().size());// 得到的图片的数量
 
-				// Auto-scrolling stops while the finger is down or moving and resumes on release.
+				// Auto-scrolling stops while the finger is down or moving and resumes on release or cancel.
 				// Returning false lets the ViewPager still handle the swipe itself.
 				viewPager.setOnTouchListener(new View.OnTouchListener() {
 
@@ -354,6 +354,7 @@ public class MallGoodsDetailsActivity extends HHBaseDataActivity implements
 							}
 							break;
 						case MotionEvent.ACTION_UP:// 离开的时候接着轮播
+						case MotionEvent.ACTION_CANCEL:
 							if (pagerTask != null) {
 								pagerTask.startChange();
 							}
