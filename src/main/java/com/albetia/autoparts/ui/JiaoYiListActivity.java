@@ -125,9 +125,15 @@ public class JiaoYiListActivity extends HHBaseRefreshListViewActivity<JiaoyiMode
                 int code = JsonParse.getResponceCode(result);
                 String message = JsonParse.getParamInfo(result, "msg");
                 if (code == 100) {
-                    // The row is removed here, then the LIST_DATA_CHANGE handling reloads from
-                    // page 1.
-                    getPageDataList().remove(posi);
+                    // The row is removed on the UI thread, then the LIST_DATA_CHANGE handling
+                    // reloads from page 1.
+                    getHandler().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            getPageDataList().remove(posi);
+                            adapter.notifyDataSetChanged();
+                        }
+                    });
                     HandlerUtils.sendHandlerMessage(getHandler(), LIST_DATA_CHANGE, code, message);
                 } else {
                     HandlerUtils.sendHandlerErrorMsg(getHandler(), code, message);
