@@ -135,4 +135,12 @@ public class UsedPartTest {
 		assertEquals("现价：¥300元", text(detail, R.id.tv_upd_current_price));
 		assertEquals("九成新", text(detail, R.id.tv_upd_quality));
 	}
+
+	@Test
+	public void aPartThatIsGoneStopsLoadingAndOffersARetry() throws Exception {
+		UsedPartDetailActivity detail = Robolectric.buildActivity(UsedPartDetailActivity.class,
+				new Intent(app, UsedPartDetailActivity.class).putExtra("used_part_id", "404")).setup().get();
+		TestServer.settle();
+		assertEquals(app.getString(R.string.hh_net_error), text(detail, R.id.hh_tv_load));
+	}
 }
