@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -189,5 +191,16 @@ public class ShopMarketTest {
 		Intent cashier = shadowOf(detail).getNextStartedActivity();
 		assertEquals("110.00", cashier.getBundleExtra("bundle").getString("money"));
 		assertEquals("1", backend.table("orders").get(0).get("order_state"));
+	}
+
+	@Test
+	public void aShopThatDidNotLoadCanGoToTheBackground() throws Exception {
+		// without the method the stand-in answers 404: the load fails as on a dead network
+		Backend.Method merchantInfo = backend.methods.remove("merchantinfo");
+		ActivityController<ShopDetailActivity> detail = Robolectric.buildActivity(ShopDetailActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ShopDetailActivity.class).putExtra("id", "11")).setup();
+		TestServer.settle();
+		backend.methods.put("merchantinfo", merchantInfo);
+		detail.pause().saveInstanceState(new Bundle()).stop();
 	}
 }
