@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -197,6 +198,27 @@ public class WalletTest {
 		enterPassword(pay, "123456");
 		assertEquals("1", order.get("order_state"));
 		assertEquals("70.00", user.get("user_fees"));
+	}
+
+	@Test
+	public void aBalanceShortOfTheOrderIsToppedUpWithAlipayByDefault() throws Exception {
+		Map<String, Object> order = new LinkedHashMap<String, Object>();
+		order.put("order_sn", "S2");
+		order.put("user_id", user.get("user_id"));
+		order.put("need_pay_fees", "100.00");
+		order.put("order_state", "1");
+		backend.table("orders").add(order);
+		user.put("user_fees", "70.00");
+		payPassword("123456");
+		Bundle bundle = new Bundle();
+		bundle.putString("money", "100.00");
+		bundle.putString("order_sn", "S2");
+		bundle.putString("mark", "1");
+		PayActivity pay = Robolectric.buildActivity(PayActivity.class, new Intent(app, PayActivity.class).putExtra("bundle", bundle)).setup().get();
+		TestServer.settle();
+		enterPassword(pay, "123456");
+		assertTrue(!"余额不足".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(((CheckBox) pay.findViewById(R.id.cb_pay_alipay)).isChecked());
 	}
 
 	@Test
