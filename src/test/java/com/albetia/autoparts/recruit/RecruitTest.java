@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -169,6 +170,15 @@ public class RecruitTest {
 		TestServer.settle();
 		assertEquals(host.getString(R.string.del_su), ShadowToast.getTextOfLatestToast());
 		assertTrue(backend.table("collects").isEmpty());
+	}
+
+	@Test
+	public void aRemovedVacancyClosesOnBack() throws Exception {
+		ZhaoPinXiangQingActivity detail = Robolectric.buildActivity(ZhaoPinXiangQingActivity.class,
+				new Intent().putExtra("id", "999")).setup().get();
+		TestServer.settle();
+		detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(detail.isFinishing());
 	}
 
 	@Test
