@@ -312,6 +312,19 @@ public class MerchantTest {
 		assertEquals(Arrays.asList("店面", "库房", "新到刹车片"), texts(tabs.getItem(0).getView(), R.id.tv_shop_img_title));
 	}
 
+	@Test
+	public void aFullProductPhotoSetTakesAnotherPhotoAfterADelete() throws Exception {
+		WjhProductManageAddActivity add = start(WjhProductManageAddActivity.class,
+				new Intent(context, WjhProductManageAddActivity.class).putExtra("type", "1"));
+		GridView grid = add.findViewById(R.id.gv_pma_photo);
+		pick(add, grid, 0, photo("1.jpg"), photo("2.jpg"), photo("3.jpg"), photo("4.jpg"), photo("5.jpg"),
+				photo("6.jpg"), photo("7.jpg"), photo("8.jpg"), photo("9.jpg"));
+		assertEquals(9, grid.getAdapter().getCount());
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.img_vcpg_delete).performClick();
+		pick(add, grid, 8, photo("10.jpg"));
+		assertEquals(9, grid.getAdapter().getCount());
+	}
+
 	private static List<String> texts(View view, int id) {
 		List<String> texts = new ArrayList<String>();
 		if (view.getId() == id && view instanceof TextView) {
