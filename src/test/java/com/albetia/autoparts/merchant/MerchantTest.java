@@ -54,6 +54,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -323,6 +325,25 @@ public class MerchantTest {
 		grid.getAdapter().getView(0, null, grid).findViewById(R.id.img_vcpg_delete).performClick();
 		pick(add, grid, 8, photo("10.jpg"));
 		assertEquals(9, grid.getAdapter().getCount());
+	}
+
+	@Test
+	public void aPhotoTakenWhileThePickerWasRecreatedIsReturned() throws Exception {
+		Intent open = new Intent(context, HHSelectPhotoActivity.class);
+		ActivityController<HHSelectPhotoActivity> before = Robolectric.buildActivity(HHSelectPhotoActivity.class, open).setup();
+		TestServer.settle();
+		Finger.tap(before.get().findViewById(R.id.hh_img_select_photo));
+		ShadowActivity.IntentForResult camera = shadowOf(before.get()).getNextStartedActivityForResult();
+		Bundle state = new Bundle();
+		before.pause().stop().saveInstanceState(state).destroy();
+		HHSelectPhotoActivity picker = Robolectric.buildActivity(HHSelectPhotoActivity.class, open).setup(state).get();
+		try (OutputStream out = picker.getContentResolver().openOutputStream((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+			Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(picker).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+		List<String> result = shadowOf(picker).getResultIntent().getStringArrayListExtra(HHSelectPhotoActivity.FLAG_RESULT);
+		assertEquals(1, result.size());
+		assertTrue(new File(result.get(0)).length() > 0);
 	}
 
 	private static List<String> texts(View view, int id) {
