@@ -30,7 +30,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** A9 about the app with E7 the version check, A10 a help page, A11 contact us. */
+/** About the app with the version check, a help page, contact us. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutAndHelpTest {
 

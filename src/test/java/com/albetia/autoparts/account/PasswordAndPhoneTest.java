@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** A4: change the login password or the login phone; both end the session on the login screen. */
+/** Change the login password or the login phone; both end the session on the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordAndPhoneTest {
 

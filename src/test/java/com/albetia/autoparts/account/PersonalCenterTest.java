@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** M1: the personal centre tab of the main screen (the shop centre for a merchant). */
+/** The personal centre tab of the main screen (the shop centre for a merchant). */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterTest {
 

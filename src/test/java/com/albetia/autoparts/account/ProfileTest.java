@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Map;
 
-/** A6: my profile, edited field by field and through the region, city and business-type pickers. */
+/** My profile, edited field by field and through the region, city and business-type pickers. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

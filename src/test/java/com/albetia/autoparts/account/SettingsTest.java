@@ -38,7 +38,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
 
-/** A5 log out, A7 clear the cache (settings), A8 send feedback. */
+/** Log out, clear the cache (settings), send feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

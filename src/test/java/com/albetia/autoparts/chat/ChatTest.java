@@ -49,7 +49,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Chat and friends (C1-C8, E6) through the screens, the RongIM stand-in and the backend stand-in. */
+/** Chat and friends through the screens, the RongIM stand-in and the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 

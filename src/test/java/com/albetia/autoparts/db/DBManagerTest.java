@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The keyword-search history (H3): one row per keyword and type, kept apart per type. */
+/** The keyword-search history: one row per keyword and type, kept apart per type. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class DBManagerTest {

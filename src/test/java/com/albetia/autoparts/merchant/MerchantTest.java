@@ -69,7 +69,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
-/** The merchant tools (B1-B6) as the seeded merchant 11, through the screens and the stand-in. */
+/** The merchant tools as the seeded merchant 11, through the screens and the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantTest {
 

@@ -55,7 +55,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-/** The news jobs (N1, N3, N4, N5, N6) through their screens and the stand-in's seeded articles. */
+/** The news jobs through their screens and the stand-in's seeded articles. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
 

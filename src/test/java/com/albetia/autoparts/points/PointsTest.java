@@ -46,7 +46,7 @@ import java.util.concurrent.TimeUnit;
 
 import backend.Backend;
 
-/** Points jobs P1, P4, P5 and P6 through the stand-in, logged in as user 7 with 30 points. */
+/** Points jobs through the stand-in, logged in as user 7 with 30 points. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
 

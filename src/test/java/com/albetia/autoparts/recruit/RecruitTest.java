@@ -46,7 +46,7 @@ import java.util.Map;
 
 import backend.Backend;
 
-/** Recruitment jobs R1-R5 through the stand-in, logged in as user 7. */
+/** Recruitment jobs through the stand-in, logged in as user 7. */
 @RunWith(RobolectricTestRunner.class)
 public class RecruitTest {
 

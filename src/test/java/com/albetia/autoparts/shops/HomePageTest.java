@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * H1: the home tab shows the city's shops nearest first and a placeholder ticker without news; a pull from the top
+ * The home tab shows the city's shops nearest first and a placeholder ticker without news; a pull from the top
  * reloads it, a category cell opens its list and a shop row opens the shop.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -52,7 +52,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The interaction jobs (T1-T7) through their screens and the stand-in. */
+/** The interaction jobs through their screens and the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicsTest {
 

@@ -54,9 +54,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Start-up and account jobs from their first screens, through the backend stand-in: splash routing (E2) with
- * the chat connection (E9) and the main screen's five tabs, crash restart (E3), forced re-login (E8), log in (A1),
- * register (A2), forgot password (A3), tab badges (E9). App start-up (E1).
+ * Start-up and account jobs from their first screens, through the backend stand-in: splash routing with
+ * the chat connection and the main screen's five tabs, crash restart, forced re-login, log in,
+ * register, forgot password, tab badges. App start-up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {

@@ -53,7 +53,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Used cars (U1, U2, U5, U6) through the screens and the stand-in. */
+/** Used cars through the screens and the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class UsedCarTest {
 

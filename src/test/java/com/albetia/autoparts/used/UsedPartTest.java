@@ -45,7 +45,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Used parts (U3, U4) through the screens and the stand-in. */
+/** Used parts through the screens and the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class UsedPartTest {
 

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Wallet jobs W1-W6 and the cashier (W3) through the screens and the stand-in. */
+/** Wallet jobs and the cashier through the screens and the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 
