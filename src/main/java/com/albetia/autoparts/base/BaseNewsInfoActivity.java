@@ -440,7 +440,7 @@ public abstract class BaseNewsInfoActivity extends HHShareActivity  implements V
                 model.setPraise_count("" + count);
                 priceSu();
                 break;
-            case 100:
+            case HandlerUtils.ERROR_MESSAGE:
                 HHTipUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
                 break;
         }

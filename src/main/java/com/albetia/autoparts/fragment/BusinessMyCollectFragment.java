@@ -328,7 +328,7 @@ public class BusinessMyCollectFragment extends HHBaseListViewFragement<MerchantM
                     }
                 }
                 break;
-            case 100:
+            case HandlerUtils.ERROR_MESSAGE:
                 HHTipUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
                 break;
         }

@@ -213,7 +213,7 @@ public class HuDongFaBiaoFragment extends BaseListViewFragment<HuaTiModel> imple
 		// Reports counts to the host: slot 0 for own topics, slot 2 for collections. On 100 the
 		// count is read from the first item; on 101 it is "0". The host must be
 		// WoDeHuDongActivity.
-		case 1000:
+		case GET_LIST_DATA:
 			if (100 == code) {
 				if(type.equals("1")){
 					((WoDeHuDongActivity)getActivity()).setCount(0,getPageDataList().get(0).getCount());

@@ -36,7 +36,7 @@ public class HuDongHuiFuFragment extends BaseListViewFragment<HuDongHuiFuModel> 
     private LoginModel loginModel;
     private String post_id, p_user_id, p_nick_name;
     /**
-     * Handler id for the result of sending a reply. It is handled next to message 1000 in
+     * Handler id for the result of sending a reply. It is handled next to GET_LIST_DATA in
      * processHandlerMsg.
      */
     private final int PING_LUN = 115;
@@ -199,7 +199,7 @@ public class HuDongHuiFuFragment extends BaseListViewFragment<HuDongHuiFuModel> 
                         break;
                 }
                 break;
-            case 1000:
+            case GET_LIST_DATA:
                 // code here comes from the last list load. The count of the first row goes to
                 // WoDeHuDongActivity slot 1, so the host activity must be of that type.
                 if (code == 100) {

@@ -58,6 +58,7 @@ import com.albetia.autoparts.ui.UsedCarListActivity;
 import com.albetia.autoparts.ui.UsedPartListActivity;
 import com.albetia.autoparts.ui.ZhaoPinActivity;
 import com.albetia.autoparts.utils.DialogUtils;
+import com.albetia.autoparts.utils.HandlerUtils;
 import com.albetia.autoparts.utils.PhoneUtils;
 import com.albetia.autoparts.utils.TurnsUtils;
 import com.albetia.autoparts.utils.UserInfoUtils;
@@ -866,7 +867,7 @@ public class MainFragment extends HHBaseDataFragment implements View.OnClickList
                 break;
             // GET_DATA is 1, so this case never collides with the load result. It shows a text
             // passed in msg.obj.
-            case 100:
+            case HandlerUtils.ERROR_MESSAGE:
                 HHTipUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
                 break;
         }

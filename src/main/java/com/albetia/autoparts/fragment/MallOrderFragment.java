@@ -226,7 +226,7 @@ public class MallOrderFragment extends HHBaseListViewFragement<MallOrderModel> i
         // after an update replies.
         HHTipUtils.getInstance().dismissProgressDialog();
         switch (msg.what) {
-            case 100:
+            case HandlerUtils.ERROR_MESSAGE:
                 HHTipUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
                 break;
             case UPDATE_STATE:

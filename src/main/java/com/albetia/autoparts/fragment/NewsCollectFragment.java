@@ -195,7 +195,7 @@ public class NewsCollectFragment extends
 		super.processHandlerMsg(msg);
 		loading = false;
 		switch (msg.what) {
-		case 100:
+		case HandlerUtils.ERROR_MESSAGE:
 			HHTipUtils.getInstance().showToast(getPageContext(),
 					(String) msg.obj);
 			break;

@@ -78,7 +78,7 @@ public class NewsInfoVideoFragment extends BaseListViewFragment<NewsCommentModel
     private String nick;
 
     /**
-     * These values must differ from 141 and from the other what codes handled in
+     * These values must differ from ADD_COMMENT and from the other what codes handled in
      * processHandlerMsg.
      */
     private final int PRISE = 140;
@@ -446,9 +446,9 @@ public class NewsInfoVideoFragment extends BaseListViewFragment<NewsCommentModel
                 if (code == 100) {
                     NewsSecondComment model = HHModelUtils.getModel("code", "result", NewsSecondComment.class, result, true);
                     // The reply is added to the comment at posi, which defaults to 0 if the bundle
-                    // has none. The adapter is refreshed only later, when the 141 message arrives.
+                    // has none. The adapter is refreshed only later, when ADD_COMMENT arrives.
                     getPageDataList().get(posi).getReply_comment_list().add(model);
-                    HandlerUtils.sendHandlerMessage(getHandler(), 141, code, message);
+                    HandlerUtils.sendHandlerMessage(getHandler(), ADD_COMMENT, code, message);
                 } else {
                     HandlerUtils.sendHandlerErrorMsg(getHandler(), code, message);
                 }
@@ -511,8 +511,7 @@ public class NewsInfoVideoFragment extends BaseListViewFragment<NewsCommentModel
     }
 
     /**
-     * Must stay equal to the literal 141 sent after a reply is added, or the reply result is never
-     * shown.
+     * Sent after a reply is added; its handler shows the reply result.
      */
     private final int ADD_COMMENT = 141;
 
@@ -523,7 +522,7 @@ public class NewsInfoVideoFragment extends BaseListViewFragment<NewsCommentModel
         // other requests.
         loading = false;
         //刷新评论后显示，headview
-        if (msg.what == 1000 && mPageIndex == 1 && !comment) {
+        if (msg.what == GET_LIST_DATA && mPageIndex == 1 && !comment) {
             comment = true;
             // Moves the list to row 2, which skips past the header rows to the comments.
             getListView().setSelection(2);
@@ -531,7 +530,7 @@ public class NewsInfoVideoFragment extends BaseListViewFragment<NewsCommentModel
 
         switch (msg.what) {
 
-            case 100:
+            case HandlerUtils.ERROR_MESSAGE:
                 HHTipUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
                 break;
             case PRISE:     //点赞

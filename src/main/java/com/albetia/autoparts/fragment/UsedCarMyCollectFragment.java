@@ -177,7 +177,7 @@ public class UsedCarMyCollectFragment extends
 	public void processHandlerMsg(Message msg) {
 		super.processHandlerMsg(msg);
 		switch (msg.what) {
-		case 100:
+		case HandlerUtils.ERROR_MESSAGE:
 			HHTipUtils.getInstance()
 					.showToast(getPageContext(), (String) msg.obj);
 			break;

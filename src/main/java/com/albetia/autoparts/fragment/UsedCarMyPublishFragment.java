@@ -224,7 +224,7 @@ public class UsedCarMyPublishFragment extends
 				break;
 			}
 			break;
-		case 100:
+		case HandlerUtils.ERROR_MESSAGE:
 			switch (msg.arg1) {
 			case -1:
 				HHTipUtils.getInstance().showToast(getPageContext(),

@@ -173,7 +173,7 @@ public class UsedPartMyCollectFragment extends
 	public void processHandlerMsg(Message msg) {
 		super.processHandlerMsg(msg);
 		switch (msg.what) {
-		case 100:
+		case HandlerUtils.ERROR_MESSAGE:
 			HHTipUtils.getInstance()
 					.showToast(getPageContext(), (String) msg.obj);
 			break;

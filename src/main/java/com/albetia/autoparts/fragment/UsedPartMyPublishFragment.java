@@ -238,7 +238,7 @@ public class UsedPartMyPublishFragment extends
 				break;
 			}
 			break;
-		case 100:
+		case HandlerUtils.ERROR_MESSAGE:
 			switch (msg.arg1) {
 			case -1:
 				HHTipUtils.getInstance().showToast(getPageContext(),

@@ -288,7 +288,7 @@ public class WjhProductManagePhotoListFragment extends HHBaseDataFragment
 					(String) msg.obj);
 			break;
 		// Error messages: arg1 -1 shows the network error, and anything else shows obj as text.
-		case 100:
+		case HandlerUtils.ERROR_MESSAGE:
 			switch (msg.arg1) {
 			case -1:
 				HHTipUtils.getInstance().showToast(getPageContext(),

@@ -271,7 +271,7 @@ public class AddCommentActivity extends HHBaseImageActivity implements
 			setResult(Activity.RESULT_OK, intent);
 			finish();
 			break;
-		case 100:
+		case HandlerUtils.ERROR_MESSAGE:
 			HHTipUtils.getInstance().showToast(getPageContext(),
 					(String) msg.obj);
 			break;

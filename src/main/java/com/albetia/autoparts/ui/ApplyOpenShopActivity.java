@@ -150,7 +150,7 @@ public class ApplyOpenShopActivity extends HHBaseActivity implements
 			// in.
 			finish();
 			break;
-		case 100:
+		case HandlerUtils.ERROR_MESSAGE:
 			// An arg1 of -1 shows the generic network error text. Any other code shows the
 			// server's message.
 			switch (msg.arg1) {

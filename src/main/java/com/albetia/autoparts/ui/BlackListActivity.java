@@ -11,6 +11,7 @@ import com.albetia.autoparts.adapter.BlackListAdapter;
 import com.albetia.autoparts.data.JsonParse;
 import com.albetia.autoparts.data.LydDataManager;
 import com.albetia.autoparts.ui.rong.FriendsListModel;
+import com.albetia.autoparts.utils.HandlerUtils;
 import com.albetia.autoparts.utils.UserInfoUtils;
 import com.albetia.hhbaseutils.HHDensityUtils;
 import com.albetia.hhbaseutils.HHModelUtils;
@@ -161,7 +162,7 @@ public class BlackListActivity extends HHBaseListViewActivity<FriendsListModel> 
 				HHTipUtils.getInstance().showToast(getPageContext(), msg.obj.toString());
 			}
 			break;
-		case 100:
+		case HandlerUtils.ERROR_MESSAGE:
 			switch (msg.arg1) {
 			case -1:
 				HHTipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);

@@ -260,7 +260,7 @@ public class EditPersonInfoActivity extends HHBaseActivity implements
                 break;
             // Error replies are expected with what 100 and the code in arg1. -1 shows the network
             // error text; anything else shows the server message from obj.
-            case 100:
+            case HandlerUtils.ERROR_MESSAGE:
                 switch (msg.arg1) {
                     case -1:
                         HHTipUtils.getInstance().showToast(getPageContext(),

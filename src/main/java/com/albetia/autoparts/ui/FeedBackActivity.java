@@ -233,7 +233,7 @@ public void onAdapterClick(int position, View view) {
 			break;
 			// Failure replies: an arg1 of -1 shows the generic network error, and other codes show
 			// the server's msg.
-			case 100:
+			case HandlerUtils.ERROR_MESSAGE:
 			switch (msg.arg1) {
 			case -1:
 				HHTipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);

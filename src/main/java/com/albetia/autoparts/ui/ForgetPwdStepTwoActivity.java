@@ -108,7 +108,7 @@ public class ForgetPwdStepTwoActivity extends HHBaseActivity implements View.OnC
 		HHTipUtils.getInstance().dismissProgressDialog();
 		switch (msg.what) {
 		// Failure replies: an arg1 of -1 is a network error, otherwise the server msg is shown.
-		case 100:
+		case HandlerUtils.ERROR_MESSAGE:
 			switch (msg.arg1) {
 			case -1:
 				HHTipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);

@@ -254,7 +254,7 @@ public class FortuneWheelActivity extends HHBaseDataActivity implements View.OnC
 			loading = false;
 			break;
 		// Shows the message text carried in obj as a toast.
-		case 100:
+		case HandlerUtils.ERROR_MESSAGE:
 			HHTipUtils.getInstance().showToast(getPageContext(), (String)msg.obj);
 			break;
 		}

@@ -377,7 +377,7 @@ public class GoodsClassActivity extends HHBaseDataActivity implements View.OnCli
 			break;
 		// Error message: arg1 of -1 marks the load as failed, and any other code shows the no-data
 		// state.
-		case 100:
+		case HandlerUtils.ERROR_MESSAGE:
 			switch (msg.arg1) {
 			case -1:
 				changeLoadState(HHLoadState.FAILED);

@@ -427,7 +427,7 @@ public class GoodsTypeActivity extends HHBaseDataActivity implements View.OnClic
 			break;
 		// For what 100, arg1 -1 switches to the failed state and any other code to the no-data
 		// state.
-		case 100:
+		case HandlerUtils.ERROR_MESSAGE:
 			switch (msg.arg1) {
 			case -1:
 				changeLoadState(HHLoadState.FAILED);

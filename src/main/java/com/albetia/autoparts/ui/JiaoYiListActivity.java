@@ -249,7 +249,7 @@ public class JiaoYiListActivity extends HHBaseRefreshListViewActivity<JiaoyiMode
                     getPageListView().onManualRefresh();
                 }
                 break;
-            case 100:// 获取网络数据失败
+            case HandlerUtils.ERROR_MESSAGE:// 获取网络数据失败
                 HHTipUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
                 break;
 

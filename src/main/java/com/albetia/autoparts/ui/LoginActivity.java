@@ -240,7 +240,7 @@ public class LoginActivity extends HHBaseActivity implements View.OnClickListene
                 phoneTextView.setText(String.format(getString(R.string.ke_fu_dian_hua), custom_tel));
                 phoneTextView.setVisibility(View.VISIBLE);
                 break;
-            case 100:// 获取网络数据失败
+            case HandlerUtils.ERROR_MESSAGE:// 获取网络数据失败
                 switch (msg.arg1) {
                     // arg1 of -1 means the network failed. Any other code shows the server's text.
                     case -1:

@@ -20,6 +20,7 @@ import com.albetia.autoparts.data.MellDataManger;
 import com.albetia.autoparts.model.MallOrderDetailModel;
 import com.albetia.autoparts.ui.rong.KeFuActivity;
 import com.albetia.autoparts.utils.DialogUtils;
+import com.albetia.autoparts.utils.HandlerUtils;
 import com.albetia.autoparts.utils.TurnsUtils;
 import com.albetia.autoparts.utils.UserInfoUtils;
 import com.albetia.hhbaseutils.HHDensityUtils;
@@ -483,7 +484,7 @@ public class MallOrderDetailActivity extends HHBaseDataActivity implements
                         break;
                 }
                 break;
-            case 100:
+            case HandlerUtils.ERROR_MESSAGE:
                 HHTipUtils.getInstance().showToast(getPageContext(),
                         (String) msg.obj);
                 break;

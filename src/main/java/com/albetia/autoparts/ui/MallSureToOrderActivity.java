@@ -270,7 +270,7 @@ public class MallSureToOrderActivity extends HHBaseDataActivity implements View.
 			// after the order detail.
 			finish();
 			break;
-		case 100:
+		case HandlerUtils.ERROR_MESSAGE:
 			loadding = false;
 			HHTipUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
 			break;

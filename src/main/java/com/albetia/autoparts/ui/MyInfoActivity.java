@@ -691,7 +691,7 @@ public class MyInfoActivity extends HHBaseImageActivity implements OnClickListen
 			break;
 
 		// 请求失败
-		case 100:
+		case HandlerUtils.ERROR_MESSAGE:
 			// In failure messages, arg1 -1 means a network failure. Any other code shows the
 			// server msg from obj.
 			switch (msg.arg1) {

@@ -310,7 +310,7 @@ public class NewsCommentListActivity extends HHBaseRefreshListViewActivity<NewsC
                 intent.putExtra("type",2);
                 LocalBroadcastManager.getInstance(getPageContext()).sendBroadcast(intent);
                 break;
-            case 100:
+            case HandlerUtils.ERROR_MESSAGE:
                 HHTipUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
                 break;
         }

@@ -199,7 +199,7 @@ public class PersonalCenterSettingActivity extends HHBaseActivity implements
 			
 		// A message with what 100 is handled as the error path. arg1 -1 shows the network error,
 		// and any other value shows the server's msg text.
-		case 100:
+		case HandlerUtils.ERROR_MESSAGE:
 			switch (msg.arg1) {
 			case -1:
 				HHTipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);

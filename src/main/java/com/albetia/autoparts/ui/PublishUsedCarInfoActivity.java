@@ -725,7 +725,7 @@ public class PublishUsedCarInfoActivity extends HHBaseImageActivity implements V
                 break;
             // Error messages arrive with what == 100. This is why PUBLISH_CAR and EDIT_CAR must
             // never equal 100.
-            case 100:
+            case HandlerUtils.ERROR_MESSAGE:
                 switch (msg.arg1) {
                     // An arg1 of -1 shows the generic network error instead of the server message.
                     case -1:

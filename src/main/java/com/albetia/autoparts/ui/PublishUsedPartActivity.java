@@ -548,7 +548,7 @@ public class PublishUsedPartActivity extends HHBaseImageActivity implements View
         // Any message from the worker ends the publishing or editing progress dialog.
         HHTipUtils.getInstance().dismissProgressDialog();
         switch (msg.what) {
-            case 100://请求失败
+            case HandlerUtils.ERROR_MESSAGE://请求失败
                 switch (msg.arg1) {
                     // An arg1 of -1 shows the generic network error. Any other code shows the
                     // server's own "msg" text.

@@ -327,7 +327,7 @@ public class RegisterActivity extends HHBaseActivity implements View.OnClickList
 				// 开始获取验证码的倒计时
 				ShowTimerUtils.getInstence().showTimer(getVerifyCodeTextView, getPageContext());
 				break;
-			case 100:
+			case HandlerUtils.ERROR_MESSAGE:
 				switch (msg.arg1) {
 					// arg1 -1 shows the generic network error; other codes show the server message
 					// carried in obj.

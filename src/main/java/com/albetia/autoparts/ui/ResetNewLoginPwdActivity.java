@@ -130,7 +130,7 @@ public class ResetNewLoginPwdActivity extends HHBaseActivity implements View.OnC
 				startActivity(intent);
 				finish();
 				break;
-			case 100:
+			case HandlerUtils.ERROR_MESSAGE:
 				// arg1 -1 shows the generic network error; other codes show the server message in
 				// obj.
 				switch (msg.arg1) {

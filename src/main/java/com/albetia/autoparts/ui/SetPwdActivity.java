@@ -101,7 +101,7 @@ public class SetPwdActivity extends HHBaseActivity implements View.OnClickListen
 	public void processHandlerMsg(Message msg) {
 		HHTipUtils.getInstance().dismissProgressDialog();
 		switch (msg.what) {
-		case 100:
+		case HandlerUtils.ERROR_MESSAGE:
 			switch (msg.arg1) {
 			case -1:
 				HHTipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);

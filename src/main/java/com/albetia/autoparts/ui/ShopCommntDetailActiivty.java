@@ -377,7 +377,7 @@ public class ShopCommntDetailActiivty extends HHBaseDataActivity implements OnSe
                 setResult(RESULT_OK,intent);
                 finish();
                 break;
-            case 100:
+            case HandlerUtils.ERROR_MESSAGE:
                 HHTipUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
                 break;
             default:

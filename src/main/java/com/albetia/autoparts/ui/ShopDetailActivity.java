@@ -1061,7 +1061,7 @@ public class ShopDetailActivity extends HHShareActivity implements View.OnClickL
                 intent.putExtra("bundle", bundle);
                 startActivity(intent);
                 break;
-            case 100:
+            case HandlerUtils.ERROR_MESSAGE:
                 HHTipUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
                 break;
             default:

@@ -243,7 +243,7 @@ public class SignInActivity extends HHBaseDataActivity implements View.OnClickLi
                 setResult(RESULT_OK);
                 signInTextView.setText(R.string.sign_in_success);
                 break;
-            case 100:
+            case HandlerUtils.ERROR_MESSAGE:
                 switch (msg.arg1) {
                     case -1:
                         HHTipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);

@@ -174,7 +174,7 @@ public class UpdatePayPasswordActivity extends HHBaseActivity implements View.On
 		// Dismissed first for every message, so success and error paths both close the dialog.
 		HHTipUtils.getInstance().dismissProgressDialog();
 		switch (msg.what) {
-		case 100:
+		case HandlerUtils.ERROR_MESSAGE:
 			switch (msg.arg1) {
 			case -1:
 				HHTipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);

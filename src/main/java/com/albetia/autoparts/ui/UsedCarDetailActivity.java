@@ -517,7 +517,7 @@ public class UsedCarDetailActivity extends HHShareActivity implements View.OnCli
 				setData();
 			}
 			break;
-		case 100:
+		case HandlerUtils.ERROR_MESSAGE:
 			switch (msg.arg1) {
 			// arg1 -1 shows the generic network-error text. Other codes show the server message
 			// carried in obj.

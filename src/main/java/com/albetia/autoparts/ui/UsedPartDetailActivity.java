@@ -435,7 +435,7 @@ public class UsedPartDetailActivity extends HHShareActivity implements View.OnCl
 		// A message with what 100 is a failure. arg1 -1 shows the network error string, and any
 		// other code shows the text carried in obj. The constants GET_PART_INFO..EDIT (0 to 3)
 		// must stay clear of 100.
-		case 100:
+		case HandlerUtils.ERROR_MESSAGE:
 			switch (msg.arg1) {
 			case -1:
 				HHTipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);

@@ -234,7 +234,7 @@ public class WjhAddressListActivity extends HHBaseRefreshListViewActivity<WjhAdd
 			setPageIndex(1);
 			changeLoadState(HHLoadState.LOADING);
 			break;
-		case 100:
+		case HandlerUtils.ERROR_MESSAGE:
 			HHTipUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
 			break;
 		default:

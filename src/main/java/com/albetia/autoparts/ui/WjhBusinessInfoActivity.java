@@ -1204,7 +1204,7 @@ public class WjhBusinessInfoActivity extends HHBaseImageActivity implements Adap
                 break;
             // Messages with what 100 show obj as a String, or the network error text when arg1 is
             // -1.
-            case 100:
+            case HandlerUtils.ERROR_MESSAGE:
                 switch (msg.arg1){
                     case -1:
                         HHTipUtils.getInstance().showToast(getPageContext(),R.string.hh_net_error);

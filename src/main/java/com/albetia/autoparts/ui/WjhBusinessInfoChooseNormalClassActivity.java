@@ -433,7 +433,7 @@ public class WjhBusinessInfoChooseNormalClassActivity extends HHBaseDataActivity
                 setResult(RESULT_OK, intent);
                 finish();
                 break;
-            case 100:
+            case HandlerUtils.ERROR_MESSAGE:
                 // Messages with what 100 carry a code in arg1: -1 shows the network error text,
                 // and any other code shows msg.obj as a String.
                 switch (msg.arg1) {

@@ -284,7 +284,7 @@ public class WjhBusinessInfoChooseWuLiuClassActivity extends HHBaseDataActivity 
 			break;
 		// Error messages arrive with what 100. arg1 -1 means a network error; otherwise obj holds
 		// the message text.
-		case 100:
+		case HandlerUtils.ERROR_MESSAGE:
 			switch (msg.arg1) {
 			case -1:
 				HHTipUtils.getInstance().showToast(getPageContext(),R.string.hh_net_error);

@@ -321,7 +321,7 @@ public class WjhProductManageAddActivity extends HHBaseImageActivity implements 
 			break;
 
 		// Error messages: arg1 -1 is a network failure, and any other code shows the server's msg.
-		case 100:
+		case HandlerUtils.ERROR_MESSAGE:
 			switch (msg.arg1) {
 			case -1:
 				HHTipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);

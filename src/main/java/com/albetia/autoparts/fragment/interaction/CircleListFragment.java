@@ -216,7 +216,7 @@ public class CircleListFragment extends BaseListViewFragment<HuaTiModel> impleme
     public void processHandlerMsg(Message msg) {
         super.processHandlerMsg(msg);
         switch (msg.what) {
-            case 1000:
+            case GET_LIST_DATA:
                 // The main badge is updated only after a successful load of the first page, so
                 // later pages do not overwrite it.
                 if (code == 100 && mPageIndex == 1) {
