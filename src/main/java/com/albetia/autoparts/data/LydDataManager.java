@@ -30,7 +30,7 @@ public class LydDataManager{
         map.put("user_id", user_id);
         map.put("type", type);
         map.put("page", page);
-        map.put("page_size", "30");
+        map.put("page_size", ConstantParam.PAGE_SIZE + "");
         return BaseDataManager.getResultWithVersion("merchantotherlist", map);
     }
 
@@ -60,7 +60,7 @@ public class LydDataManager{
         Map<String,String> map = new HashMap<String,String>();
         map.put("type", type);
         map.put("user_id",user_id);
-        map.put("page_size", "30");
+        map.put("page_size", ConstantParam.PAGE_SIZE + "");
         map.put("page", page);
         return BaseDataManager.getResultWithVersion("merchantshighpraiselist", map);
     }
@@ -81,7 +81,7 @@ public class LydDataManager{
     public static String getSignInList(String user_id,String page){
         Map<String,String> map = new HashMap<String,String>();
         map.put("user_id",user_id);
-        map.put("page_size", "30");
+        map.put("page_size", ConstantParam.PAGE_SIZE + "");
         map.put("page", page);
         return BaseDataManager.getResultWithVersion("signpointchangerecord", map);
     }
@@ -93,7 +93,7 @@ public class LydDataManager{
     public static String getMyPointsList(String user_id,String page){
         Map<String,String> map = new HashMap<String,String>();
         map.put("user_id",user_id);
-        map.put("page_size", "30");
+        map.put("page_size", ConstantParam.PAGE_SIZE + "");
         map.put("page", page);
         return BaseDataManager.getResultWithVersion("pointchangerecord", map);
     }
@@ -136,7 +136,7 @@ public class LydDataManager{
     public static String getSystemInfoList(String user_id,String page){
         Map<String,String> map = new HashMap<String,String>();
         map.put("user_id",user_id);
-        map.put("page_size", "30");
+        map.put("page_size", ConstantParam.PAGE_SIZE + "");
         map.put("page", page);
         return BaseDataManager.getResultWithVersion("systemlist", map);
     }
@@ -196,7 +196,7 @@ public class LydDataManager{
     public static String getUserCount(String key_word,String page){
         Map<String,String> map = new HashMap<String, String>();
         map.put("key_word",key_word);
-        map.put("page_size", "30");
+        map.put("page_size", ConstantParam.PAGE_SIZE + "");
         map.put("page", page);
         return BaseDataManager.getResultWithVersion("usercountinfo", map);
     }
@@ -217,7 +217,7 @@ public class LydDataManager{
     public static String getTelRecordOutInList(String user_id, String page){
         Map<String,String> map = new HashMap<String, String>();
         map.put("user_id", user_id);
-        map.put("page_size", "30");
+        map.put("page_size", ConstantParam.PAGE_SIZE + "");
         map.put("page", page);
         return BaseDataManager.getResultWithVersion("telrecordoutinlist", map);
     }
@@ -229,7 +229,7 @@ public class LydDataManager{
     public static String getTelRecordOutList(String user_id, String page){
         Map<String,String> map = new HashMap<String, String>();
         map.put("user_id", user_id);
-        map.put("page_size", "30");
+        map.put("page_size", ConstantParam.PAGE_SIZE + "");
         map.put("page", page);
         return BaseDataManager.getResultWithVersion("telrecordoutlist", map);
     }
@@ -241,7 +241,7 @@ public class LydDataManager{
     public static String getTelRecordInList(String user_id, String page,String type,String click_user_id){
         Map<String,String> map = new HashMap<String, String>();
         map.put("user_id", user_id);
-        map.put("page_size", "30");
+        map.put("page_size", ConstantParam.PAGE_SIZE + "");
         map.put("page", page);
         map.put("type", type);
         map.put("click_user_id", click_user_id);
@@ -529,7 +529,7 @@ public class LydDataManager{
     public static String accountchangefeeslist(String page, String user_id){
         Map<String, String> map = new HashMap<String, String>();
         map.put("page", page);
-        map.put("page_size", "30");
+        map.put("page_size", ConstantParam.PAGE_SIZE + "");
         map.put("user_id", user_id);
         return BaseDataManager.getResultWithVersion("accountchangefeeslist", map);
     }
@@ -544,7 +544,7 @@ public class LydDataManager{
         Map<String, String> map = new HashMap<String, String>();
         map.put("user_id", user_id);
         map.put("page", page);
-        map.put("page_size", "30");
+        map.put("page_size", ConstantParam.PAGE_SIZE + "");
         return BaseDataManager.getResultWithVersion("myaccountlist", map);
     }
 
@@ -646,7 +646,7 @@ public class LydDataManager{
     public static String withdrawalslist(String user_id, int page){
         Map<String, String> map = new HashMap<String, String>();
         map.put("page", page + "");
-        map.put("page_size", "30");
+        map.put("page_size", ConstantParam.PAGE_SIZE + "");
         map.put("user_id", user_id);
         return BaseDataManager.getResultWithVersion("withdrawalslist", map);
     }

@@ -1,5 +1,7 @@
 package com.albetia.autoparts.data;
 
+import com.albetia.autoparts.constant.ConstantParam;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -51,7 +53,7 @@ public class MainDataManger {
 	public static String getPointsRule(int page) {
 		Map<String, String> map = new HashMap<>();
 		map.put("page",page+"");
-		map.put("page_size","30");
+		map.put("page_size",ConstantParam.PAGE_SIZE + "");
 		return BaseDataManager.getResultWithVersion("pointrulelist",map);
 	}
 	/**
@@ -63,7 +65,7 @@ public class MainDataManger {
 	public static String getJiaoyiList(int page,String user_id,String type) {
 		Map<String, String> map = new HashMap<>();
 		map.put("page",page+"");
-		map.put("page_size","30");
+		map.put("page_size",ConstantParam.PAGE_SIZE + "");
 		map.put("user_id",user_id);
 		map.put("user_id",user_id);
 		map.put("type",type);

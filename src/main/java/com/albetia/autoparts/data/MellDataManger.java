@@ -1,5 +1,7 @@
 package com.albetia.autoparts.data;
 
+import com.albetia.autoparts.constant.ConstantParam;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -21,7 +23,7 @@ public class MellDataManger {
 	public static String getMallMain(int page, String user_id, String city_id, String merchant_type_id) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("page", page + "");
-		map.put("page_size", "30");
+		map.put("page_size", ConstantParam.PAGE_SIZE + "");
 		map.put("user_id", user_id);
 		map.put("city_id", city_id);
 		map.put("merchant_type_id", merchant_type_id);
@@ -59,7 +61,7 @@ public class MellDataManger {
 		map.put("user_id", user_id);
 		map.put("mark", mark);
 		map.put("page", page + "");
-		map.put("page_size", "30");
+		map.put("page_size", ConstantParam.PAGE_SIZE + "");
 		return BaseDataManager.getResultWithVersion("exchangerecordlist", map);
 	}
 

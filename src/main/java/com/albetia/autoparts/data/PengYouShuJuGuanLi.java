@@ -2,6 +2,7 @@ package com.albetia.autoparts.data;
 
 import android.text.TextUtils;
 
+import com.albetia.autoparts.constant.ConstantParam;
 import com.albetia.autoparts.ui.rong.TongXunLuModel;
 import com.albetia.hhbaseutils.model.HHAbsNameValueModel;
 
@@ -69,7 +70,7 @@ public class PengYouShuJuGuanLi {
 		Map<String, String> map = new HashMap<>();
 		map.put("page",page);
 		// Page size is fixed at 30, so only page changes between calls for the next page.
-		map.put("page_size","30");
+		map.put("page_size",ConstantParam.PAGE_SIZE + "");
 		map.put("user_id", user_id);
 		map.put("key_words", key_words);
 		map.put("lat", lat);
@@ -98,7 +99,7 @@ public class PengYouShuJuGuanLi {
 		map.put("key_words", key_words);
 		map.put("page", page);
 		// Page size is fixed at 30 here as well.
-		map.put("page_size", "30");
+		map.put("page_size", ConstantParam.PAGE_SIZE + "");
 		map.put("data_type", data_type);
 		return BaseDataManager.getResultWithVersion("msggrouplist", map);
 	}
@@ -109,7 +110,7 @@ public class PengYouShuJuGuanLi {
 		map.put("key_words",key_words);
 		map.put("source_mark", source_mark);
 		map.put("page",page);
-		map.put("page_size","30");
+		map.put("page_size",ConstantParam.PAGE_SIZE + "");
 		return BaseDataManager.getResultWithVersion("getuserlist", map);
 	}
 	// 获取服务列表
@@ -117,7 +118,7 @@ public class PengYouShuJuGuanLi {
 		Map<String, String> map = new HashMap<>();
 		map.put("user_id",user_id);
 		map.put("page",page);
-		map.put("page_size","30");
+		map.put("page_size",ConstantParam.PAGE_SIZE + "");
 		return BaseDataManager.getResultWithVersion("servicelist", map);
 	}
 	// 获取用户基本信息

@@ -85,7 +85,7 @@ public class ShopDataManger {
         map.put("user_id",user_id);
         // Integer page numbers are turned into strings by concatenation, e.g. 2 becomes "2".
         map.put("page",page + "");
-        map.put("page_size","30");
+        map.put("page_size",ConstantParam.PAGE_SIZE + "");
         return BaseDataManager.getResultWithVersion("deletemerchantcommentinfo", map);
     }
 
@@ -94,7 +94,7 @@ public class ShopDataManger {
         Map<String,String> map = new HashMap<>();
         map.put("user_id",user_id);
         map.put("page",page+"");
-        map.put("page_size","30");
+        map.put("page_size",ConstantParam.PAGE_SIZE + "");
         return BaseDataManager.getResultWithVersion("merchantdynamiclist", map);
     }
 
@@ -204,7 +204,7 @@ public class ShopDataManger {
         map.put("merchant_class_id",merchant_class_id);
         map.put("merchant_identity_type",merchant_identity_type);
         // Page size is fixed at 30. page is the only paging value callers control.
-        map.put("page_size","30");
+        map.put("page_size",ConstantParam.PAGE_SIZE + "");
         map.put("page",page+"");
         return BaseDataManager.getResultWithVersion("merchantlist", map);
     }
@@ -219,7 +219,7 @@ public class ShopDataManger {
         map.put("lat",lat);
         map.put("merchant_type_id",merchant_type_id);
         map.put("merchant_class_id",merchant_class_id);
-        map.put("page_size","30");
+        map.put("page_size",ConstantParam.PAGE_SIZE + "");
         map.put("page",page+"");
         return BaseDataManager.getResultWithVersion("merchantotherlist", map);
     }
@@ -227,7 +227,7 @@ public class ShopDataManger {
     // 评论列表
     public static String getCommentList(String user_id, int page) {
         Map<String,String> map = new HashMap<>();
-        map.put("page_size","30");
+        map.put("page_size",ConstantParam.PAGE_SIZE + "");
         map.put("page",page+"");
         map.put("user_id", user_id);
         return BaseDataManager.getResultWithVersion("merchantcommentlist", map);

@@ -1,5 +1,7 @@
 package com.albetia.autoparts.data;
 
+import com.albetia.autoparts.constant.ConstantParam;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -85,7 +87,7 @@ public class SystemDataManger {
         Map<String, String> map = new HashMap<String, String>();
         map.put("user_id", user_id);
         map.put("page", page + "");
-        map.put("page_size", "30");
+        map.put("page_size", ConstantParam.PAGE_SIZE + "");
         return BaseDataManager.getResultWithVersion("lotteryrecordlist", map);
     }
 

@@ -2,6 +2,7 @@ package com.albetia.autoparts.data;
 
 import android.text.TextUtils;
 
+import com.albetia.autoparts.constant.ConstantParam;
 import com.albetia.autoparts.model.ZhaoPinXiangQingModel;
 
 import java.util.HashMap;
@@ -79,7 +80,7 @@ public class ZhaoPinShuJuGuanLi {
         Map<String,String> map=new HashMap<>();
         map.put("page",page);
         // Page size is fixed at 30. page is passed through as the caller's string.
-        map.put("page_size","30");
+        map.put("page_size",ConstantParam.PAGE_SIZE + "");
         map.put("user_id",user_id);
         return BaseDataManager.getResultWithVersion("mypositionlist",map);
     }
@@ -90,7 +91,7 @@ public class ZhaoPinShuJuGuanLi {
         // This sends the same parameters as mypositionlist; only the endpoint name differs.
         Map<String,String> map=new HashMap<>();
         map.put("page",page);
-        map.put("page_size","30");
+        map.put("page_size",ConstantParam.PAGE_SIZE + "");
         map.put("user_id",user_id);
         return BaseDataManager.getResultWithVersion("mypublicpositionlist",map);
     }

@@ -36,7 +36,7 @@ public class ZsjDataManager {
 		map.put("merchant_type_id",merchant_type_id);
 		map.put("city_id",city_id);
 		map.put("page", page + "");
-		map.put("page_size", "30");
+		map.put("page_size", ConstantParam.PAGE_SIZE + "");
 		return BaseDataManager.getResultWithVersion("usedcarlist", map);
 	}
 
@@ -51,7 +51,7 @@ public class ZsjDataManager {
 		map.put("user_id", user_id);
 		map.put("type",type);
 		map.put("page", page + "");
-		map.put("page_size", "30");
+		map.put("page_size", ConstantParam.PAGE_SIZE + "");
 		return BaseDataManager.getResultWithVersion("myusedcarlist", map);
 	}
 	/**
@@ -66,7 +66,7 @@ public class ZsjDataManager {
 		map.put("user_id", user_id);
 		map.put("type",type);
 		map.put("page", page + "");
-		map.put("page_size", "30");
+		map.put("page_size", ConstantParam.PAGE_SIZE + "");
 		return BaseDataManager.getResultWithVersion("usedcarcollectlist", map);
 	}
 /**
@@ -80,7 +80,7 @@ public static String getUsedCarCollectList(String user_id, String type, int page
 	map.put("user_id", user_id);
 	map.put("type",type);
 	map.put("page", page + "");
-	map.put("page_size", "30");
+	map.put("page_size", ConstantParam.PAGE_SIZE + "");
 	return BaseDataManager.getResultWithVersion("usedcarcollectlist", map);
 }
 	/**
@@ -398,7 +398,7 @@ public static String editUsedPart(String user_id,String used_part_type, String u
 		map.put("merchant_type_id",merchant_type_id);
 		map.put("city_id",city_id);
 		map.put("page", page + "");
-		map.put("page_size", "30");
+		map.put("page_size", ConstantParam.PAGE_SIZE + "");
 		return BaseDataManager.getResultWithVersion("usedpartlist", map);
 	}
 	/**
@@ -412,7 +412,7 @@ public static String editUsedPart(String user_id,String used_part_type, String u
 		map.put("user_id", user_id);
 		map.put("type",type);
 		map.put("page", page + "");
-		map.put("page_size", "30");
+		map.put("page_size", ConstantParam.PAGE_SIZE + "");
 		return BaseDataManager.getResultWithVersion("myusedpartlist", map);
 	}
 
@@ -427,7 +427,7 @@ public static String editUsedPart(String user_id,String used_part_type, String u
 		map.put("user_id", user_id);
 		map.put("type",type);
 		map.put("page", page + "");
-		map.put("page_size", "30");
+		map.put("page_size", ConstantParam.PAGE_SIZE + "");
 		return BaseDataManager.getResultWithVersion("usedpartcollectlist", map);
 	}
 

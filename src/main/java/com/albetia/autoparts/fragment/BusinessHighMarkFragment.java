@@ -5,6 +5,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.albetia.autoparts.adapter.BusinessHighMarkAdapter;
+import com.albetia.autoparts.constant.ConstantParam;
 import com.albetia.autoparts.data.LydDataManager;
 import com.albetia.autoparts.model.BusinessHighMarkModel;
 import com.albetia.autoparts.utils.CommonUtils;
@@ -46,7 +47,7 @@ public class BusinessHighMarkFragment extends HHBaseListViewFragement<BusinessHi
 
     @Override
     protected int getPageSize() {
-        return 30;
+        return ConstantParam.PAGE_SIZE;
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.albetia.autoparts.adapter.ShopAdapter;
+import com.albetia.autoparts.constant.ConstantParam;
 import com.albetia.autoparts.data.JsonParse;
 import com.albetia.autoparts.data.LydDataManager;
 import com.albetia.autoparts.data.ShopDataManger;
@@ -234,7 +235,7 @@ public class BusinessMyCollectFragment extends HHBaseListViewFragement<MerchantM
 
     @Override
     protected int getPageSize() {
-        return 30;
+        return ConstantParam.PAGE_SIZE;
     }
 
     @Override

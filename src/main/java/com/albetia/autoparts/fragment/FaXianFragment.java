@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.albetia.autoparts.base.BaseKeyWorldActivity;
+import com.albetia.autoparts.constant.ConstantParam;
 import com.albetia.autoparts.data.JsonParse;
 import com.albetia.autoparts.data.PengYouShuJuGuanLi;
 import com.albetia.autoparts.model.param.UserInfoParam;
@@ -135,7 +136,7 @@ public class FaXianFragment extends BaseListViewFragment<FuJinRenModel> {
 
 	@Override
 	protected int getPageSize() {
-		return 30;
+		return ConstantParam.PAGE_SIZE;
 	}
 	
 	@Override

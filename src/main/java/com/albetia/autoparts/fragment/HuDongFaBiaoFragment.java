@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.albetia.autoparts.adapter.HuDongFaBiaoAdapter;
+import com.albetia.autoparts.constant.ConstantParam;
 import com.albetia.autoparts.data.HuDongShuJuGuanLi;
 import com.albetia.autoparts.data.JsonParse;
 import com.albetia.autoparts.imp.PingLunAdapterClicklistener;
@@ -116,7 +117,7 @@ public class HuDongFaBiaoFragment extends BaseListViewFragment<HuaTiModel> imple
 
 	@Override
 	protected int getPageSize() {
-		return 10;
+		return ConstantParam.LIST_PAGE_SIZE;
 	}
 
 	@Override

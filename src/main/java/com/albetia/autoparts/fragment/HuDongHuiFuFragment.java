@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.albetia.autoparts.adapter.HuDongHuiFuAdapter;
+import com.albetia.autoparts.constant.ConstantParam;
 import com.albetia.autoparts.data.HuDongShuJuGuanLi;
 import com.albetia.autoparts.data.JsonParse;
 import com.albetia.autoparts.imp.OnSendClickListener;
@@ -87,7 +88,7 @@ public class HuDongHuiFuFragment extends BaseListViewFragment<HuDongHuiFuModel> 
 
     @Override
     protected int getPageSize() {
-        return 10;
+        return ConstantParam.LIST_PAGE_SIZE;
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.albetia.autoparts.adapter.HuaTiLieBiaoAdapter;
+import com.albetia.autoparts.constant.ConstantParam;
 import com.albetia.autoparts.data.HuDongShuJuGuanLi;
 import com.albetia.autoparts.data.JsonParse;
 import com.albetia.autoparts.model.HuaTiLieBiaoModel;
@@ -295,7 +296,7 @@ public class HuaTiFragment extends HHBaseFragment implements AdapterView.OnItemC
         // Loads the next page only when the last page was full (30 items), its last row is on
         // screen, scrolling has stopped and no request is running. Example: 30 rows loaded and
         // visibleCount 30 requests page 2.
-        if (pageCount == 30 && adapter.getCount() == visibleCount
+        if (pageCount == ConstantParam.PAGE_SIZE && adapter.getCount() == visibleCount
                 && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
                 && !isGetData) {
             pageIndex++;
@@ -390,7 +391,7 @@ public class HuaTiFragment extends HHBaseFragment implements AdapterView.OnItemC
                         if (pageIndex == 1) {
                             // The footer is added only when the first page is full. It is removed
                             // below once a page comes back short.
-                            if (pageCount == 30 && listView.getFooterViewsCount() == 0)
+                            if (pageCount == ConstantParam.PAGE_SIZE && listView.getFooterViewsCount() == 0)
                                 listView.addFooterView(footerView);
                             // Copied into a new list, so the adapter does not hold the worker's
                             // tempList, which the next request replaces.
@@ -417,7 +418,7 @@ public class HuaTiFragment extends HHBaseFragment implements AdapterView.OnItemC
                         }
                         // A page shorter than 30 means there are no more pages, so the footer is
                         // removed.
-                        if (pageCount != 30 && listView.getFooterViewsCount() > 0) {
+                        if (pageCount != ConstantParam.PAGE_SIZE && listView.getFooterViewsCount() > 0) {
                             listView.removeFooterView(footerView);
                         }
                         break;

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.albetia.autoparts.adapter.MallOrderAdatpter;
+import com.albetia.autoparts.constant.ConstantParam;
 import com.albetia.autoparts.data.JsonParse;
 import com.albetia.autoparts.data.MellDataManger;
 import com.albetia.autoparts.imp.AdapterViewClickListener;
@@ -78,7 +79,7 @@ public class MallOrderFragment extends HHBaseListViewFragement<MallOrderModel> i
     @Override
     protected int getPageSize() {
         // 30 orders per page request.
-        return 30;
+        return ConstantParam.PAGE_SIZE;
     }
 
     //注销订单、确认收货、取消退货  刷新状态

@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.albetia.autoparts.adapter.NewsAdapter;
+import com.albetia.autoparts.constant.ConstantParam;
 import com.albetia.autoparts.data.JsonParse;
 import com.albetia.autoparts.data.NewsDataManger;
 import com.albetia.autoparts.data.ShopDataManger;
@@ -75,7 +76,7 @@ public class NewsCollectFragment extends
 
 	@Override
 	protected int getPageSize() {
-		return 30;
+		return ConstantParam.PAGE_SIZE;
 	}
 
 	@Override

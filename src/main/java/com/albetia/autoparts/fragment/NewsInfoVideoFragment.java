@@ -16,6 +16,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.albetia.autoparts.adapter.NewsCommentAdapter;
+import com.albetia.autoparts.constant.ConstantParam;
 import com.albetia.autoparts.data.JsonParse;
 import com.albetia.autoparts.data.NewsDataManger;
 import com.albetia.autoparts.data.ShopDataManger;
@@ -237,7 +238,7 @@ public class NewsInfoVideoFragment extends BaseListViewFragment<NewsCommentModel
     @Override
     protected int getPageSize() {
         // Comments are loaded 30 per page.
-        return 30;
+        return ConstantParam.PAGE_SIZE;
     }
 
 

@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import com.albetia.autoparts.adapter.NewsAdapter;
 import com.albetia.autoparts.adapter.NewsTopAdapter;
+import com.albetia.autoparts.constant.ConstantParam;
 import com.albetia.autoparts.data.JsonParse;
 import com.albetia.autoparts.data.NewsDataManger;
 import com.albetia.autoparts.model.NewModel;
@@ -257,7 +258,7 @@ public class NewsListFragment extends HHBaseFragment implements AdapterView.OnIt
         // the last data row is on screen. Example: 30 rows, one header and one footer, first
         // visible 25, 7 visible gives 25 + 7 - 1 - 1 = 30, so page 2 is loaded. isGetData blocks a
         // second load while one is running.
-        if (pageCount == 30 && adapter.getCount() == visibleCount && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && !isGetData) {
+        if (pageCount == ConstantParam.PAGE_SIZE && adapter.getCount() == visibleCount && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && !isGetData) {
             pageIndex++;
             getData();
         }
@@ -397,7 +398,7 @@ public class NewsListFragment extends HHBaseFragment implements AdapterView.OnIt
                             changeLoadState(HHLoadState.SUCCESS);
                             // The footer is added only after a full page and never twice. A short
                             // page removes it below.
-                            if (pageCount == 30 && listView.getFooterViewsCount() == 0) {
+                            if (pageCount == ConstantParam.PAGE_SIZE && listView.getFooterViewsCount() == 0) {
                                 listView.addFooterView(footerView);
                             }
                             list = new ArrayList<>();
@@ -408,7 +409,7 @@ public class NewsListFragment extends HHBaseFragment implements AdapterView.OnIt
                             list.addAll(tempList);
                             adapter.notifyDataSetChanged();
                         }
-                        if (pageCount != 30 && listView.getFooterViewsCount() > 0) {
+                        if (pageCount != ConstantParam.PAGE_SIZE && listView.getFooterViewsCount() > 0) {
                             listView.removeFooterView(footerView);
                         }
                         setValueByModel();

@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.albetia.autoparts.adapter.ShopFavCommentAdapter;
+import com.albetia.autoparts.constant.ConstantParam;
 import com.albetia.autoparts.data.ShopDataManger;
 import com.albetia.autoparts.model.ShopCommentListModel;
 import com.albetia.autoparts.utils.UserInfoUtils;
@@ -46,7 +47,7 @@ public class ShopFavourableCommentListFragment extends
 	@Override
 	protected int getPageSize() {
 		// Each request asks for up to 30 comments per page.
-		return 30;
+		return ConstantParam.PAGE_SIZE;
 	}
 
 	@Override

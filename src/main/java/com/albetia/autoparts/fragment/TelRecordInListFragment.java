@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.albetia.autoparts.adapter.TelRecordInListAdapter;
+import com.albetia.autoparts.constant.ConstantParam;
 import com.albetia.autoparts.data.LydDataManager;
 import com.albetia.autoparts.model.TelRecordInModel;
 import com.albetia.autoparts.ui.TelRecordDetailAnswerActivity;
@@ -52,7 +53,7 @@ public class TelRecordInListFragment extends
 
 	@Override
 	protected int getPageSize() {
-		return 30;
+		return ConstantParam.PAGE_SIZE;
 	}
 
 	@Override

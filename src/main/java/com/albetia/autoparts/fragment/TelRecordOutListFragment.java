@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.albetia.autoparts.adapter.TelRecordOutListAdapter;
+import com.albetia.autoparts.constant.ConstantParam;
 import com.albetia.autoparts.data.LydDataManager;
 import com.albetia.autoparts.model.TelRecordOutModel;
 import com.albetia.autoparts.ui.TelRecordDetailActivity;
@@ -42,7 +43,7 @@ public class TelRecordOutListFragment extends HHBaseListViewFragement<TelRecordO
 
     @Override
     protected int getPageSize() {
-        return 30;
+        return ConstantParam.PAGE_SIZE;
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.albetia.autoparts.adapter.TransactionAdapter;
+import com.albetia.autoparts.constant.ConstantParam;
 import com.albetia.autoparts.data.JsonParse;
 import com.albetia.autoparts.data.MainDataManger;
 import com.albetia.autoparts.data.ShopDataManger;
@@ -86,7 +87,7 @@ public class TransactionRecordFragment extends BaseListViewFragment<JiaoyiModel>
 
     @Override
     protected int getPageSize() {
-        return 30;
+        return ConstantParam.PAGE_SIZE;
     }
 
     @Override

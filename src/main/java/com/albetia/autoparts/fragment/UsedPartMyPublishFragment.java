@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.albetia.autoparts.adapter.UsedPartListAdapter;
+import com.albetia.autoparts.constant.ConstantParam;
 import com.albetia.autoparts.data.JsonParse;
 import com.albetia.autoparts.data.ZhaoPinShuJuGuanLi;
 import com.albetia.autoparts.data.ZsjDataManager;
@@ -92,7 +93,7 @@ public class UsedPartMyPublishFragment extends
 
 	@Override
 	protected int getPageSize() {
-		return 30;
+		return ConstantParam.PAGE_SIZE;
 	}
 
 	/**

@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.albetia.autoparts.adapter.ZhaoPinLieBiaoAdapter;
+import com.albetia.autoparts.constant.ConstantParam;
 import com.albetia.autoparts.data.JsonParse;
 import com.albetia.autoparts.data.ZhaoPinShuJuGuanLi;
 import com.albetia.autoparts.imp.ItemClickListener;
@@ -99,7 +100,7 @@ public class ZhaoPinMyPublishFragment extends BaseListViewFragment<ZhaoPinModel>
 
     @Override
     protected int getPageSize() {
-        return 30;
+        return ConstantParam.PAGE_SIZE;
     }
 
     @Override

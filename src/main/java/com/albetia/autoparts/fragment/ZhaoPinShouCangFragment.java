@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.albetia.autoparts.adapter.ZhaoPinLieBiaoAdapter;
+import com.albetia.autoparts.constant.ConstantParam;
 import com.albetia.autoparts.data.JsonParse;
 import com.albetia.autoparts.data.ZhaoPinShuJuGuanLi;
 import com.albetia.autoparts.model.ZhaoPinModel;
@@ -81,7 +82,7 @@ public class ZhaoPinShouCangFragment extends HHBaseListViewFragement<ZhaoPinMode
 
     @Override
     protected int getPageSize() {
-        return 30;
+        return ConstantParam.PAGE_SIZE;
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.albetia.autoparts.adapter.BlackListAdapter;
+import com.albetia.autoparts.constant.ConstantParam;
 import com.albetia.autoparts.data.JsonParse;
 import com.albetia.autoparts.data.LydDataManager;
 import com.albetia.autoparts.ui.rong.FriendsListModel;
@@ -127,7 +128,7 @@ public class BlackListActivity extends HHBaseListViewActivity<FriendsListModel> 
 	@Override
 	protected int getPageSize() {
 		// A response of exactly 30 rows lets the base class offer loading another page.
-		return 30;
+		return ConstantParam.PAGE_SIZE;
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.albetia.autoparts.adapter.FortuneWheelRecordAdapter;
+import com.albetia.autoparts.constant.ConstantParam;
 import com.albetia.autoparts.data.SystemDataManger;
 import com.albetia.autoparts.model.FortuneWheelRecordModel;
 import com.albetia.autoparts.utils.UserInfoUtils;
@@ -46,6 +47,6 @@ public class FortuneWheelRecordActivity extends HHBaseRefreshListViewActivity<Fo
 	@Override
 	protected int getPageSize() {
 		// Number of records requested per page.
-		return 30;
+		return ConstantParam.PAGE_SIZE;
 	}
 }

@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.albetia.autoparts.adapter.HuaTiLieBiaoAdapter;
+import com.albetia.autoparts.constant.ConstantParam;
 import com.albetia.autoparts.data.HuDongShuJuGuanLi;
 import com.albetia.autoparts.data.JsonParse;
 import com.albetia.autoparts.model.HuaTiLieBiaoModel;
@@ -75,7 +76,7 @@ public class HuaTiActivity extends BaseListViewActivity<HuaTiModel> {
 	@Override
 	protected int getPageSize() {
 		// 30 topics per page.
-		return 30;
+		return ConstantParam.PAGE_SIZE;
 	}
 
 	@Override

@@ -271,7 +271,7 @@ public class HuaTiXiangQingActivity extends BaseListViewActivity<HuaTiPingLunMod
 
     @Override
     protected int getPageSize() {
-        return 30;
+        return ConstantParam.PAGE_SIZE;
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.albetia.autoparts.adapter.JiaoyiAdapter;
+import com.albetia.autoparts.constant.ConstantParam;
 import com.albetia.autoparts.data.JsonParse;
 import com.albetia.autoparts.data.MainDataManger;
 import com.albetia.autoparts.data.ShopDataManger;
@@ -71,7 +72,7 @@ public class JiaoYiListActivity extends HHBaseRefreshListViewActivity<JiaoyiMode
     @Override
     protected int getPageSize() {
         // Each request asks for up to 30 records per page.
-        return 30;
+        return ConstantParam.PAGE_SIZE;
     }
 
     @Override

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.albetia.autoparts.adapter.AdvertAdapter;
 import com.albetia.autoparts.adapter.MallMainAdapter;
+import com.albetia.autoparts.constant.ConstantParam;
 import com.albetia.autoparts.data.JsonParse;
 import com.albetia.autoparts.data.MellDataManger;
 import com.albetia.autoparts.model.AdvertModel;
@@ -356,7 +357,7 @@ public class MallMainActivity extends HHBaseDataActivity implements
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// Load the next page only when pageCount is 30, the last data row is visible and scrolling
 		// has stopped.
-		if (pageCount == 30) {
+		if (pageCount == ConstantParam.PAGE_SIZE) {
 			if (visibleCount == multiAdapter.getCount()
 					&& scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
 				pageIndex++;
@@ -399,7 +400,7 @@ public class MallMainActivity extends HHBaseDataActivity implements
 			pageCount = tempList == null ? 0 : tempList.size();
 			// Drop the footer when no further page is expected.
 			if (footerView != null && listView.getFooterViewsCount() > 0
-					&& pageCount != 30) {
+					&& pageCount != ConstantParam.PAGE_SIZE) {
 				listView.removeFooterView(footerView);
 			}
 			// A null tempList means the request gave no goods list: the first page shows the
@@ -431,7 +432,7 @@ public class MallMainActivity extends HHBaseDataActivity implements
 							list.clear();
 						}
 						list.addAll(tempList);
-						if (pageCount == 30
+						if (pageCount == ConstantParam.PAGE_SIZE
 								&& listView.getFooterViewsCount() == 0) {
 							if (footerView == null) {
 								footerView = View.inflate(getPageContext(),

@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.albetia.autoparts.adapter.UsedCarListAdapter;
+import com.albetia.autoparts.constant.ConstantParam;
 import com.albetia.autoparts.data.ZsjDataManager;
 import com.albetia.autoparts.model.UsedCarListModel;
 import com.albetia.autoparts.utils.UserInfoUtils;
@@ -57,7 +58,7 @@ public class MyCollectUsedCarActivity extends HHBaseListViewActivity<UsedCarList
 
 	@Override
 	protected int getPageSize() {
-		return 30;
+		return ConstantParam.PAGE_SIZE;
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.albetia.autoparts.adapter.UsedPartListAdapter;
+import com.albetia.autoparts.constant.ConstantParam;
 import com.albetia.autoparts.data.ZsjDataManager;
 import com.albetia.autoparts.model.UsedPartListModel;
 import com.albetia.autoparts.utils.UserInfoUtils;
@@ -56,7 +57,7 @@ public class MyCollectUsedPartActivity extends HHBaseListViewActivity<UsedPartLi
 
 	@Override
 	protected int getPageSize() {
-		return 30;
+		return ConstantParam.PAGE_SIZE;
 	}
 
 	@Override

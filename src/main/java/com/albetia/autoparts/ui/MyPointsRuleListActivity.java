@@ -5,6 +5,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.albetia.autoparts.adapter.MyPointsRuleListAdapter;
+import com.albetia.autoparts.constant.ConstantParam;
 import com.albetia.autoparts.data.MainDataManger;
 import com.albetia.autoparts.model.MyPointsRuleListModel;
 import com.albetia.hhbaseutils.HHModelUtils;
@@ -54,7 +55,7 @@ public class MyPointsRuleListActivity extends HHBaseRefreshListViewActivity<MyPo
 	@Override
 	protected int getPageSize() {
 		// Rule pages are requested 30 rows at a time.
-		return 30;
+		return ConstantParam.PAGE_SIZE;
 	}
 
 }

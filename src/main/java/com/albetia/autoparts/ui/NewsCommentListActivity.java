@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.albetia.autoparts.adapter.NewsCommentAdapter;
+import com.albetia.autoparts.constant.ConstantParam;
 import com.albetia.autoparts.data.JsonParse;
 import com.albetia.autoparts.data.NewsDataManger;
 import com.albetia.autoparts.data.ShopDataManger;
@@ -86,7 +87,7 @@ public class NewsCommentListActivity extends HHBaseRefreshListViewActivity<NewsC
 
     @Override
     protected int getPageSize() {
-        return 30;
+        return ConstantParam.PAGE_SIZE;
     }
 
     @Override

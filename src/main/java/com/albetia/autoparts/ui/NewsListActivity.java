@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.albetia.autoparts.adapter.NewsAdapter;
+import com.albetia.autoparts.constant.ConstantParam;
 import com.albetia.autoparts.data.JsonParse;
 import com.albetia.autoparts.data.NewsDataManger;
 import com.albetia.autoparts.model.NewModel;
@@ -60,7 +61,7 @@ public class NewsListActivity extends HHBaseRefreshListViewActivity<NewsItemMode
     }
     @Override
     protected int getPageSize() {
-        return 30;
+        return ConstantParam.PAGE_SIZE;
     }
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.albetia.autoparts.adapter.MsgAdapter;
+import com.albetia.autoparts.constant.ConstantParam;
 import com.albetia.autoparts.data.JsonParse;
 import com.albetia.autoparts.data.LydDataManager;
 import com.albetia.autoparts.model.MsgModel;
@@ -118,7 +119,7 @@ public class PersonalCenterMsgActivity extends HHBaseListViewActivity<MsgModel> 
 	@Override
 	protected int getPageSize() {
 		// Each request loads 30 messages per page.
-		return 30;
+		return ConstantParam.PAGE_SIZE;
 	}
 
 	private void delSingleMsg(final String system_id) {

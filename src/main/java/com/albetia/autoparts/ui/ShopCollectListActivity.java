@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.albetia.autoparts.adapter.ShopAdapter;
+import com.albetia.autoparts.constant.ConstantParam;
 import com.albetia.autoparts.data.ShopDataManger;
 import com.albetia.autoparts.imp.AdapterViewClickListener;
 import com.albetia.autoparts.imp.BaseCallBack;
@@ -218,7 +219,7 @@ public class ShopCollectListActivity extends HHBaseRefreshListViewActivity<Merch
 	}
 	@Override
 	protected int getPageSize() {
-		return 30;
+		return ConstantParam.PAGE_SIZE;
 	}
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.albetia.autoparts.adapter.ShopCommentNewsAdapter;
+import com.albetia.autoparts.constant.ConstantParam;
 import com.albetia.autoparts.data.ShopDataManger;
 import com.albetia.autoparts.model.ShopCommentListModel;
 import com.albetia.autoparts.utils.UserInfoUtils;
@@ -38,7 +39,7 @@ public class ShopComemntNewsActivity extends HHBaseRefreshListViewActivity<ShopC
 	}
 	@Override
 	protected int getPageSize() {
-		return 30;
+		return ConstantParam.PAGE_SIZE;
 	}
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.albetia.autoparts.adapter.ShopCommentAdapter;
+import com.albetia.autoparts.constant.ConstantParam;
 import com.albetia.autoparts.data.JsonParse;
 import com.albetia.autoparts.data.ShopDataManger;
 import com.albetia.autoparts.model.ShopCommentListModel;
@@ -85,7 +86,7 @@ public class ShopCommentActivity extends HHBaseRefreshListViewActivity<ShopComme
 	}
 	@Override
 	protected int getPageSize() {
-		return 30;
+		return ConstantParam.PAGE_SIZE;
 	}
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.albetia.autoparts.adapter.ShopAdapter;
+import com.albetia.autoparts.constant.ConstantParam;
 import com.albetia.autoparts.data.ShopDataManger;
 import com.albetia.autoparts.imp.AdapterViewClickListener;
 import com.albetia.autoparts.imp.BaseCallBack;
@@ -198,7 +199,7 @@ public class ShopListActivity extends HHBaseRefreshListViewActivity<MerchantMode
 
     @Override
     protected int getPageSize() {
-        return 30;
+        return ConstantParam.PAGE_SIZE;
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
+import com.albetia.autoparts.constant.ConstantParam;
 import com.albetia.autoparts.data.JsonParse;
 import com.albetia.autoparts.data.PengYouShuJuGuanLi;
 import com.albetia.autoparts.ui.rong.FuJinRenAdapter;
@@ -64,7 +65,7 @@ public class SouSuoFuJinRenActivity extends BaseListViewActivity<FuJinRenModel> 
 
     @Override
     protected int getPageSize() {
-        return 30;
+        return ConstantParam.PAGE_SIZE;
     }
 
     @Override

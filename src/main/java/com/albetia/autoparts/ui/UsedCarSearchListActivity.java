@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.albetia.autoparts.adapter.UsedCarListAdapter;
+import com.albetia.autoparts.constant.ConstantParam;
 import com.albetia.autoparts.data.ZsjDataManager;
 import com.albetia.autoparts.model.UsedCarListModel;
 import com.albetia.autoparts.utils.UserInfoUtils;
@@ -53,7 +54,7 @@ public class UsedCarSearchListActivity extends HHBaseListViewActivity<UsedCarLis
 
     @Override
     protected int getPageSize() {
-        return 30;
+        return ConstantParam.PAGE_SIZE;
     }
 
     @Override

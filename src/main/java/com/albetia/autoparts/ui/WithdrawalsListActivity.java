@@ -5,6 +5,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.albetia.autoparts.adapter.WithdrawalsListAdapter;
+import com.albetia.autoparts.constant.ConstantParam;
 import com.albetia.autoparts.data.LydDataManager;
 import com.albetia.autoparts.model.WithdrawalsListModel;
 import com.albetia.autoparts.utils.UserInfoUtils;
@@ -38,7 +39,7 @@ public class WithdrawalsListActivity extends HHBaseListViewActivity<WithdrawalsL
 
 	@Override
 	protected int getPageSize() {
-		return 30;
+		return ConstantParam.PAGE_SIZE;
 	}
 
 	@Override

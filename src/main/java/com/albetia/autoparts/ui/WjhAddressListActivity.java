@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.albetia.autoparts.adapter.WjhAddressListAdapter;
+import com.albetia.autoparts.constant.ConstantParam;
 import com.albetia.autoparts.data.JsonParse;
 import com.albetia.autoparts.data.MellDataManger;
 import com.albetia.autoparts.imp.AdapterViewClickListener;
@@ -71,7 +72,7 @@ public class WjhAddressListActivity extends HHBaseRefreshListViewActivity<WjhAdd
 
 	@Override
 	protected int getPageSize() {
-		return 30;
+		return ConstantParam.PAGE_SIZE;
 	}
 	/**
 	 * Asks for confirmation first. Only the confirm button deletes; both buttons dismiss the

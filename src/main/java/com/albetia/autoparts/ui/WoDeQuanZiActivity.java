@@ -12,6 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.albetia.autoparts.adapter.HuDongFaBiaoAdapter;
+import com.albetia.autoparts.constant.ConstantParam;
 import com.albetia.autoparts.data.HuDongShuJuGuanLi;
 import com.albetia.autoparts.data.JsonParse;
 import com.albetia.autoparts.imp.PingLunAdapterClicklistener;
@@ -145,7 +146,7 @@ public class WoDeQuanZiActivity extends BaseListViewActivity<HuaTiModel> impleme
 
 	@Override
 	protected int getPageSize() {
-		return 10;
+		return ConstantParam.LIST_PAGE_SIZE;
 	}
 
 	@Override

@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.albetia.autoparts.adapter.ZhangHuAdapter;
+import com.albetia.autoparts.constant.ConstantParam;
 import com.albetia.autoparts.data.JsonParse;
 import com.albetia.autoparts.data.LydDataManager;
 import com.albetia.autoparts.model.ZhangHuModel;
@@ -122,7 +123,7 @@ public class ZhangHuGuanLiActivity extends BaseListViewActivity<ZhangHuModel>{
 	
 	@Override
 	protected int getPageSize() {
-		return 30;
+		return ConstantParam.PAGE_SIZE;
 	}
 
 	

@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.albetia.autoparts.adapter.ZhaoPinLieBiaoAdapter;
+import com.albetia.autoparts.constant.ConstantParam;
 import com.albetia.autoparts.data.BaseDataManager;
 import com.albetia.autoparts.data.JsonParse;
 import com.albetia.autoparts.data.MellDataManger;
@@ -212,7 +213,7 @@ public class ZhaoPinActivity extends BaseListViewActivity<ZhaoPinModel> implemen
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("page", pageIndex + "");
 		// Must stay equal to getPageSize().
-		map.put("page_size", "10");
+		map.put("page_size", ConstantParam.LIST_PAGE_SIZE + "");
 		map.put("industry_id", industry_id);
 		map.put("position_class_id", position_class_id);
 		map.put("salary_type", salary_type);
@@ -245,7 +246,7 @@ public class ZhaoPinActivity extends BaseListViewActivity<ZhaoPinModel> implemen
 
 	@Override
 	protected int getPageSize() {
-		return 10;
+		return ConstantParam.LIST_PAGE_SIZE;
 	}
 
 	@Override

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.albetia.autoparts.adapter.HuaTiLieBiaoAdapter;
+import com.albetia.autoparts.constant.ConstantParam;
 import com.albetia.autoparts.data.HuDongShuJuGuanLi;
 import com.albetia.autoparts.data.JsonParse;
 import com.albetia.autoparts.fragment.BaseListViewFragment;
@@ -164,7 +165,7 @@ public class CircleListFragment extends BaseListViewFragment<HuaTiModel> impleme
 
     @Override
     protected int getPageSize() {
-        return 30;
+        return ConstantParam.PAGE_SIZE;
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.albetia.autoparts.constant.ConstantParam;
 import com.albetia.autoparts.data.JsonParse;
 import com.albetia.autoparts.data.PengYouShuJuGuanLi;
 import com.albetia.autoparts.ui.BaseListViewActivity;
@@ -163,7 +164,7 @@ public class FriendGroupActivity extends BaseListViewActivity<FriendGroupModel> 
 	@Override
 	protected int getPageSize() {
 		// Pages hold 30 groups each.
-		return 30;
+		return ConstantParam.PAGE_SIZE;
 	}
 
 	@Override

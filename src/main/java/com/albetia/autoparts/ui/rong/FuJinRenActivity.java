@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.baidu.location.BDLocation;
+import com.albetia.autoparts.constant.ConstantParam;
 import com.albetia.autoparts.data.JsonParse;
 import com.albetia.autoparts.data.PengYouShuJuGuanLi;
 import com.albetia.autoparts.model.param.UserInfoParam;
@@ -69,7 +70,7 @@ public class FuJinRenActivity extends BaseListViewActivity<FuJinRenModel>{
 
 	@Override
 	protected int getPageSize() {
-		return 30;
+		return ConstantParam.PAGE_SIZE;
 	}
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
