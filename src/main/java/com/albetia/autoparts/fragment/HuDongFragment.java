@@ -1,5 +1,6 @@
 package com.albetia.autoparts.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -174,8 +175,8 @@ public class HuDongFragment extends HHBaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 111:
-                // -1 is Activity.RESULT_OK. The returned search key is forwarded to HuaTiActivity.
-                if (resultCode == -1 && data != null) {
+                // The returned search key is forwarded to HuaTiActivity.
+                if (resultCode == Activity.RESULT_OK && data != null) {
                     //获取搜索的内容
                     String key = data.getStringExtra("key");
                     Intent intent2 = new Intent(context, HuaTiActivity.class);

@@ -583,8 +583,8 @@ public class FaBuZhaoPinActivity extends HHBaseActivity implements
                         // msg.obj is only set when the code is not -1, so only this branch and
                         // default read it.
                         tipUtils.showToast(context, msg.obj.toString());
-                        // -1 is Activity.RESULT_OK, telling the caller that a post was published.
-                        setResult(-1);
+                        // RESULT_OK tells the caller that a post was published.
+                        setResult(RESULT_OK);
                         finish();
                         break;
                     default:

@@ -70,9 +70,9 @@ public class NewsInfoVedioActivity extends BaseNewsInfoActivity {
         ft.commit();
         myJZVideoPlayerStandard.setUp(getModel().getLink_url(), 0, "");
         int width = HHScreenUtils.getScreenWidth(getPageContext());
-        // -1 is MATCH_PARENT. The height is 3/5 of the screen width, so a 1080 px width gives 648
+        // The height is 3/5 of the screen width, so a 1080 px width gives 648
         // px. The multiplication comes first, so little is lost to integer division.
-        LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(-1, (width * 3) / 5);
+        LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (width * 3) / 5);
         vedioLayout.setLayoutParams(ll);
         NewsInfoModel model = getModel();
         Glide.with(this).load(model.getBig_img()).placeholder(R.drawable.default_img_53)
