@@ -59,8 +59,6 @@ public class MainClassGridAdapter extends HHBaseAdapter<MainClazzModel> {
 			// The square image fills the row height minus the text height and three mt gaps. For
 			// example: 193 - 45 - 9 - 18 = 121 px.
 			int imgWidth = itemHeight - textHeight - mt - mt * 2;
-			LinearLayout.LayoutParams dd = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-					ViewGroup.LayoutParams.MATCH_PARENT);
 			// Each cell is a quarter of the screen wide, to match the four columns set by
 			// MainClazzAdapter. For example, 1080 / 4 = 270 px.
 			AbsListView.LayoutParams itemLl = new AbsListView.LayoutParams(width / 4, itemHeight);

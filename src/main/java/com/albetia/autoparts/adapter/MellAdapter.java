@@ -132,7 +132,6 @@ public class MellAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             LinearLayout.LayoutParams params= new LinearLayout.LayoutParams(imgWidth,imgWidth * 3 / 5);
             LinearLayout.LayoutParams paramsText= new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
             imageView.setLayoutParams(params);
-            int dp= HHDensityUtils.dip2px(context,5);
             layout.setLayoutParams(paramsText);
         }
     }

@@ -203,7 +203,6 @@ public abstract class BaseNewsInfoActivity extends HHShareActivity  implements V
 
         }
         shareModel.setLinkUrl(model.getShare_url());
-        HashMap<Integer, HHShareItemInfo> otherInfo = new HashMap<>();
         HashMap<Integer, HHShareItemInfo> map = CommonUtils.getShareItemInfo();
         showShareWindow(shareModel, map, null, false);
     }

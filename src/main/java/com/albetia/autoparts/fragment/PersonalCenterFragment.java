@@ -431,25 +431,24 @@ public class PersonalCenterFragment extends HHBaseFragment implements View.OnCli
                 pointTextView.setText(s);
             }
             //未读订单数
-            int i = TurnsUtils.getInt(model.getMerchant_order_count(), 0) + TurnsUtils.getInt(model.getUser_order_count(), 0);
-            if (i > 0) {
+            int orderCount = TurnsUtils.getInt(model.getMerchant_order_count(), 0) + TurnsUtils.getInt(model.getUser_order_count(), 0);
+            if (orderCount > 0) {
                 orderMsgText.setVisibility(View.VISIBLE);
-                orderMsgText.setText("" + i);
+                orderMsgText.setText("" + orderCount);
             } else {
                 orderMsgText.setVisibility(View.GONE);
             }
             //系统消息数
-            int i1 = TurnsUtils.getInt(model.getSysteminfo_count(), 0);
-            if (i1 > 0) {
+            int systemMessageCount = TurnsUtils.getInt(model.getSysteminfo_count(), 0);
+            if (systemMessageCount > 0) {
                 msgText.setVisibility(View.VISIBLE);
-                msgText.setText("" + i1);
+                msgText.setText("" + systemMessageCount);
             } else {
                 msgText.setVisibility(View.GONE);
             }
             // The mine tab badge gets orders plus system messages, for example 5 + 1 = "6". It is
             // set even when the total is 0, as "0".
-            int i2 = i + i1;
-            MainActivity.getInstance().setMineMsg("" + i2);
+            MainActivity.getInstance().setMineMsg("" + (orderCount + systemMessageCount));
         } else {
             //清除个人信息，非登录状态
             Glide.with(getPageContext()).load(R.drawable.default_head)

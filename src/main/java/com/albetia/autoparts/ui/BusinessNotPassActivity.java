@@ -25,7 +25,6 @@ public class BusinessNotPassActivity extends HHBaseActivity {
 	public void initValues() {
 		setPageTitle(R.string.not_pass);
 		// The reason text comes from the caller's "no_pass_reason" extra.
-		String noPassReason = getIntent().getStringExtra("no_pass_reason");
 		// 未通过的原因式字符串定义在strings文件中
 		String resonString = getPageContext().getString(R.string.not_pass_hint_3);
 		// 替换字符串的占位符

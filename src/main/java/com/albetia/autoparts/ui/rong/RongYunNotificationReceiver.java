@@ -12,7 +12,6 @@ import com.albetia.autoparts.utils.UserInfoUtils;
 import com.huilian365.autoparts.R;
 
 import io.rong.imkit.RongIM;
-import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Group;
 import io.rong.imlib.model.UserInfo;
 import io.rong.push.notification.PushMessageReceiver;
@@ -23,8 +22,6 @@ import io.rong.push.notification.PushNotificationMessage;
  * field in their extra JSON.
  */
 public class RongYunNotificationReceiver extends PushMessageReceiver {
-
-	private Conversation con;
 
 	@Override
 	public boolean onNotificationMessageArrived(Context context, PushNotificationMessage pushNotificationMessage) {

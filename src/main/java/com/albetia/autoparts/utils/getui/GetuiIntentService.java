@@ -56,11 +56,9 @@ public class GetuiIntentService extends GTIntentService {
     @Override   
     public void onReceiveMessageData(Context context, GTTransmitMessage msg) {
         HHLog.i(tag, "onReceiveMessageData==");
-        String appid = msg.getAppid();
         String taskid = msg.getTaskId();
         String messageid = msg.getMessageId();
         byte[] payload = msg.getPayload();
-        String pkg = msg.getPkgName();
         String cid = msg.getClientId();
 
         // 第三方回执调用接口
