@@ -35,8 +35,8 @@ public final class HHWebDataUtils {
 	 * @param params 参数
 	 * @return 服务器返回的数据，失败时为 null
 	 */
-	public static String sendPostRequest_B(String url, Map<String, String> params) {
-		return sendPostRequestWithArray_B(url, params, null, null);
+	public static String sendPostRequest(String url, Map<String, String> params) {
+		return sendPostRequestWithArray(url, params, null, null);
 	}
 
 	/**
@@ -48,7 +48,7 @@ public final class HHWebDataUtils {
 	 * @param headers 请求头，可为 null
 	 * @return 服务器返回的数据，失败时为 null
 	 */
-	public static String sendPostRequestWithArray_B(String url, Map<String, String> params,
+	public static String sendPostRequestWithArray(String url, Map<String, String> params,
 			Map<String, List<? extends HHAbsNameValueModel>> arrayMap, Map<String, String> headers) {
 		try {
 			StringBuilder body = new StringBuilder();
@@ -75,7 +75,7 @@ public final class HHWebDataUtils {
 	 * @param headers 请求头，可为 null
 	 * @return 服务器返回的数据，失败时为 null
 	 */
-	public static String sendPostRequest_B_D(String url, Map<String, String> params, Map<String, List<? extends HHAbsNameValueModel>> arrayMap,
+	public static String sendMultipartPostRequest(String url, Map<String, String> params, Map<String, List<? extends HHAbsNameValueModel>> arrayMap,
 			Map<String, String> fileMap, Map<String, String> headers) {
 		try {
 			String boundary = "----HHBoundary" + System.currentTimeMillis();

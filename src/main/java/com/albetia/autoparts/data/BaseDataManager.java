@@ -29,7 +29,7 @@ public class BaseDataManager {
 	 */
 	public static String getResult(String methodName, Map<String, String> map) {
 		Map<String, String> headMap = new HashMap<String, String>();
-		String result = HHWebDataUtils.sendPostRequestWithArray_B(ConstantParam.IP + methodName, map, null, headMap);
+		String result = HHWebDataUtils.sendPostRequestWithArray(ConstantParam.IP + methodName, map, null, headMap);
 		HHLog.i(TAG, "getResult==" + methodName + "==" + result);
 		return result;
 	}
@@ -73,7 +73,7 @@ public class BaseDataManager {
 	 */
 	private static String getResult(String methodName, Map<String, String> map, Map<String, List<? extends HHAbsNameValueModel>> arrayMap) {
 		Map<String, String> headMap = new HashMap<String, String>();
-		String result = HHWebDataUtils.sendPostRequestWithArray_B(ConstantParam.IP + methodName, map, arrayMap, headMap);
+		String result = HHWebDataUtils.sendPostRequestWithArray(ConstantParam.IP + methodName, map, arrayMap, headMap);
 		HHLog.i(TAG, "getResult==" + result);
 		return result;
 	}
@@ -82,7 +82,7 @@ public class BaseDataManager {
 	public static String getUploadFileResultWithVersion(String methodName, Map<String, String> map, Map<String, String> fileMap) {
 		map.put("v", AppUtils.getVerName());
 		Map<String, String> headMap = new HashMap<String, String>();
-		String result = HHWebDataUtils.sendPostRequest_B_D(ConstantParam.IP + methodName, map, null, fileMap, headMap);
+		String result = HHWebDataUtils.sendMultipartPostRequest(ConstantParam.IP + methodName, map, null, fileMap, headMap);
 		HHLog.i(TAG, methodName + "==" + result);
 		return result;
 	}

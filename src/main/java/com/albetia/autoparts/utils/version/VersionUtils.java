@@ -82,7 +82,7 @@ public class VersionUtils {
 	private String checkVersion() {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("category", "0");
-		String result = HHWebDataUtils.sendPostRequest_B(System.getProperty("autoparts.version.ip", "http://api.vendor.example/") + "checksoftversion", map);
+		String result = HHWebDataUtils.sendPostRequest(System.getProperty("autoparts.version.ip", "http://api.vendor.example/") + "checksoftversion", map);
 		HHLog.i(tag, "checkVersion==" + result);
 		return result;
 	}
