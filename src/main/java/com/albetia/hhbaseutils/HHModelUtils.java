@@ -30,16 +30,16 @@ public class HHModelUtils {
 	 * @param resultKey 结果字段名
 	 * @param clazz 模型类
 	 * @param json 服务器返回的数据
-	 * @param isEnstry 字符串是否经过 Base64 编码
+	 * @param isBase64Encoded 字符串是否经过 Base64 编码
 	 * @return 模型，数据为空、无法解析或结果不是对象时返回 null
 	 */
-	public static <T> T getModel(String codeKey, String resultKey, Class<T> clazz, String json, boolean isEnstry) {
+	public static <T> T getModel(String codeKey, String resultKey, Class<T> clazz, String json, boolean isBase64Encoded) {
 		JSONObject root = getRoot(codeKey, json);
 		if (root == null || !(root.opt(resultKey) instanceof JSONObject)) {
 			return null;
 		}
 		try {
-			return fill(clazz, root.getJSONObject(resultKey), isEnstry);
+			return fill(clazz, root.getJSONObject(resultKey), isBase64Encoded);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -51,7 +51,7 @@ public class HHModelUtils {
 	 * 
 	 * @return 数据为空或无法解析时返回 null；结果不是数组（如暂无数据）时返回空列表；总是 ArrayList
 	 */
-	public static <T> List<T> getModelList(String codeKey, String resultKey, Class<T> clazz, String json, boolean isEnstry) {
+	public static <T> List<T> getModelList(String codeKey, String resultKey, Class<T> clazz, String json, boolean isBase64Encoded) {
 		JSONObject root = getRoot(codeKey, json);
 		if (root == null) {
 			return null;
@@ -61,7 +61,7 @@ public class HHModelUtils {
 		try {
 			for (int i = 0; array != null && i < array.length(); i++) {
 				if (array.get(i) instanceof JSONObject) {
-					list.add(fill(clazz, array.getJSONObject(i), isEnstry));
+					list.add(fill(clazz, array.getJSONObject(i), isBase64Encoded));
 				}
 			}
 		} catch (Exception e) {
@@ -74,8 +74,8 @@ public class HHModelUtils {
 	/**
 	 * 用一个 JSON 对象（无 code/result 外层）的值填充新模型
 	 */
-	public static <T> T setModelValues(Class<T> clazz, String json, boolean isEnstry) throws Exception {
-		return fill(clazz, new JSONObject(json), isEnstry);
+	public static <T> T setModelValues(Class<T> clazz, String json, boolean isBase64Encoded) throws Exception {
+		return fill(clazz, new JSONObject(json), isBase64Encoded);
 	}
 
 	private static JSONObject getRoot(String codeKey, String json) {
@@ -90,7 +90,7 @@ public class HHModelUtils {
 		}
 	}
 
-	private static <T> T fill(Class<T> clazz, JSONObject json, boolean isEnstry) throws Exception {
+	private static <T> T fill(Class<T> clazz, JSONObject json, boolean isBase64Encoded) throws Exception {
 		Constructor<T> constructor = clazz.getDeclaredConstructor();
 		constructor.setAccessible(true);
 		T model = constructor.newInstance();
@@ -103,7 +103,7 @@ public class HHModelUtils {
 				}
 				try {
 					Object value = getValue(field.getType(), field.getGenericType(), field.isAnnotationPresent(InstanceModel.class),
-							json.get(key), isEnstry);
+							json.get(key), isBase64Encoded);
 					if (value != null) {
 						field.setAccessible(true);
 						field.set(model, value);
@@ -117,29 +117,29 @@ public class HHModelUtils {
 	}
 
 	/** 字段类型对应的值；不支持的类型返回 null */
-	private static Object getValue(Class<?> type, Type genericType, boolean instance, Object raw, boolean isEnstry) throws Exception {
+	private static Object getValue(Class<?> type, Type genericType, boolean instance, Object raw, boolean isBase64Encoded) throws Exception {
 		if (type == String.class) {
-			return getText(raw, isEnstry);
+			return getText(raw, isBase64Encoded);
 		}
 		if (List.class.isAssignableFrom(type)) {
-			JSONArray array = raw instanceof JSONArray ? (JSONArray) raw : new JSONArray(getText(raw, isEnstry));
+			JSONArray array = raw instanceof JSONArray ? (JSONArray) raw : new JSONArray(getText(raw, isBase64Encoded));
 			Type item = genericType instanceof ParameterizedType ? ((ParameterizedType) genericType).getActualTypeArguments()[0] : String.class;
 			Class<?> itemClass = item instanceof Class ? (Class<?>) item : String.class;
 			ArrayList<Object> list = new ArrayList<Object>();
 			for (int i = 0; i < array.length(); i++) {
-				list.add(getValue(itemClass, itemClass, true, array.get(i), isEnstry));
+				list.add(getValue(itemClass, itemClass, true, array.get(i), isBase64Encoded));
 			}
 			return list;
 		}
 		if (instance) {
-			return fill(type, raw instanceof JSONObject ? (JSONObject) raw : new JSONObject(getText(raw, isEnstry)), isEnstry);
+			return fill(type, raw instanceof JSONObject ? (JSONObject) raw : new JSONObject(getText(raw, isBase64Encoded)), isBase64Encoded);
 		}
 		return null;
 	}
 
-	private static String getText(Object raw, boolean isEnstry) {
+	private static String getText(Object raw, boolean isBase64Encoded) {
 		String text = raw == JSONObject.NULL ? "" : raw.toString();
-		if (isEnstry) {
+		if (isBase64Encoded) {
 			try {
 				return HHEncryptUtils.decodeBase64(text);
 			} catch (Exception e) {
