@@ -34,7 +34,7 @@ public class ShopPhotoAdapter extends
 	 */
 	private int hidePosition = AdapterView.INVALID_POSITION;
 	private AdapterClickListener listener;
-	private int w;
+	private int rowWidth;
 
 	public ShopPhotoAdapter(Context context,
 			List<WjhBusinessInfoGalleryListModel> list) {
@@ -42,9 +42,9 @@ public class ShopPhotoAdapter extends
 		// The context must implement AdapterClickListener, or construction throws
 		// ClassCastException.
 		listener = (AdapterClickListener) context;
-		// Row width is the screen minus 50dp, and each image is w/4 square. E.g. 1080px at density
-		// 3: 1080 - 150 = 930, so 232px.
-		w = HHScreenUtils.getScreenWidth(context) - HHDensityUtils.dip2px(context, 50);
+		// Row width is the screen minus 50dp, and each image is rowWidth/4 square. E.g. 1080px at
+		// density 3: 1080 - 150 = 930, so 232px.
+		rowWidth = HHScreenUtils.getScreenWidth(context) - HHDensityUtils.dip2px(context, 50);
 	}
 
 	public void setOrderListener(ProductOrderImp orderListener) {
@@ -103,7 +103,7 @@ public class ShopPhotoAdapter extends
 			// 图片
 			viewHolder.imageView = HHViewHelper.getViewByID(convertView,
 					R.id.iv_avtivity_add_photo);
-			FrameLayout.LayoutParams fp =new FrameLayout.LayoutParams(w/4, w/4);
+			FrameLayout.LayoutParams fp =new FrameLayout.LayoutParams(rowWidth/4, rowWidth/4);
 			viewHolder.imageView.setLayoutParams(fp);
 			viewHolder.delImageView = HHViewHelper.getViewByID(convertView,
 					R.id.img_vcpg_delete);

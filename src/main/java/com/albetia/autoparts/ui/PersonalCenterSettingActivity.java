@@ -37,7 +37,7 @@ public class PersonalCenterSettingActivity extends HHBaseActivity implements
 			feedbackLinearLayout;
 	private TextView exitTextView;
 	private static final int EXIT_LOGIN = 0;
-	private View view0, view1;
+	private View loginPwdDivider, payPwdDivider;
 
 	@Override
 	public View initView() {
@@ -49,8 +49,8 @@ public class PersonalCenterSettingActivity extends HHBaseActivity implements
 		payLayout = getViewByID(view, R.id.ll_reset_pay_pwd);
 		feedbackLinearLayout = getViewByID(view, R.id.ll_feedback);
 		exitTextView = getViewByID(view, R.id.tv_setting_exit_login);
-		view0 = getViewByID(view, R.id.view_0000);
-		view1 = getViewByID(view, R.id.view_1111);
+		loginPwdDivider = getViewByID(view, R.id.view_0000);
+		payPwdDivider = getViewByID(view, R.id.view_1111);
 		// The login state is checked only once, when the view is inflated. Without a login, the
 		// password, pay password and logout rows and both separator views are removed from the
 		// layout.
@@ -58,14 +58,14 @@ public class PersonalCenterSettingActivity extends HHBaseActivity implements
 			setPwdLinearLayout.setVisibility(View.VISIBLE);
 			payLayout.setVisibility(View.VISIBLE);
 			exitTextView.setVisibility(View.VISIBLE);
-			view0.setVisibility(View.VISIBLE);
-			view1.setVisibility(View.VISIBLE);
+			loginPwdDivider.setVisibility(View.VISIBLE);
+			payPwdDivider.setVisibility(View.VISIBLE);
 		}else{
 			setPwdLinearLayout.setVisibility(View.GONE);
 			payLayout.setVisibility(View.GONE);
 			exitTextView.setVisibility(View.GONE);
-			view0.setVisibility(View.GONE);
-			view1.setVisibility(View.GONE);
+			loginPwdDivider.setVisibility(View.GONE);
+			payPwdDivider.setVisibility(View.GONE);
 		}
 		return view;
 	}

@@ -85,13 +85,13 @@ public class UsedCarDetailActivity extends HHShareActivity implements View.OnCli
 	// 发信息
 	private TextView msgTextView;
 	// 底部联系人
-	private LinearLayout bottomLinearLayout_1;
+	private LinearLayout contactBarLayout;
 	// 轮播图任务
 	private ImagePagerTask pagerTask;
 	private List<ImageView> imageViewList;
 	
 	// 自己发布的车辆底部编辑
-	private LinearLayout bottomLinearLayout_2;
+	private LinearLayout ownerBarLayout;
 	
 	//是否分享过
 	private boolean share = false;
@@ -140,18 +140,18 @@ public class UsedCarDetailActivity extends HHShareActivity implements View.OnCli
 		titleTextVeiw = getViewByID(view, R.id.tv_ucd_title);
 		collectTextView = getViewByID(view, R.id.tv_ucd_collect);
 		shareTextView = getViewByID(view, R.id.tv_ucd_share);
-		bottomLinearLayout_1 = getViewByID(view, R.id.ll_ucd_bottom);
+		contactBarLayout = getViewByID(view, R.id.ll_ucd_bottom);
 		nameTextView = getViewByID(view, R.id.tv_ucd_contact_name);
 		msgTextView = getViewByID(view, R.id.tv_ucd_contact_msg);
 		
-		bottomLinearLayout_2 = getViewByID(view, R.id.ll_ucd_bottom_self);
+		ownerBarLayout = getViewByID(view, R.id.ll_ucd_bottom_self);
 		return view;
 	}
 
 	@Override
 	public void initValues() {
-		bottomLinearLayout_1.setVisibility(View.GONE);
-		bottomLinearLayout_2.setVisibility(View.GONE);
+		contactBarLayout.setVisibility(View.GONE);
+		ownerBarLayout.setVisibility(View.GONE);
 		// setData dereferences the model, so it must be loaded before initValues runs.
 		setData();
 	}
@@ -163,7 +163,7 @@ public class UsedCarDetailActivity extends HHShareActivity implements View.OnCli
 		shareTextView.setOnClickListener(this);
 		nameTextView.setOnClickListener(this);
 		msgTextView.setOnClickListener(this);
-		bottomLinearLayout_2.setOnClickListener(this);
+		ownerBarLayout.setOnClickListener(this);
 	}
 	
 	@Override
@@ -341,14 +341,14 @@ public class UsedCarDetailActivity extends HHShareActivity implements View.OnCli
 		// the page was opened with "from" equal to "1". Other users see the contact bar with the
 		// contact name.
 		if (UserInfoUtils.getUserId(getPageContext()).equals(model.getUser_id())) {
-			bottomLinearLayout_1.setVisibility(View.GONE);
-			bottomLinearLayout_2.setVisibility(View.GONE);
+			contactBarLayout.setVisibility(View.GONE);
+			ownerBarLayout.setVisibility(View.GONE);
 			if("1".equals(getIntent().getStringExtra("from"))) {
-				bottomLinearLayout_2.setVisibility(View.VISIBLE);
+				ownerBarLayout.setVisibility(View.VISIBLE);
 			}
 		}else {
-			bottomLinearLayout_2.setVisibility(View.GONE);
-			bottomLinearLayout_1.setVisibility(View.VISIBLE);
+			ownerBarLayout.setVisibility(View.GONE);
+			contactBarLayout.setVisibility(View.VISIBLE);
 			nameTextView.setText(model.getContact_name());
 		}
 	}

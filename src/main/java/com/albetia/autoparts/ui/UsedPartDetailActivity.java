@@ -101,7 +101,7 @@ public class UsedPartDetailActivity extends HHShareActivity implements View.OnCl
 	 */
 	private boolean share = false;
 	/**底部*/
-	private LinearLayout bottomLinearLayout_1,bottomLinearLayout_2;
+	private LinearLayout contactBarLayout,ownerBarLayout;
 	private static final int EDIT = SHARE + 1;
 	@Override
 	public void onPageLoad() {
@@ -129,10 +129,10 @@ public class UsedPartDetailActivity extends HHShareActivity implements View.OnCl
 		titleTextVeiw = (TextView) getViewByID(inflate, R.id.tv_upd_title);
 		collectTextView = (TextView) getViewByID(inflate, R.id.tv_upd_collect);
 		shareTextView = (TextView) getViewByID(inflate, R.id.tv_upd_share);
-		bottomLinearLayout_1 = (LinearLayout) getViewByID(inflate, R.id.ll_upd_bottom);
+		contactBarLayout = (LinearLayout) getViewByID(inflate, R.id.ll_upd_bottom);
 		nameTextView = (TextView) getViewByID(inflate, R.id.tv_upd_contact_name);
 		msgTextView = (TextView) getViewByID(inflate, R.id.tv_upd_contact_msg);
-		bottomLinearLayout_2 = (LinearLayout) getViewByID(inflate, R.id.ll_upd_bottom_self);
+		ownerBarLayout = (LinearLayout) getViewByID(inflate, R.id.ll_upd_bottom_self);
 		return inflate;
 	}
 
@@ -140,8 +140,8 @@ public class UsedPartDetailActivity extends HHShareActivity implements View.OnCl
 	public void initValues() {
 		// Both bottom bars start hidden, and setData chooses one by comparing the owner with the
 		// current user.
-		bottomLinearLayout_1.setVisibility(View.GONE);
-		bottomLinearLayout_2.setVisibility(View.GONE);
+		contactBarLayout.setVisibility(View.GONE);
+		ownerBarLayout.setVisibility(View.GONE);
 		titleTextVeiw.setText(getIntent().getStringExtra("title"));
 		setData();
 	}
@@ -153,7 +153,7 @@ public class UsedPartDetailActivity extends HHShareActivity implements View.OnCl
 		shareTextView.setOnClickListener(this);
 		nameTextView.setOnClickListener(this);
 		msgTextView.setOnClickListener(this);
-		bottomLinearLayout_2.setOnClickListener(this);
+		ownerBarLayout.setOnClickListener(this);
 		
 	}
 	
@@ -340,14 +340,14 @@ public class UsedPartDetailActivity extends HHShareActivity implements View.OnCl
 		// The owner never sees the contact bar. The edit bar appears only when the page was opened
 		// with "from" set to "1". Other users get the contact bar with the contact name.
 		if (UserInfoUtils.getUserId(getPageContext()).equals(model.getUser_id())) {
-			bottomLinearLayout_1.setVisibility(View.GONE);
-			bottomLinearLayout_2.setVisibility(View.GONE);
+			contactBarLayout.setVisibility(View.GONE);
+			ownerBarLayout.setVisibility(View.GONE);
 			if ("1".equals(getIntent().getStringExtra("from"))) {
-				bottomLinearLayout_2.setVisibility(View.VISIBLE);
+				ownerBarLayout.setVisibility(View.VISIBLE);
 			}
 		}else {
-			bottomLinearLayout_2.setVisibility(View.GONE);
-			bottomLinearLayout_1.setVisibility(View.VISIBLE);
+			ownerBarLayout.setVisibility(View.GONE);
+			contactBarLayout.setVisibility(View.VISIBLE);
 			nameTextView.setText(model.getContact_name());
 		}
 	}
