@@ -193,15 +193,15 @@ public class BaseKeyWorldActivity extends HHBaseActivity {
                 DialogUtils.showOptionDialog(getPageContext(), getString(R.string.clean_history), new HHDialogListener() {
 
                     @Override
-                    public void onClick(Dialog paramDialog, View paramView) {
-                        paramDialog.dismiss();
+                    public void onClick(Dialog dialog, View view) {
+                        dialog.dismiss();
                         clean();
                     }
                 }, new HHDialogListener() {
 
                     @Override
-                    public void onClick(Dialog paramDialog, View paramView) {
-                        paramDialog.dismiss();
+                    public void onClick(Dialog dialog, View view) {
+                        dialog.dismiss();
                     }
                 }, true);
             }
@@ -281,15 +281,15 @@ public class BaseKeyWorldActivity extends HHBaseActivity {
             DialogUtils.showOptionDialog(getPageContext(), getString(R.string.sure_del), new HHDialogListener() {
 
                 @Override
-                public void onClick(Dialog paramDialog, View paramView) {
+                public void onClick(Dialog dialog, View paramView) {
                     deleteSingleSearchHistory(tag);
-                    paramDialog.dismiss();
+                    dialog.dismiss();
                 }
             }, new HHDialogListener() {
 
                 @Override
-                public void onClick(Dialog paramDialog, View paramView) {
-                    paramDialog.dismiss();
+                public void onClick(Dialog dialog, View paramView) {
+                    dialog.dismiss();
                 }
             }, true);
             // Returning true consumes the long press, so the click handler does not also fire.

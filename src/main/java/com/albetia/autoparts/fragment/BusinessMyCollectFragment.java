@@ -119,7 +119,7 @@ public class BusinessMyCollectFragment extends HHBaseListViewFragement<MerchantM
             if (calls.length <= 1) {
                 DialogUtils.showOptionDialog(getContext(), String.format(getContext().getString(R.string.sure_to_call), calls[0]), new HHDialogListener() {
                     @Override
-                    public void onClick(Dialog paramDialog, View paramView) {
+                    public void onClick(Dialog dialog, View paramView) {
                         // The call-state listener is registered before the call starts so that the
                         // call's state changes are received.
                         initTelephonyManager();
@@ -139,12 +139,12 @@ public class BusinessMyCollectFragment extends HHBaseListViewFragement<MerchantM
                         Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + calls[0]));
                         callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getContext().startActivity(callIntent);
-                        paramDialog.dismiss();
+                        dialog.dismiss();
                     }
                 }, new HHDialogListener() {
                     @Override
-                    public void onClick(Dialog paramDialog, View paramView) {
-                        paramDialog.dismiss();
+                    public void onClick(Dialog dialog, View paramView) {
+                        dialog.dismiss();
                     }
                 }, true);
             } else {
@@ -155,7 +155,7 @@ public class BusinessMyCollectFragment extends HHBaseListViewFragement<MerchantM
                         // chooser.
                         DialogUtils.showOptionDialog(getContext(), String.format(getContext().getString(R.string.sure_to_call), calls[posi]), new HHDialogListener() {
                             @Override
-                            public void onClick(Dialog paramDialog, View paramView) {
+                            public void onClick(Dialog dialog, View paramView) {
                                 initTelephonyManager();
                                 phoneListener.callBack(new BaseCallBack() {
                                     @Override
@@ -170,12 +170,12 @@ public class BusinessMyCollectFragment extends HHBaseListViewFragement<MerchantM
                                 Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + calls[posi]));
                                 callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 getContext().startActivity(callIntent);
-                                paramDialog.dismiss();
+                                dialog.dismiss();
                             }
                         }, new HHDialogListener() {
                             @Override
-                            public void onClick(Dialog paramDialog, View paramView) {
-                                paramDialog.dismiss();
+                            public void onClick(Dialog dialog, View paramView) {
+                                dialog.dismiss();
                             }
                         }, true);
                     }
@@ -264,14 +264,14 @@ public class BusinessMyCollectFragment extends HHBaseListViewFragement<MerchantM
         String content = getPageContext().getString(R.string.is_cancel_collect);
         DialogUtils.showOptionDialog(getPageContext(), content, new HHDialogListener() {
             @Override
-            public void onClick(Dialog paramDialog, View paramView) {
+            public void onClick(Dialog dialog, View paramView) {
                 deleteShops(posi);
-                paramDialog.dismiss();
+                dialog.dismiss();
             }
         }, new HHDialogListener() {
             @Override
-            public void onClick(Dialog paramDialog, View paramView) {
-                paramDialog.dismiss();
+            public void onClick(Dialog dialog, View paramView) {
+                dialog.dismiss();
             }
         }, true);
         return true;

@@ -150,14 +150,14 @@ public class HuDongFaBiaoFragment extends BaseListViewFragment<HuaTiModel> imple
 	private void showDeleteDialog(final String id) {
 		DialogUtils.showOptionDialog(context, getString(R.string.que_ding_shan_chu_hua_ti), new HHDialogListener() {
 					@Override
-					public void onClick(Dialog paramDialog, View paramView) {
+					public void onClick(Dialog dialog, View view) {
 						deletetopicinfo(id);
-						paramDialog.dismiss();
+						dialog.dismiss();
 					}
 				}, new HHDialogListener() {
 					@Override
-					public void onClick(Dialog paramDialog, View paramView) {
-						paramDialog.dismiss();
+					public void onClick(Dialog dialog, View view) {
+						dialog.dismiss();
 					}
 				},true);
 	}

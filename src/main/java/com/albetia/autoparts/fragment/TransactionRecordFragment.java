@@ -122,14 +122,14 @@ public class TransactionRecordFragment extends BaseListViewFragment<JiaoyiModel>
                 DialogUtils.showOptionDialog(getPageContext(), getString(R.string.sure_cancel_order),
                         new HHDialogListener() {
                             @Override
-                            public void onClick(Dialog paramDialog, View paramView) {
+                            public void onClick(Dialog dialog, View paramView) {
                                 updateState(position, "6");
-                                paramDialog.dismiss();
+                                dialog.dismiss();
                             }
                         }, new HHDialogListener() {
                             @Override
-                            public void onClick(Dialog paramDialog, View paramView) {
-                                paramDialog.dismiss();
+                            public void onClick(Dialog dialog, View paramView) {
+                                dialog.dismiss();
                             }
                         }, true);
                 break;
@@ -146,14 +146,14 @@ public class TransactionRecordFragment extends BaseListViewFragment<JiaoyiModel>
                 DialogUtils.showOptionDialog(getPageContext(), getString(R.string.sure_get_order),
                         new HHDialogListener() {
                             @Override
-                            public void onClick(Dialog paramDialog, View paramView) {
+                            public void onClick(Dialog dialog, View paramView) {
                                 updateState(position, "4");
-                                paramDialog.dismiss();
+                                dialog.dismiss();
                             }
                         }, new HHDialogListener() {
                             @Override
-                            public void onClick(Dialog paramDialog, View paramView) {
-                                paramDialog.dismiss();
+                            public void onClick(Dialog dialog, View paramView) {
+                                dialog.dismiss();
                             }
                         }, true);
                 break;
@@ -161,14 +161,14 @@ public class TransactionRecordFragment extends BaseListViewFragment<JiaoyiModel>
                 DialogUtils.showOptionDialog(getPageContext(), getString(R.string.sure_del),
                         new HHDialogListener() {
                             @Override
-                            public void onClick(Dialog paramDialog, View paramView) {
+                            public void onClick(Dialog dialog, View paramView) {
                                 delOrder(position);
-                                paramDialog.dismiss();
+                                dialog.dismiss();
                             }
                         }, new HHDialogListener() {
                             @Override
-                            public void onClick(Dialog paramDialog, View paramView) {
-                                paramDialog.dismiss();
+                            public void onClick(Dialog dialog, View paramView) {
+                                dialog.dismiss();
                             }
                         }, true);
                 break;
@@ -182,14 +182,14 @@ public class TransactionRecordFragment extends BaseListViewFragment<JiaoyiModel>
                 DialogUtils.showOptionDialog(getPageContext(), getString(R.string.sure_send_order),
                         new HHDialogListener() {
                             @Override
-                            public void onClick(Dialog paramDialog, View paramView) {
+                            public void onClick(Dialog dialog, View paramView) {
                                 updateState(position, "3");
-                                paramDialog.dismiss();
+                                dialog.dismiss();
                             }
                         }, new HHDialogListener() {
                             @Override
-                            public void onClick(Dialog paramDialog, View paramView) {
-                                paramDialog.dismiss();
+                            public void onClick(Dialog dialog, View paramView) {
+                                dialog.dismiss();
                             }
                         }, true);
                 break;

@@ -120,15 +120,15 @@ public class UsedPartMyCollectFragment extends
 			DialogUtils.showOptionDialog(getPageContext(), content,
 					new HHDialogListener() {
 						@Override
-						public void onClick(Dialog paramDialog, View paramView) {
+						public void onClick(Dialog dialog, View paramView) {
 							// 删除
 							deleteShops(posi);
-							paramDialog.dismiss();
+							dialog.dismiss();
 						}
 					}, new HHDialogListener() {
 						@Override
-						public void onClick(Dialog paramDialog, View paramView) {
-							paramDialog.dismiss();
+						public void onClick(Dialog dialog, View paramView) {
+							dialog.dismiss();
 						}
 					}, true);
 			return true;

@@ -200,15 +200,15 @@ public class FaBuZhaoPinActivity extends HHBaseActivity implements
         DialogUtils.showOptionDialog(context,
                 getString(R.string.fang_qi_fa_bu), new HHDialogListener() {
                     @Override
-                    public void onClick(Dialog paramDialog, View paramView) {
+                    public void onClick(Dialog dialog, View view) {
                         // The confirm choice closes the page and discards everything entered.
-                        paramDialog.dismiss();
+                        dialog.dismiss();
                         finish();
                     }
                 }, new HHDialogListener() {
                     @Override
-                    public void onClick(Dialog paramDialog, View paramView) {
-                        paramDialog.dismiss();
+                    public void onClick(Dialog dialog, View view) {
+                        dialog.dismiss();
                     }
                 }, true);
     }

@@ -376,14 +376,14 @@ public class HuaTiXiangQingActivity extends BaseListViewActivity<HuaTiPingLunMod
     private void showDeleteDialog() {
         DialogUtils.showOptionDialog(context, getString(R.string.que_ding_shan_chu_hua_ti), new HHDialogListener() {
             @Override
-            public void onClick(Dialog paramDialog, View paramView) {
+            public void onClick(Dialog dialog, View view) {
                 deletetopicinfo();
-                paramDialog.dismiss();
+                dialog.dismiss();
             }
         }, new HHDialogListener() {
             @Override
-            public void onClick(Dialog paramDialog, View paramView) {
-                paramDialog.dismiss();
+            public void onClick(Dialog dialog, View view) {
+                dialog.dismiss();
             }
         }, true);
     }

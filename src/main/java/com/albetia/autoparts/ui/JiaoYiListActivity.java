@@ -155,14 +155,14 @@ public class JiaoYiListActivity extends HHBaseRefreshListViewActivity<JiaoyiMode
             case 1:// 取消订单
                 DialogUtils.showOptionDialog(getPageContext(), getString(R.string.sure_cancel_order), new HHDialogListener() {
                             @Override
-                            public void onClick(Dialog paramDialog, View paramView) {
+                            public void onClick(Dialog dialog, View paramView) {
                                 updateState(position,"6");
-                                paramDialog.dismiss();
+                                dialog.dismiss();
                             }
                         }, new HHDialogListener() {
                             @Override
-                            public void onClick(Dialog paramDialog, View paramView) {
-                                paramDialog.dismiss();
+                            public void onClick(Dialog dialog, View paramView) {
+                                dialog.dismiss();
                             }
                         }, true
                 );
@@ -179,14 +179,14 @@ public class JiaoYiListActivity extends HHBaseRefreshListViewActivity<JiaoyiMode
             case 3:// 确认收货
                 DialogUtils.showOptionDialog(getPageContext(), getString(R.string.sure_get_order), new HHDialogListener() {
                             @Override
-                            public void onClick(Dialog paramDialog, View paramView) {
+                            public void onClick(Dialog dialog, View paramView) {
                                 updateState(position, "4");
-                                paramDialog.dismiss();
+                                dialog.dismiss();
                             }
                         }, new HHDialogListener() {
                             @Override
-                            public void onClick(Dialog paramDialog, View paramView) {
-                                paramDialog.dismiss();
+                            public void onClick(Dialog dialog, View paramView) {
+                                dialog.dismiss();
                             }
                         }, true
                 );
@@ -194,14 +194,14 @@ public class JiaoYiListActivity extends HHBaseRefreshListViewActivity<JiaoyiMode
             case 4:// 删除
                 DialogUtils.showOptionDialog(getPageContext(), getString(R.string.sure_del), new HHDialogListener() {
                             @Override
-                            public void onClick(Dialog paramDialog, View paramView) {
+                            public void onClick(Dialog dialog, View paramView) {
                                 delOrder(position);
-                                paramDialog.dismiss();
+                                dialog.dismiss();
                             }
                         }, new HHDialogListener() {
                             @Override
-                            public void onClick(Dialog paramDialog, View paramView) {
-                                paramDialog.dismiss();
+                            public void onClick(Dialog dialog, View paramView) {
+                                dialog.dismiss();
                             }
                         }, true
                 );
@@ -215,14 +215,14 @@ public class JiaoYiListActivity extends HHBaseRefreshListViewActivity<JiaoyiMode
             case 6:// 确认发货
                 DialogUtils.showOptionDialog(getPageContext(), getString(R.string.sure_send_order), new HHDialogListener() {
                             @Override
-                            public void onClick(Dialog paramDialog, View paramView) {
+                            public void onClick(Dialog dialog, View paramView) {
                                 updateState(position, "3");
-                                paramDialog.dismiss();
+                                dialog.dismiss();
                             }
                         }, new HHDialogListener() {
                             @Override
-                            public void onClick(Dialog paramDialog, View paramView) {
-                                paramDialog.dismiss();
+                            public void onClick(Dialog dialog, View paramView) {
+                                dialog.dismiss();
                             }
                         }, true
                 );

@@ -236,15 +236,15 @@ public class MallSureToOrderActivity extends HHBaseDataActivity implements View.
 						new HHDialogListener() {
 
 							@Override
-							public void onClick(Dialog paramDialog, View paramView) {
+							public void onClick(Dialog dialog, View view) {
 								sureToOrder();
-								paramDialog.dismiss();
+								dialog.dismiss();
 							}
 						}, new HHDialogListener() {
 
 							@Override
-							public void onClick(Dialog paramDialog, View paramView) {
-								paramDialog.dismiss();
+							public void onClick(Dialog dialog, View view) {
+								dialog.dismiss();
 							}
 						}, true);
 

@@ -233,15 +233,15 @@ public class PublishUsedCarInfoActivity extends HHBaseImageActivity implements V
         DialogUtils.showOptionDialog(getPageContext(), getString(R.string.sure_to_exit_edit), new HHDialogListener() {
 
             @Override
-            public void onClick(Dialog paramDialog, View paramView) {
-                paramDialog.dismiss();
+            public void onClick(Dialog dialog, View view) {
+                dialog.dismiss();
                 PublishUsedCarInfoActivity.this.finish();
             }
         }, new HHDialogListener() {
 
             @Override
-            public void onClick(Dialog paramDialog, View paramView) {
-                paramDialog.dismiss();
+            public void onClick(Dialog dialog, View view) {
+                dialog.dismiss();
             }
         }, true);
     }

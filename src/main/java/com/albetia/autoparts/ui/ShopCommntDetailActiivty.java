@@ -290,14 +290,14 @@ public class ShopCommntDetailActiivty extends HHBaseDataActivity implements OnSe
             case 1:
                 DialogUtils.showOptionDialog(getPageContext(), ShopCommntDetailActiivty.this.getString(R.string.sure_del), new HHDialogListener() {
                     @Override
-                    public void onClick(Dialog paramDialog, View paramView) {
+                    public void onClick(Dialog dialog, View paramView) {
                         delComment(-1);
-                        paramDialog.dismiss();
+                        dialog.dismiss();
                     }
                 }, new HHDialogListener() {
                     @Override
-                    public void onClick(Dialog paramDialog, View paramView) {
-                        paramDialog.dismiss();
+                    public void onClick(Dialog dialog, View paramView) {
+                        dialog.dismiss();
                     }
                 }, true);
                 break;

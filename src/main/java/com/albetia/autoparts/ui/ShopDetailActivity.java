@@ -601,7 +601,7 @@ public class ShopDetailActivity extends HHShareActivity implements View.OnClickL
                             callTextView.getText().toString()), new HHDialogListener() {
 
                         @Override
-                        public void onClick(Dialog paramDialog, View paramView) {
+                        public void onClick(Dialog dialog, View view) {
                             initTelephonyManager();
                             // The callback's mark is "cancel" when no call was counted; any other
                             // mark is forwarded to the server as the call time.
@@ -622,13 +622,13 @@ public class ShopDetailActivity extends HHShareActivity implements View.OnClickL
                             callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(callIntent);
                             callNum = callTextView.getText().toString();
-                            paramDialog.dismiss();
+                            dialog.dismiss();
                         }
                     }, new HHDialogListener() {
 
                         @Override
-                        public void onClick(Dialog paramDialog, View paramView) {
-                            paramDialog.dismiss();
+                        public void onClick(Dialog dialog, View view) {
+                            dialog.dismiss();
                         }
                     }, true);
                 } else {
@@ -647,7 +647,7 @@ public class ShopDetailActivity extends HHShareActivity implements View.OnClickL
                                 new HHDialogListener() {
 
                                     @Override
-                                    public void onClick(Dialog paramDialog, View paramView) {
+                                    public void onClick(Dialog dialog, View view) {
                                         initTelephonyManager();
                                         phoneListener.callBack(new BaseCallBack() {
 
@@ -666,13 +666,13 @@ public class ShopDetailActivity extends HHShareActivity implements View.OnClickL
                                         startActivity(callIntent);
 
                                         callNum = callTextView.getText().toString();
-                                        paramDialog.dismiss();
+                                        dialog.dismiss();
                                     }
                                 }, new HHDialogListener() {
 
                                     @Override
-                                    public void onClick(Dialog paramDialog, View paramView) {
-                                        paramDialog.dismiss();
+                                    public void onClick(Dialog dialog, View view) {
+                                        dialog.dismiss();
                                     }
                                 }, true);
                     } else {
@@ -685,7 +685,7 @@ public class ShopDetailActivity extends HHShareActivity implements View.OnClickL
                                         new HHDialogListener() {
 
                                             @Override
-                                            public void onClick(Dialog paramDialog, View paramView) {
+                                            public void onClick(Dialog dialog, View view) {
                                                 initTelephonyManager();
                                                 phoneListener.callBack(new BaseCallBack() {
 
@@ -705,13 +705,13 @@ public class ShopDetailActivity extends HHShareActivity implements View.OnClickL
                                                 // Splitting again gives the same entry as
                                                 // calls[posi].
                                                 callNum = model.getContact_number().split(",")[posi];
-                                                paramDialog.dismiss();
+                                                dialog.dismiss();
                                             }
                                         }, new HHDialogListener() {
 
                                             @Override
-                                            public void onClick(Dialog paramDialog, View paramView) {
-                                                paramDialog.dismiss();
+                                            public void onClick(Dialog dialog, View view) {
+                                                dialog.dismiss();
                                             }
                                         }, true);
 

@@ -98,7 +98,7 @@ public class ShopListActivity extends HHBaseRefreshListViewActivity<MerchantMode
             if (calls.length <= 1) {
                 DialogUtils.showOptionDialog(getPageContext(), String.format(getPageContext().getString(R.string.sure_to_call), calls[0]), new HHDialogListener() {
                     @Override
-                    public void onClick(Dialog paramDialog, View paramView) {
+                    public void onClick(Dialog dialog, View paramView) {
                         // The call-state listener is registered before the call starts so it sees
                         // this call. A "cancel" result only unregisters. Any other result is
                         // reported as the call time through addCall.
@@ -117,12 +117,12 @@ public class ShopListActivity extends HHBaseRefreshListViewActivity<MerchantMode
                         // ACTION_CALL dials directly and needs the CALL_PHONE permission.
                         callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(callIntent);
-                        paramDialog.dismiss();
+                        dialog.dismiss();
                     }
                 }, new HHDialogListener() {
                     @Override
-                    public void onClick(Dialog paramDialog, View paramView) {
-                        paramDialog.dismiss();
+                    public void onClick(Dialog dialog, View paramView) {
+                        dialog.dismiss();
                     }
                 }, true);
             } else {
@@ -134,7 +134,7 @@ public class ShopListActivity extends HHBaseRefreshListViewActivity<MerchantMode
                         DialogUtils.showOptionDialog(getPageContext(),
                                 String.format(getPageContext().getString(R.string.sure_to_call), calls[posi]), new HHDialogListener() {
                                     @Override
-                                    public void onClick(Dialog paramDialog, View paramView) {
+                                    public void onClick(Dialog dialog, View paramView) {
                                         initTelephonyManager();
                                         phoneListener.callBack(new BaseCallBack() {
                                             @Override
@@ -149,12 +149,12 @@ public class ShopListActivity extends HHBaseRefreshListViewActivity<MerchantMode
                                         Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + calls[posi]));
                                         callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         startActivity(callIntent);
-                                        paramDialog.dismiss();
+                                        dialog.dismiss();
                                     }
                                 }, new HHDialogListener() {
                                     @Override
-                                    public void onClick(Dialog paramDialog, View paramView) {
-                                        paramDialog.dismiss();
+                                    public void onClick(Dialog dialog, View paramView) {
+                                        dialog.dismiss();
                                     }
                                 }, true);
                     }

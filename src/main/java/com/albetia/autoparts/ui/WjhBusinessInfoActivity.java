@@ -904,8 +904,8 @@ public class WjhBusinessInfoActivity extends HHBaseImageActivity implements Adap
                     String hint = String.format(getString(R.string.bi_format_edit_address_hint),address);
                     DialogUtils.showOptionDialog(getPageContext(),hint, new HHDialogListener() {
                         @Override
-                        public void onClick(Dialog paramDialog, View paramView) {
-                            paramDialog.dismiss();
+                        public void onClick(Dialog dialog, View view) {
+                            dialog.dismiss();
                             // editShopAddress takes lat and lng first, then the picked address,
                             // with type "0".
                             editShopAddress(la,lo,address,"0");
@@ -913,8 +913,8 @@ public class WjhBusinessInfoActivity extends HHBaseImageActivity implements Adap
                         }
                     }, new HHDialogListener() {
                         @Override
-                        public void onClick(Dialog paramDialog, View paramView) {
-                            paramDialog.dismiss();
+                        public void onClick(Dialog dialog, View view) {
+                            dialog.dismiss();
                         }
                     }, true);
                     break;
@@ -947,16 +947,16 @@ public class WjhBusinessInfoActivity extends HHBaseImageActivity implements Adap
                     String editDetailsHint = String.format(getString(R.string.bi_format_edit_details_address_hint),content);
                     DialogUtils.showOptionDialog(getPageContext(),editDetailsHint, new HHDialogListener() {
                         @Override
-                        public void onClick(Dialog paramDialog, View paramView) {
-                            paramDialog.dismiss();
+                        public void onClick(Dialog dialog, View view) {
+                            dialog.dismiss();
                             // Detail-address edits send type "1" with "0.00" coordinates. The
                             // handler does not store coordinates for this type.
                             editShopAddress("0.00","0.00",content,"1");
                         }
                     }, new HHDialogListener() {
                         @Override
-                        public void onClick(Dialog paramDialog, View paramView) {
-                            paramDialog.dismiss();
+                        public void onClick(Dialog dialog, View view) {
+                            dialog.dismiss();
                         }
                     }, true);
                     break;

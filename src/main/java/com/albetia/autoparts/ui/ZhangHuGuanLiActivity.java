@@ -180,15 +180,15 @@ public class ZhangHuGuanLiActivity extends BaseListViewActivity<ZhangHuModel>{
 		DialogUtils.showOptionDialog(getPageContext(), getString(R.string.que_ding_sha_chu), new HHDialogListener() {
 			
 			@Override
-			public void onClick(Dialog paramDialog, View paramView) {
-				paramDialog.dismiss();
+			public void onClick(Dialog dialog, View view) {
+				dialog.dismiss();
 				shaChu(position);
 			}
 		}, new HHDialogListener() {
 			
 			@Override
-			public void onClick(Dialog paramDialog, View paramView) {
-				paramDialog.dismiss();
+			public void onClick(Dialog dialog, View view) {
+				dialog.dismiss();
 			}
 		}, true);
 	}

@@ -143,7 +143,7 @@ public class MessageListFragment extends HHBaseFragment implements RongIM.Conver
         DialogUtils.showRongDialog(getPageContext(), uiConversation.getUIConversationTitle(), ding,
                 new HHDialogListener() {
                     @Override
-                    public void onClick(Dialog paramDialog, View paramView) {
+                    public void onClick(Dialog dialog, View view) {
                         rong.setConversationToTop(uiConversation.getConversationType(),
                                 uiConversation.getConversationTargetId(), !isTop, new RongIMClient.ResultCallback<Boolean>() {
                                     @Override
@@ -165,7 +165,7 @@ public class MessageListFragment extends HHBaseFragment implements RongIM.Conver
                     }
                 }, new HHDialogListener() {
                     @Override
-                    public void onClick(Dialog paramDialog, View paramView) {
+                    public void onClick(Dialog dialog, View view) {
                         RongIM.getInstance().removeConversation(uiConversation.getConversationType(), uiConversation.getConversationTargetId(), new RongIMClient.ResultCallback<Boolean>() {
 
                             @Override

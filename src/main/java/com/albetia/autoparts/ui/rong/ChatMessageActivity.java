@@ -258,7 +258,7 @@ public class ChatMessageActivity extends HHBaseDataActivity implements OnClickLi
 			// The last argument is passed as true. The cancel listener only closes the dialog.
 			DialogUtils.showOptionDialog(context, getString(R.string.que_ding_qing_kong), new HHDialogListener() {
 				@Override
-				public void onClick(Dialog dialog, View paramView) {
+				public void onClick(Dialog dialog, View view) {
 					dialog.dismiss();
 					qingKong();
 				}

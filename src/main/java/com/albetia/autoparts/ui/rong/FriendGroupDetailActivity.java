@@ -246,15 +246,15 @@ public class FriendGroupDetailActivity extends HHBaseImageActivity implements Vi
 			DialogUtils.showOptionDialog(context, getString(R.string.shan_chu_bing_tui_chu),new HHDialogListener() {
 
 				@Override
-				public void onClick(Dialog paramDialog, View paramView) {
-					paramDialog.dismiss();
+				public void onClick(Dialog dialog, View view) {
+					dialog.dismiss();
 					exitGroup();
 				}
 			}, new HHDialogListener() {
 
 				@Override
-				public void onClick(Dialog paramDialog, View paramView) {
-					paramDialog.dismiss();
+				public void onClick(Dialog dialog, View view) {
+					dialog.dismiss();
 
 				}
 			},true);
