@@ -22,17 +22,17 @@ import org.json.JSONObject;
  */
 public class a implements ICloudCenter {
   // current request kind: 10001 cloud search, 10002 detail search, 10003 reverse geocoding
-  private int a;
+  private int requestType;
   
   // whether the auth token is appended to the request url
-  private boolean c = true;
+  private boolean appendToken = true;
   
   // whether the request url gets a sign parameter
-  private boolean d = true;
+  private boolean appendSign = true;
   
-  private CloudListener b;
+  private CloudListener listener;
   
-  private AsyncHttpClient e = new AsyncHttpClient();
+  private AsyncHttpClient httpClient = new AsyncHttpClient();
   
   Handler f = new Handler(Looper.getMainLooper());
   
@@ -41,15 +41,15 @@ public class a implements ICloudCenter {
   
   // reports an empty result of the current kind with the given status
   void a(int status) {
-    switch (this.a) {
+    switch (this.requestType) {
       case 10001:
-        this.b.onGetSearchResult(new CloudSearchResult(), status);
+        this.listener.onGetSearchResult(new CloudSearchResult(), status);
         break;
       case 10002:
-        this.b.onGetDetailSearchResult(new DetailSearchResult(), status);
+        this.listener.onGetDetailSearchResult(new DetailSearchResult(), status);
         break;
       case 10003:
-        this.b.onGetCloudRgcResult(new CloudRgcResult(), status);
+        this.listener.onGetCloudRgcResult(new CloudRgcResult(), status);
         break;
     } 
   }
@@ -61,10 +61,10 @@ public class a implements ICloudCenter {
     return (Looper.myLooper() == Looper.getMainLooper());
   }
   
-  private boolean d(String url) {
+  private boolean sendRequest(String url) {
     if (url == null)
       return false; 
-    this.e.get(url, new b(this));
+    this.httpClient.get(url, new b(this));
     return true;
   }
   
@@ -72,21 +72,21 @@ public class a implements ICloudCenter {
    * Returns null for an empty url or a missing token. Only the missing token reports -4 to the
    * listener; an empty url just makes the request method return false.
    */
-  private String e(String url) {
+  private String buildRequestUrl(String url) {
     if (url == null || url.equals(""))
       return null; 
-    String cuid = HttpClient.getAuthToken();
-    if (cuid == null) {
+    String token = HttpClient.getAuthToken();
+    if (token == null) {
       a(-4);
       return null;
     } 
     String tempUrl = url;
-    if (this.c)
-      tempUrl = tempUrl + "&token=" + AppMD5.encodeUrlParamsValue(cuid); 
+    if (this.appendToken)
+      tempUrl = tempUrl + "&token=" + AppMD5.encodeUrlParamsValue(token); 
     // Phone info goes in before signing so the sign covers it. The sign must stay last because it
     // hashes the whole query built so far.
     tempUrl = tempUrl + HttpClient.getPhoneInfo();
-    if (this.d)
+    if (this.appendSign)
       tempUrl = tempUrl + "&sign=" + AppMD5.getSignMD5String(Uri.parse(tempUrl).buildUpon().build().getEncodedQuery()); 
     return tempUrl;
   }
@@ -104,7 +104,7 @@ public class a implements ICloudCenter {
       a(1);
       return;
     } 
-    switch (this.a) {
+    switch (this.requestType) {
       case 10001:
         CloudSearchResult cloudSearchResult = new CloudSearchResult();
         try {
@@ -112,53 +112,53 @@ public class a implements ICloudCenter {
         } catch (JSONException e) {
           e.printStackTrace();
         } 
-        this.b.onGetSearchResult(cloudSearchResult, cloudSearchResult.status);
+        this.listener.onGetSearchResult(cloudSearchResult, cloudSearchResult.status);
         break;
       case 10002:
-        DetailSearchResult res = new DetailSearchResult();
+        DetailSearchResult detailResult = new DetailSearchResult();
         try {
-          res.parseFromJSON(json);
+          detailResult.parseFromJSON(json);
         } catch (JSONException e) {
           e.printStackTrace();
         } 
-        this.b.onGetDetailSearchResult(res, res.status);
+        this.listener.onGetDetailSearchResult(detailResult, detailResult.status);
         break;
       case 10003:
-        CloudRgcResult rcres = new CloudRgcResult();
+        CloudRgcResult rgcResult = new CloudRgcResult();
         try {
-          rcres.parseFromJSON(json);
+          rgcResult.parseFromJSON(json);
         } catch (JSONException e) {
           e.printStackTrace();
         } 
-        this.b.onGetCloudRgcResult(rcres, rcres.status);
+        this.listener.onGetCloudRgcResult(rgcResult, rgcResult.status);
         break;
     } 
   }
   
   @Override
   public void a(CloudListener listener) {
-    this.b = listener;
+    this.listener = listener;
   }
   
   @Override
   public boolean a(String urlParam) {
-    this.a = 10001;
+    this.requestType = 10001;
     // Cloud and detail search leave out the token; only reverse geocoding in c sends it.
-    this.c = false;
-    return d(e(urlParam));
+    this.appendToken = false;
+    return sendRequest(buildRequestUrl(urlParam));
   }
   
   @Override
   public boolean b(String urlParam) {
-    this.a = 10002;
-    this.c = false;
-    return d(e(urlParam));
+    this.requestType = 10002;
+    this.appendToken = false;
+    return sendRequest(buildRequestUrl(urlParam));
   }
   
   @Override
   public boolean c(String urlParam) {
-    this.a = 10003;
-    this.c = true;
-    return d(e(urlParam));
+    this.requestType = 10003;
+    this.appendToken = true;
+    return sendRequest(buildRequestUrl(urlParam));
   }
 }
