@@ -386,7 +386,7 @@ public class LydDataManager{
     /**
      * 方法说明：功能：设置个人信息
      * @param userinfo_str 字符串
-     * @param mark 1：nick_name 2:age 3：sex 4：head_img
+     * @param mark 1：head_img 2：nick_name 3：birth_day 4：sex
      * @param user_id 用户ID
      */
     public static String setMyInfo(String userinfo_str,String mark,String user_id){
