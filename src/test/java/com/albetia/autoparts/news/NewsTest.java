@@ -198,6 +198,23 @@ public class NewsTest {
 		assertEquals(View.VISIBLE, state.getVisibility());
 	}
 
+	/** Marks the article as collected by the user, as the news detail's collect button does. */
+	private void collect(String userId, String newsId) {
+		Map<String, Object> mark = new LinkedHashMap<String, Object>();
+		mark.put("type", "4");
+		mark.put("key_id", newsId);
+		mark.put("user_id", userId);
+		backend.table("collects").add(mark);
+	}
+
+	/** The favourites list in the host, after its first load. */
+	private static NewsCollectFragment favourites(FragmentActivity host) throws Exception {
+		NewsCollectFragment favourites = new NewsCollectFragment();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, favourites).commitNow();
+		TestServer.settle();
+		return favourites;
+	}
+
 	@Test
 	public void tappingTheLoadingFooterOfAFullFavouritesPageOpensNothing() throws Exception {
 		String userId = logIn();
@@ -205,16 +222,10 @@ public class NewsTest {
 			Map<String, Object> news = new LinkedHashMap<String, Object>(backend.table("news").get(0));
 			news.put("news_id", "9" + i);
 			backend.table("news").add(news);
-			Map<String, Object> mark = new LinkedHashMap<String, Object>();
-			mark.put("type", "4");
-			mark.put("key_id", "9" + i);
-			mark.put("user_id", userId);
-			backend.table("collects").add(mark);
+			collect(userId, "9" + i);
 		}
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		NewsCollectFragment favourites = new NewsCollectFragment();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, favourites).commitNow();
-		TestServer.settle();
+		NewsCollectFragment favourites = favourites(host);
 		ListView list = favourites.getPageListView();
 		int footer = list.getAdapter().getCount() - 1;
 		assertEquals(1, list.getFooterViewsCount());
@@ -226,16 +237,10 @@ public class NewsTest {
 	public void unCollectingRemovesTheArticleFromMyFavourites() throws Exception {
 		String userId = logIn();
 		for (String newsId : new String[] { "2", "1" }) {
-			Map<String, Object> mark = new LinkedHashMap<String, Object>();
-			mark.put("type", "4");
-			mark.put("key_id", newsId);
-			mark.put("user_id", userId);
-			backend.table("collects").add(mark);
+			collect(userId, newsId);
 		}
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		NewsCollectFragment favourites = new NewsCollectFragment();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, favourites).commitNow();
-		TestServer.settle();
+		NewsCollectFragment favourites = favourites(host);
 		ListView list = favourites.getPageListView();
 		assertEquals(java.util.Arrays.asList("郑州汽配城新品展图集", "二手车交易新规下月施行"), titles(list));
 

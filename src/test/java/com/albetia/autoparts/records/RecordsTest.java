@@ -243,8 +243,8 @@ public class RecordsTest {
 		assertEquals(0, ShadowToast.shownToastCount());
 	}
 
-	@Test
-	public void blockedUserIsUnblockedFromTheBlacklist() throws Exception {
+	/** User 11 has blocked shop 12, which follows 11 back; 11's blacklist is opened. */
+	private ListView blacklistOfUser11BlockingShop12() throws Exception {
 		for (String[] pair : new String[][] { { "11", "12", "2" }, { "12", "11", "3" } }) {
 			Map<String, Object> relation = new LinkedHashMap<String, Object>();
 			relation.put("auser_id", pair[0]);
@@ -256,6 +256,12 @@ public class RecordsTest {
 		logIn("11");
 		BlackListActivity black = open(BlackListActivity.class, new Intent());
 		ListView list = black.getPageListView();
+		return list;
+	}
+
+	@Test
+	public void blockedUserIsUnblockedFromTheBlacklist() throws Exception {
+		ListView list = blacklistOfUser11BlockingShop12();
 		assertEquals(1, rows(list));
 		assertEquals("二七轮胎行", text(row(list, 0), R.id.tv_nickname_black));
 		assertNotNull(((ImageView) row(list, 0).findViewById(R.id.img_head_img_black)).getDrawable());
@@ -270,17 +276,7 @@ public class RecordsTest {
 
 	@Test
 	public void blacklistRowStaysWhenUnblockingFails() throws Exception {
-		for (String[] pair : new String[][] { { "11", "12", "2" }, { "12", "11", "3" } }) {
-			Map<String, Object> relation = new LinkedHashMap<String, Object>();
-			relation.put("auser_id", pair[0]);
-			relation.put("puser_id", pair[1]);
-			relation.put("is_follow", pair[2]);
-			relation.put("remarks", "");
-			backend.table("relations").add(relation);
-		}
-		logIn("11");
-		BlackListActivity black = open(BlackListActivity.class, new Intent());
-		ListView list = black.getPageListView();
+		ListView list = blacklistOfUser11BlockingShop12();
 		// without the method the stand-in answers 404, as on a dead network
 		Backend.Method addOrDelBlack = backend.methods.remove("addordelblack");
 		withText(row(list, 0), context.getString(R.string.shan_chu)).performClick();

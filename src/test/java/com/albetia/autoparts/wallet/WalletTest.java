@@ -162,22 +162,11 @@ public class WalletTest {
 
 	@Test
 	public void aBalancePaymentNeedsTheRightPassword() throws Exception {
-		// The shop area registers its orders with the cashier this way (Shops.register).
-		Map<String, Object> order = new LinkedHashMap<String, Object>();
-		order.put("order_sn", "S1");
-		order.put("user_id", user.get("user_id"));
-		order.put("need_pay_fees", "30.00");
-		order.put("order_state", "1");
-		backend.table("orders").add(order);
+		Map<String, Object> order = order("S1", "30.00");
 		user.put("user_fees", "100.00");
 		payPassword("123456");
 
-		Bundle bundle = new Bundle();
-		bundle.putString("money", "30.00");
-		bundle.putString("order_sn", "S1");
-		bundle.putString("mark", "1");
-		PayActivity pay = Robolectric.buildActivity(PayActivity.class, new Intent(app, PayActivity.class).putExtra("bundle", bundle)).setup().get();
-		TestServer.settle();
+		PayActivity pay = pay("S1", "30.00");
 		enterPassword(pay, "654321");
 		assertEquals("支付密码错误", ShadowToast.getTextOfLatestToast());
 		assertEquals("1", order.get("order_state"));
@@ -189,9 +178,7 @@ public class WalletTest {
 		// 100.00 due: the 70.00 balance with Alipay for the rest takes the pay password too, and Alipay pays nothing
 		order.put("need_pay_fees", "100.00");
 		order.put("order_state", "1");
-		bundle.putString("money", "100.00");
-		pay = Robolectric.buildActivity(PayActivity.class, new Intent(app, PayActivity.class).putExtra("bundle", bundle)).setup().get();
-		TestServer.settle();
+		pay = pay("S1", "100.00");
 		pay.findViewById(R.id.cb_pay_alipay).performClick();
 		enterPassword(pay, "654321");
 		assertEquals("支付密码错误", ShadowToast.getTextOfLatestToast());
@@ -200,22 +187,34 @@ public class WalletTest {
 		assertEquals("70.00", user.get("user_fees"));
 	}
 
-	@Test
-	public void aBalanceShortOfTheOrderIsToppedUpWithAlipayByDefault() throws Exception {
+	/** An unpaid order of the user, registered with the cashier the way the shop area does (Shops.register). */
+	private Map<String, Object> order(String orderSn, String due) {
 		Map<String, Object> order = new LinkedHashMap<String, Object>();
-		order.put("order_sn", "S2");
+		order.put("order_sn", orderSn);
 		order.put("user_id", user.get("user_id"));
-		order.put("need_pay_fees", "100.00");
+		order.put("need_pay_fees", due);
 		order.put("order_state", "1");
 		backend.table("orders").add(order);
-		user.put("user_fees", "70.00");
-		payPassword("123456");
+		return order;
+	}
+
+	/** The cashier opened for the order, as the shop area opens it (mark 1). */
+	private PayActivity pay(String orderSn, String money) throws Exception {
 		Bundle bundle = new Bundle();
-		bundle.putString("money", "100.00");
-		bundle.putString("order_sn", "S2");
+		bundle.putString("money", money);
+		bundle.putString("order_sn", orderSn);
 		bundle.putString("mark", "1");
 		PayActivity pay = Robolectric.buildActivity(PayActivity.class, new Intent(app, PayActivity.class).putExtra("bundle", bundle)).setup().get();
 		TestServer.settle();
+		return pay;
+	}
+
+	@Test
+	public void aBalanceShortOfTheOrderIsToppedUpWithAlipayByDefault() throws Exception {
+		order("S2", "100.00");
+		user.put("user_fees", "70.00");
+		payPassword("123456");
+		PayActivity pay = pay("S2", "100.00");
 		enterPassword(pay, "123456");
 		assertTrue(!"余额不足".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(((CheckBox) pay.findViewById(R.id.cb_pay_alipay)).isChecked());
