@@ -48,12 +48,9 @@ public class AdvertAdapter extends PagerAdapter {
         return arg0 == arg1;
     }
 
-    /**
-     * Nothing is removed here, because views come from imageViewList and are detached again in
-     * instantiateItem.
-     */
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
     }
 
     @Override
@@ -68,9 +65,13 @@ public class AdvertAdapter extends PagerAdapter {
             imageView = new ImageView(context);
         } else {
             imageView = imageViewList.get(coun);
+            // A cached view still shown by another page is not taken from it; a new one is used.
+            if (imageView.getParent() != null) {
+                imageView = new ImageView(context);
+            }
         }
-        // The same ImageView may still be attached from an earlier page, and addView fails on a
-        // child that has a parent.
+        // A view that still has a parent is detached first, because addView fails on a child that
+        // has a parent.
         ViewParent vp = imageView.getParent();
         if (vp != null) {
             ViewGroup parent = (ViewGroup) vp;

@@ -56,12 +56,9 @@ public class CommonImageListAdapter extends PagerAdapter {
 		return view == object;
 	}
 
-	/**
-	 * Pages are never removed here; instead, instantiateItem detaches a reused view from its old
-	 * parent.
-	 */
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView((View) object);
 	}
 
 	@Override
@@ -77,9 +74,13 @@ public class CommonImageListAdapter extends PagerAdapter {
 			imageView = new ImageView(context);
 		}else {
 			imageView = imageViewList.get(posi);
+			// A cached view still shown by another page is not taken from it; a new one is used.
+			if (imageView.getParent() != null) {
+				imageView = new ImageView(context);
+			}
 		}
-		// A view from imageViewList may still be attached to a container. A view can have only one
-		// parent, so addView would throw IllegalStateException unless it is detached first.
+		// A view can have only one parent, so addView would throw IllegalStateException unless a
+		// view that still has one is detached first.
 		ViewParent vp = imageView.getParent();
 		if (vp != null) {
 			ViewGroup parent = (ViewGroup) vp;

@@ -52,12 +52,9 @@ public class NewsTopAdapter extends PagerAdapter{
     public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
-    /**
-     * Pages are not removed here. A reused prebuilt view is detached from its old parent in
-     * instantiateItem instead.
-     */
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
     }
 
     @Override
@@ -74,10 +71,13 @@ public class NewsTopAdapter extends PagerAdapter{
             // The prebuilt views are indexed with the same wrapped position, so there must be at
             // least as many views as list items.
             inflate = imageViewList.get(position);
+            // A prebuilt view still shown by another page is not taken from it; a new one is used.
+            if (inflate.getParent() != null) {
+                inflate = View.inflate(context, R.layout.item_news_top, null);
+            }
         }
-        // A prebuilt view may still be attached from an earlier position, because destroyItem
-        // leaves it in place. addView throws IllegalStateException for a child that already has a
-        // parent.
+        // addView throws IllegalStateException for a child that already has a parent, so such a
+        // view is detached first.
         ViewParent vp = inflate.getParent();
         if (vp != null) {
             ViewGroup parent = (ViewGroup) vp;

@@ -48,12 +48,9 @@ public class UserPartTopImgAdapter extends PagerAdapter {
 		return view == object;
 	}
 
-	/**
-	 * Pages are not removed here. instantiateItem detaches a reused view from its old parent
-	 * before adding it again.
-	 */
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView((View) object);
 	}
 
 	@Override
@@ -72,6 +69,10 @@ public class UserPartTopImgAdapter extends PagerAdapter {
 			// When a view list is supplied, it must hold at least as many views as there are
 			// gallery entries.
 			imageView = imageViewList.get(i);
+			// A cached view still shown by another page is not taken from it; a new one is used.
+			if (imageView.getParent() != null) {
+				imageView = new ImageView(context);
+			}
 		}
 		ViewParent vp = imageView.getParent();
 		// A view can have only one parent, so it is removed from its previous container before

@@ -112,6 +112,21 @@ public class NewsTest {
 	}
 
 	@Test
+	public void twoTopArticlesShowOneOnEveryPageTheirPagerHolds() throws Exception {
+		backend.table("news").get(3).put("is_top", "1");
+		MainActivity main = start(MainActivity.class, null);
+		main.findViewById(R.id.fl_main_tab_4).performClick();
+		TestServer.settle();
+		((TabLayout) main.findViewById(R.id.tbl_news)).getTabAt(2).select();
+		TestServer.settle();
+		ViewPager pager = main.findViewById(R.id.viewpager_news);
+		NewsListFragment channel = (NewsListFragment) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(2);
+		ViewPager top = channel.getListView().findViewById(R.id.viewpager);
+		top.setCurrentItem(1, false);
+		assertEquals(3, top.getChildCount());
+	}
+
+	@Test
 	public void aVideoArticleHandsThePlayerAServedFile() throws Exception {
 		NewsInfoVedioActivity article = start(NewsInfoVedioActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), NewsInfoVedioActivity.class).putExtra("id", "3").putExtra("list", false));

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -185,6 +186,33 @@ public class PointsTest {
 		TestServer.settle();
 		assertEquals(page.getString(R.string.input_address_add_user), ShadowToast.getTextOfLatestToast());
 		assertTrue(backend.table("addresses").isEmpty());
+	}
+
+	@Test
+	public void goodsWithTwoPhotosShowOneOnEveryPageItsPagerHolds() throws Exception {
+		Backend.Method goodsInfo = backend.methods.get("pointgoodsinfo");
+		backend.methods.put("pointgoodsinfo", q -> {
+			Map<String, Object> photo = backend.table("pointgoods").get(0), goods = new LinkedHashMap<String, Object>(photo);
+			goods.put("goods_gallery_list", Arrays.asList(photo, photo));
+			return Backend.ok("获取成功", goods);
+		});
+		Activity page = Robolectric.buildActivity(MallGoodsDetailsActivity.class, new Intent().putExtra("goodsId", "1")).setup().get();
+		TestServer.settle();
+		backend.methods.put("pointgoodsinfo", goodsInfo);
+		ViewPager pager = page.findViewById(R.id.viewpager);
+		pager.setCurrentItem(1, false);
+		assertEquals(3, pager.getChildCount());
+	}
+
+	@Test
+	public void aMallBannerOfTwoAdvertsShowsOneOnEveryPageItsPagerHolds() throws Exception {
+		backend.table("adverts").add(new LinkedHashMap<String, Object>(backend.table("adverts").get(0)));
+		UserInfoUtils.saveUserInfo(RuntimeEnvironment.getApplication(), UserInfoUtils.CITY_ID, "149");
+		MallMainActivity mall = Robolectric.setupActivity(MallMainActivity.class);
+		TestServer.settle();
+		ViewPager pager = mall.findViewById(R.id.viewpager);
+		pager.setCurrentItem(1, false);
+		assertEquals(3, pager.getChildCount());
 	}
 
 	/** Adds an address in Zhengzhou through the add page the list opens, and hands its result back. */

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -134,6 +136,23 @@ public class UsedPartTest {
 		assertEquals("大众朗逸", text(detail, R.id.tv_upd_car_type_name));
 		assertEquals("现价：¥300元", text(detail, R.id.tv_upd_current_price));
 		assertEquals("九成新", text(detail, R.id.tv_upd_quality));
+	}
+
+	@Test
+	public void aPartWithTwoPhotosShowsOneOnEveryPageItsPagerHolds() throws Exception {
+		Map<String, Object> part = new LinkedHashMap<String, Object>(), photo = new LinkedHashMap<String, Object>();
+		part.put("used_part_id", "71");
+		part.put("visit_count", "0");
+		part.put("quality_type", "1");
+		photo.put("big_img", "");
+		part.put("used_part_gallery_list", Arrays.asList(photo, photo));
+		backend.table("usedparts").add(part);
+		UsedPartDetailActivity detail = Robolectric.buildActivity(UsedPartDetailActivity.class,
+				new Intent(app, UsedPartDetailActivity.class).putExtra("used_part_id", "71")).setup().get();
+		TestServer.settle();
+		ViewPager pager = detail.findViewById(R.id.viewpager);
+		pager.setCurrentItem(1, false);
+		assertEquals(3, pager.getChildCount());
 	}
 
 	@Test
