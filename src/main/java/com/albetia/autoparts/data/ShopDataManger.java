@@ -86,7 +86,7 @@ public class ShopDataManger {
         // Integer page numbers are turned into strings by concatenation, e.g. 2 becomes "2".
         map.put("page",page + "");
         map.put("page_size",ConstantParam.PAGE_SIZE + "");
-        return BaseDataManager.getResultWithVersion("deletemerchantcommentinfo", map);
+        return BaseDataManager.getResultWithVersion("merchantshighpraiselist", map);
     }
 
     // 获取店铺动态列表

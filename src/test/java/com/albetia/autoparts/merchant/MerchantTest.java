@@ -26,6 +26,7 @@ import com.albetia.autoparts.TestServer;
 import com.albetia.autoparts.adapter.ShopPhotoAdapter;
 import com.albetia.autoparts.data.LydDataManager;
 import com.albetia.autoparts.fragment.BusinessHighMarkFragment;
+import com.albetia.autoparts.fragment.ShopFavourableCommentListFragment;
 import com.albetia.autoparts.ui.BusinessHighMarkActivity;
 import com.albetia.autoparts.ui.rong.FriendInfoActivity;
 import com.albetia.autoparts.ui.BusinessCheckActivity;
@@ -35,6 +36,7 @@ import com.albetia.autoparts.ui.LoginActivity;
 import com.albetia.autoparts.ui.MainActivity;
 import com.albetia.autoparts.ui.PayActivity;
 import com.albetia.autoparts.ui.ShopDetailActivity;
+import com.albetia.autoparts.ui.ShopFavourableCommentActivity;
 import com.albetia.autoparts.ui.ShopProduceActivity;
 import com.albetia.autoparts.ui.WjhBusinessInfoActivity;
 import com.albetia.autoparts.ui.WjhBusinessInfoChooseNormalClassActivity;
@@ -390,6 +392,17 @@ public class MerchantTest {
 		Intent profile = shadowOf(marks).getNextStartedActivity();
 		assertEquals(FriendInfoActivity.class.getName(), profile.getComponent().getClassName());
 		assertEquals(fan, profile.getStringExtra("id"));
+	}
+
+	@Test
+	public void favourableCommentTabsListTheReviewersByGrade() throws Exception {
+		review("好评用户", "5");
+		ShopFavourableCommentActivity page = start(ShopFavourableCommentActivity.class, null);
+		ViewPager pager = page.findViewById(R.id.viewpager_tb);
+		FragmentPagerAdapter tabs = (FragmentPagerAdapter) pager.getAdapter();
+		ListView high = (ListView) ((ShopFavourableCommentListFragment) tabs.getItem(0)).getPageListView();
+		View row = high.getAdapter().getView(high.getHeaderViewsCount(), null, high);
+		assertEquals("好评用户", ((TextView) row.findViewById(R.id.tv_shop_fav_title)).getText().toString());
 	}
 
 	private static List<String> nicks(ListView list) {
