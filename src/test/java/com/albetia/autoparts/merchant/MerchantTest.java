@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -44,6 +45,7 @@ import com.albetia.autoparts.ui.WjhBusinessInfoWuLiuClassListActivity;
 import com.albetia.autoparts.ui.WjhProductManageActivity;
 import com.albetia.autoparts.ui.WjhProductManageAddActivity;
 import com.albetia.autoparts.utils.UserInfoUtils;
+import com.albetia.autoparts.utils.popup.ShopWindow;
 import com.albetia.hhbaseutils.HHEncryptUtils;
 import com.albetia.hhbaseutils.ui.HHSelectPhotoActivity;
 import com.huilian365.autoparts.R;
@@ -403,6 +405,15 @@ public class MerchantTest {
 		ListView high = (ListView) ((ShopFavourableCommentListFragment) tabs.getItem(0)).getPageListView();
 		View row = high.getAdapter().getView(high.getHeaderViewsCount(), null, high);
 		assertEquals("好评用户", ((TextView) row.findViewById(R.id.tv_shop_fav_title)).getText().toString());
+	}
+
+	@Test
+	public void aTouchOnTheDiscountWindowBesideItsFieldsClosesIt() throws Exception {
+		WjhBusinessInfoActivity info = start(WjhBusinessInfoActivity.class, null);
+		ShopWindow window = new ShopWindow(info, 50);
+		window.showUp(info.getWindow().getDecorView(), 0, 0);
+		window.getContentView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		assertFalse(window.isShowing());
 	}
 
 	private static List<String> nicks(ListView list) {

@@ -48,6 +48,8 @@ public class ShopWindow extends PopupWindow {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.wjh_activity_business_info_discount, null);
+        // A touch on the layout itself, outside the fields and buttons, closes the popup.
+        linearLayout = (LinearLayout) view;
 
         //取消
         final ImageView cancelImagView = (ImageView) HHViewHelper.getViewByID(view, R.id.img_bid_cancel);
