@@ -81,14 +81,14 @@ public class AboutAutoPartsActivity extends HHShareActivity implements View.OnCl
 			@Override
 			public void run() {
 				String str = LydDataManager.getShareAddress();
-				// A message is posted only for code 100. Any other response leaves model
-				// unchanged.
+				// Only code 100 sets model. Any other response leaves it unchanged, but the message
+				// is posted either way so that the fetch ends.
 				if (JsonParse.getResponceCode(str) == 100) {
 					model = HHModelUtils.getModel("code", "result", SystemShareModel.class, str, true);
-					Message msg = getNewHandlerMessage();
-					msg.what = GET_SHARE_ADDRESS;
-					sendHandlerMessage(msg);
 				}
+				Message msg = getNewHandlerMessage();
+				msg.what = GET_SHARE_ADDRESS;
+				sendHandlerMessage(msg);
 			}
 		}).start();
 	}

@@ -64,6 +64,21 @@ public class AboutAndHelpTest {
 	}
 
 	@Test
+	public void aShareTextThatFailedToLoadIsFetchedAgainOnTheShareTap() throws Exception {
+		// without the method the stand-in answers 404, as on a dead network
+		Backend.Method shareAddress = backend.methods.remove("shareaddress");
+		Activity about = Robolectric.setupActivity(AboutAutoPartsActivity.class);
+		TestServer.settle();
+		backend.methods.put("shareaddress", shareAddress);
+		about.findViewById(R.id.tv_share_software).performClick();
+		TestServer.settle();
+		about.findViewById(R.id.tv_share_software).performClick();
+
+		PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(sheet != null && sheet.isShowing());
+	}
+
+	@Test
 	public void aboutUsOpensTheServersHelpPage() throws Exception {
 		Activity about = Robolectric.setupActivity(AboutAutoPartsActivity.class);
 		about.findViewById(R.id.tv_about_us).performClick();
