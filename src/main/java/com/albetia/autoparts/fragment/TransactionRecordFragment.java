@@ -197,12 +197,12 @@ public class TransactionRecordFragment extends BaseListViewFragment<JiaoyiModel>
     }
     private void updateState(final int posi, final String mark) {
         HHTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.dealing, false);
+        // The row is taken on the UI thread at the tap, before a refresh can change the list.
+        final JiaoyiModel model = getPageDataList().get(posi);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // The row is looked up on the worker thread, so posi must still index the same
-                // order when the request runs.
-                String json = ShopDataManger.updateOrderState(mark,getPageDataList().get(posi).getOrder_id());
+                String json = ShopDataManger.updateOrderState(mark,model.getOrder_id());
                 int code = JsonParse.getResponceCode(json);
                 String message = JsonParse.getParamInfo(json,"msg");
                 if (code == 100){
@@ -217,11 +217,12 @@ public class TransactionRecordFragment extends BaseListViewFragment<JiaoyiModel>
     }
     private void delOrder(final int posi) {
         HHTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.dealing, false);
+        final JiaoyiModel model = getPageDataList().get(posi);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // Delete also sends the list type.
-                String json = ShopDataManger.delOrder(getPageDataList().get(posi).getOrder_id(),type+"");
+                String json = ShopDataManger.delOrder(model.getOrder_id(),type+"");
                 int code = JsonParse.getResponceCode(json);
                 String message = JsonParse.getParamInfo(json,"msg");
                 if (code == 100){

@@ -99,12 +99,12 @@ public class JiaoYiListActivity extends HHBaseRefreshListViewActivity<JiaoyiMode
      */
     private void updateState(final int posi, final String mark) {
         HHTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.dealing, false);
+        // The order is taken on the UI thread at the tap, before a refresh can change the list.
+        final JiaoyiModel model = getPageDataList().get(posi);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // The order is looked up by index when the thread runs, so the list must not
-                // change between the tap and this read.
-                String result = ShopDataManger.updateOrderState(mark, getPageDataList().get(posi).getOrder_id());
+                String result = ShopDataManger.updateOrderState(mark, model.getOrder_id());
                 int code = JsonParse.getResponceCode(result);
                 String message = JsonParse.getParamInfo(result, "msg");
                 // 100 is the success code; anything else goes out as an error message.
@@ -119,10 +119,11 @@ public class JiaoYiListActivity extends HHBaseRefreshListViewActivity<JiaoyiMode
 
     private void delOrder(final int posi) {
         HHTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.dealing, false);
+        final JiaoyiModel model = getPageDataList().get(posi);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String result = ShopDataManger.delOrder(getPageDataList().get(posi).getOrder_id(), "0");
+                String result = ShopDataManger.delOrder(model.getOrder_id(), "0");
                 int code = JsonParse.getResponceCode(result);
                 String message = JsonParse.getParamInfo(result, "msg");
                 if (code == 100) {
@@ -131,7 +132,7 @@ public class JiaoYiListActivity extends HHBaseRefreshListViewActivity<JiaoyiMode
                     getHandler().post(new Runnable() {
                         @Override
                         public void run() {
-                            getPageDataList().remove(posi);
+                            getPageDataList().remove(model);
                             adapter.notifyDataSetChanged();
                         }
                     });
