@@ -8,7 +8,6 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.albetia.autoparts.adapter.BlackListAdapter;
-import com.albetia.autoparts.constant.ConstantParam;
 import com.albetia.autoparts.data.JsonParse;
 import com.albetia.autoparts.data.LydDataManager;
 import com.albetia.autoparts.ui.rong.FriendsListModel;
@@ -109,8 +108,7 @@ public class BlackListActivity extends HHBaseListViewActivity<FriendsListModel> 
 	@Override
 	protected List<FriendsListModel> getListDataInThread(int page) {
 		String userId = UserInfoUtils.getUserInfo(getPageContext(), "user_id");
-		// The request does not include the page number, so every page request sends the same
-		// arguments.
+		// The request does not include the page number: the whole blacklist comes in one load.
 		String result = LydDataManager.getBlackList("0", "", "3", userId);
 		return HHModelUtils.getModelList("code", "result", FriendsListModel.class, result, true);
 	}
@@ -127,8 +125,8 @@ public class BlackListActivity extends HHBaseListViewActivity<FriendsListModel> 
 
 	@Override
 	protected int getPageSize() {
-		// A response of exactly 30 rows lets the base class offer loading another page.
-		return ConstantParam.PAGE_SIZE;
+		// getListDataInThread loads the whole blacklist in one call, so no further page is asked for.
+		return 0;
 	}
 
 	@Override

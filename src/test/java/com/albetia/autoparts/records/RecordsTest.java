@@ -18,6 +18,7 @@ import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -272,6 +273,26 @@ public class RecordsTest {
 		assertEquals("autoparts_tong", shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
 		assertEquals("3", backend.table("relations").get(0).get("is_follow"));
 		assertEquals(0, rows(list));
+	}
+
+	@Test
+	public void aBlacklistOfThirtyIsListedOnceWhenScrolledToItsEnd() throws Exception {
+		for (int i = 0; i < 30; i++) {
+			Map<String, Object> user = new LinkedHashMap<String, Object>(), relation = new LinkedHashMap<String, Object>();
+			user.put("user_id", "30" + i);
+			backend.table("users").add(user);
+			relation.put("auser_id", "11");
+			relation.put("puser_id", "30" + i);
+			relation.put("is_follow", "2");
+			backend.table("relations").add(relation);
+		}
+		logIn("11");
+		BlackListActivity black = open(BlackListActivity.class, new Intent());
+		ListView list = black.getPageListView();
+		black.onScroll(list, 0, list.getAdapter().getCount(), list.getAdapter().getCount());
+		black.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		TestServer.settle();
+		assertEquals(30, rows(list));
 	}
 
 	@Test
