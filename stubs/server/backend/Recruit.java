@@ -85,7 +85,7 @@ final class Recruit {
 		return ok("发布成功", new LinkedHashMap<String, Object>());
 	}
 
-	/** Approved, open, not past-due vacancies that match every filter ("0" or empty: no filter) and the key words. */
+	/** Approved, open, not past-due vacancies that match every filter (empty, or "0" but for salary_type whose 0 is a range: no filter) and the key words. */
 	private static Object list(Backend.Req q) {
 		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> row : q.db.table("positions")) {
@@ -93,7 +93,7 @@ final class Recruit {
 			boolean match = "1".equals(row.get("deal_state")) && "0".equals(row.get("is_end")) && "0".equals(named.get("is_past_due"))
 					&& (String.valueOf(row.get("position_tiltle")) + row.get("company_name")).contains(q.p("key_words"));
 			for (String filter : new String[] { "industry_id", "position_class_id", "salary_type", "city_id" }) {
-				match &= q.p(filter).isEmpty() || "0".equals(q.p(filter)) || q.p(filter).equals(row.get(filter));
+				match &= q.p(filter).isEmpty() || "0".equals(q.p(filter)) && !"salary_type".equals(filter) || q.p(filter).equals(row.get(filter));
 			}
 			if (match) {
 				rows.add(0, row);

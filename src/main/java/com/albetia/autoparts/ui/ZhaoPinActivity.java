@@ -73,9 +73,10 @@ public class ZhaoPinActivity extends BaseListViewActivity<ZhaoPinModel> implemen
 	private ShowFilterPopupWindow popupWindow;
 	private EditText editText;
 	/**
-	 * "0" is the unfiltered salary value, the id of the "all" entry put first in qianList.
+	 * "" is the unfiltered salary value, the id of the "all" entry put first in qianList; "0" is
+	 * the first salary range.
 	 */
-	private String salary_type = "0";
+	private String salary_type = "";
 	/**
 	 * "0" means every city. It is set back to "0" when the "all" region is chosen.
 	 */
@@ -337,8 +338,8 @@ public class ZhaoPinActivity extends BaseListViewActivity<ZhaoPinModel> implemen
 			}
 			break;
 		case R.id.tv_zhao_pin_xin:
-			// Built once from the string array. Each class_id is its array index, and an "all"
-			// entry with id "0" is added in front.
+			// Built once from the string array. Each class_id is its array index, as in a
+			// publication, and an "all" entry with an empty id is added in front.
 			if (qianList == null) {
 				qianList = new ArrayList<ZhaoPinHangYeModel>();
 				String[] s = getResources().getStringArray(R.array.zhao_pin_yxdy);
@@ -351,7 +352,7 @@ public class ZhaoPinActivity extends BaseListViewActivity<ZhaoPinModel> implemen
 					qianList.add(mo);
 				}
 				ZhaoPinHangYeModel mo = new ZhaoPinHangYeModel();
-				mo.setClass_id("0");
+				mo.setClass_id("");
 				mo.setClass_name(getString(R.string.all));
 				mo.setIs_Select("1");
 				qianList.add(0, mo);

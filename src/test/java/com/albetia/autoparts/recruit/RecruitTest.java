@@ -173,6 +173,21 @@ public class RecruitTest {
 	}
 
 	@Test
+	public void theNegotiableSalaryFilterListsOnlyNegotiableVacancies() throws Exception {
+		vacancy("7");
+		backend.table("positions").get(0).put("position_tiltle", "机修工");
+		backend.table("positions").get(0).put("salary_type", "0");
+		vacancy("7");
+		ZhaoPinActivity find = Robolectric.setupActivity(ZhaoPinActivity.class);
+		TestServer.settle();
+		find.findViewById(R.id.tv_zhao_pin_xin).performClick();
+		ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView_first);
+		list.getAdapter().getView(1, null, list).findViewById(R.id.textview).performClick(); // 面议
+		TestServer.settle();
+		assertEquals(List.of("机修工"), titles(find));
+	}
+
+	@Test
 	public void aRemovedVacancyClosesOnBack() throws Exception {
 		ZhaoPinXiangQingActivity detail = Robolectric.buildActivity(ZhaoPinXiangQingActivity.class,
 				new Intent().putExtra("id", "999")).setup().get();
