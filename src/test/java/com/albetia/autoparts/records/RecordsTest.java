@@ -129,6 +129,15 @@ public class RecordsTest {
 		TestServer.settle();
 	}
 
+	/** Fills the open-a-shop form for 王师傅修理厂 with the contact phone. */
+	private static void fillShopApplication(ApplyOpenShopActivity apply, String tel) {
+		((EditText) apply.findViewById(R.id.ed_shop_name)).setText("王师傅修理厂");
+		((EditText) apply.findViewById(R.id.ed_connect_person_name)).setText("王师傅");
+		((EditText) apply.findViewById(R.id.ed_connect_person_tel)).setText(tel);
+		((EditText) apply.findViewById(R.id.ed_address_detail_open_shop)).setText("郑州市中原区建设路8号");
+		((EditText) apply.findViewById(R.id.ed_main_to_sell)).setText("汽车维修");
+	}
+
 	private static void touch(View view, int action, float x, float y, long time) {
 		MotionEvent event = MotionEvent.obtain(time, time, action, x, y, 0);
 		view.dispatchTouchEvent(event);
@@ -318,11 +327,7 @@ public class RecordsTest {
 		backend.table("users").add(user);
 		logIn("201");
 		ApplyOpenShopActivity apply = open(ApplyOpenShopActivity.class, new Intent());
-		((EditText) apply.findViewById(R.id.ed_shop_name)).setText("王师傅修理厂");
-		((EditText) apply.findViewById(R.id.ed_connect_person_name)).setText("王师傅");
-		((EditText) apply.findViewById(R.id.ed_connect_person_tel)).setText("1390000000");
-		((EditText) apply.findViewById(R.id.ed_address_detail_open_shop)).setText("郑州市中原区建设路8号");
-		((EditText) apply.findViewById(R.id.ed_main_to_sell)).setText("汽车维修");
+		fillShopApplication(apply, "1390000000");
 		apply.findViewById(R.id.tv_apply_to_open_shop).performClick();
 		TestServer.settle();
 		assertEquals(context.getString(R.string.input_correct_phone), ShadowToast.getTextOfLatestToast());
@@ -346,11 +351,7 @@ public class RecordsTest {
 		backend.table("users").add(user);
 		logIn("201");
 		ApplyOpenShopActivity apply = open(ApplyOpenShopActivity.class, new Intent());
-		((EditText) apply.findViewById(R.id.ed_shop_name)).setText("王师傅修理厂");
-		((EditText) apply.findViewById(R.id.ed_connect_person_name)).setText("王师傅");
-		((EditText) apply.findViewById(R.id.ed_connect_person_tel)).setText("13900000001");
-		((EditText) apply.findViewById(R.id.ed_address_detail_open_shop)).setText("郑州市中原区建设路8号");
-		((EditText) apply.findViewById(R.id.ed_main_to_sell)).setText("汽车维修");
+		fillShopApplication(apply, "13900000001");
 		View button = apply.findViewById(R.id.tv_apply_to_open_shop);
 		for (int i = 0; i < 2; i++) {
 			long time = SystemClock.uptimeMillis();

@@ -72,6 +72,18 @@ public class WalletTest {
 		user.put("is_set_payment_pwd", "1");
 	}
 
+	/** Fills the add-account form with the texted code and card 6222000011112222 of 张三, and confirms it. */
+	private void addAccount(View form) throws Exception {
+		form.findViewById(R.id.tv_tian_jia_zhang_yan).performClick();
+		TestServer.settle();
+		type(form, R.id.et_tian_jia_zhang_yan, backend.verifyCodes.get(TEL));
+		type(form, R.id.et_tian_jia_zhang_hao, "6222000011112222");
+		type(form, R.id.et_tian_jia_zhang_ren, "张三");
+		type(form, R.id.et_tian_jia_zhang_yin, "工商银行郑州支行");
+		form.findViewById(R.id.tv_tian_jia_zhang_que_ren).performClick();
+		TestServer.settle();
+	}
+
 	private static void type(View root, int id, String text) {
 		((EditText) root.findViewById(id)).setText(text);
 	}
@@ -113,14 +125,7 @@ public class WalletTest {
 	@Test
 	public void bankCardNumberIsSavedWithoutTheGroupingSpaces() throws Exception {
 		View form = Robolectric.buildActivity(TianJiaZhangHuActivity.class).setup().get().getWindow().getDecorView();
-		form.findViewById(R.id.tv_tian_jia_zhang_yan).performClick();
-		TestServer.settle();
-		type(form, R.id.et_tian_jia_zhang_yan, backend.verifyCodes.get(TEL));
-		type(form, R.id.et_tian_jia_zhang_hao, "6222000011112222");
-		type(form, R.id.et_tian_jia_zhang_ren, "张三");
-		type(form, R.id.et_tian_jia_zhang_yin, "工商银行郑州支行");
-		form.findViewById(R.id.tv_tian_jia_zhang_que_ren).performClick();
-		TestServer.settle();
+		addAccount(form);
 		assertEquals("6222000011112222", backend.table("accounts").get(0).get("user_account"));
 	}
 
@@ -130,14 +135,7 @@ public class WalletTest {
 		payPassword("123456");
 		TianJiaZhangHuActivity add = Robolectric.buildActivity(TianJiaZhangHuActivity.class).setup().get();
 		View form = add.getWindow().getDecorView();
-		form.findViewById(R.id.tv_tian_jia_zhang_yan).performClick();
-		TestServer.settle();
-		type(form, R.id.et_tian_jia_zhang_yan, backend.verifyCodes.get(TEL));
-		type(form, R.id.et_tian_jia_zhang_hao, "6222000011112222");
-		type(form, R.id.et_tian_jia_zhang_ren, "张三");
-		type(form, R.id.et_tian_jia_zhang_yin, "工商银行郑州支行");
-		form.findViewById(R.id.tv_tian_jia_zhang_que_ren).performClick();
-		TestServer.settle();
+		addAccount(form);
 		assertEquals("1", backend.table("accounts").get(0).get("is_default"));
 
 		TiXianActivity withdraw = Robolectric.buildActivity(TiXianActivity.class).setup().get();
